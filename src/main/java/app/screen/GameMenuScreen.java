@@ -1,0 +1,100 @@
+package app.screen;
+
+import app.core.GameEngine;
+import app.input.InputState;
+import com.widget.AnimSprite;
+import engine.graphics.Graphics;
+
+// 游戏关——菜单画面（暂停菜单）
+public final class GameMenuScreen implements Screen {
+	/**
+	 * The sound, hint and retry buttons are not created until the menu sprite's animation
+	 * completes.
+	 */
+	@Override
+	public final void paint(Graphics g) {
+		if ( GameEngine.state == 19 ) { // 菜单画面
+			// 菜单背景是游戏画面
+			GameEngine.gameScreen.drawScene(g);
+			// 再绘制菜单
+			menuButton.draw(g);
+			// The sound, hint and retry buttons are drawn only once the menu sprite's animation
+			// has completed.
+			if ( menuButton.isComplete() ) {
+				soundButton.draw(g);
+				hintButton.draw(g);
+				retryButton.draw(g);
+
+			}
+		}
+	}
+
+	@Override
+	public final void onPress(int x, int y) {
+		// 暂停菜单可以提示
+		if ( hintButton!=null && hintButton.hitArea.contains(x, y) ) {
+			GameEngine.setState(6);
+		}
+		// 重新开始
+		if ( retryButton!=null && retryButton.hitArea.contains(x, y) ) {
+			// Retry runs in this order: reload the current stage, then set the state, then
+			// reinitialise the game.
+			GameEngine.levelLoader.load(GameEngine.currentStage);
+			GameEngine.setState(3);
+			GameEngine.initGame();
+		}
+	}
+
+	@Override
+	public final void init() {
+		// 需要动画菜单
+		menuButton = new AnimSprite(5, 1);
+		menuButton.setFrame(8);
+		soundButton = new AnimSprite(5, 2);
+		hintButton = new AnimSprite(5, 5);
+		retryButton = new AnimSprite(5, 4);
+		// 初始化输入事件
+		InputState.reset();
+	}
+
+	@Override
+	public final void onRelease(int x, int y) {
+		// 这里不用处理事件
+	}
+
+	@Override
+	public final void release() {
+		// Each field is null-checked and then cleared, so a second call to release, or a call
+		// before init, does nothing.
+		if ( menuButton != null ) {
+			menuButton.release();
+			menuButton = null;
+		}
+		if ( soundButton != null ) {
+			soundButton.release();
+			soundButton = null;
+		}
+		if ( hintButton != null ) {
+			hintButton.release();
+			hintButton = null;
+		}
+		if ( retryButton != null ) {
+			retryButton.release();
+			retryButton = null;
+		}
+	}
+
+	@Override
+	public final void onDrag(int x, int y) {
+		// 没有拖拽事件
+	}
+
+	@Override
+	public final void onBack() {
+		if ( InputState.isTriggered(131072) ) {
+			GameEngine.setState(6);
+		}
+	}
+
+	AnimSprite menuButton, soundButton, hintButton, retryButton;
+}

@@ -1,0 +1,98 @@
+package com.norvavel.pkgame.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.norvavel.pkgame.service.vo.PkGroupTzItemInfo;
+
+/**
+ * Toggles one YzAdapter row's check and keeps the six-row cap across listViewYingzhan. It mirrors
+ * the row handler in TzAdapter.
+ */
+class YzLayoutClickListener implements View.OnClickListener {
+
+	final
+	YzAdapter adapter;
+    private final PkGroupTzItemInfo info;
+
+    YzLayoutClickListener(final YzAdapter adapter, final PkGroupTzItemInfo info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+	@Override
+	public void onClick(final View v) {
+
+		// The button is shown on any tap, even when the item then turns out not to be toggleable.
+		if(!adapter.activity.btn.isShown()){
+			adapter.activity.btn.setVisibility(View.VISIBLE);
+		}
+
+		if(info.isUnCheckable()){
+			return;
+		}
+		final ImageView imageView=(ImageView)v.findViewById(adapter.activity.getResId("check", "id"));
+		// Toggles between 2 and 1. Any other state that gets past isUnCheckable becomes 2. For
+		// example, with five checked, checking a sixth locks every remaining 1 as 3, and
+		// unchecking any of them drops to five and returns those to 1.
+		if(info.state==2){
+			info.state=1;
+		}else{
+			info.state=2;
+		}
+		if(info.state==2){
+			imageView.setImageResource(adapter.activity.getRidFromDrawable("pk_group_tz_duigou"));
+			// with six entries checked, the remaining unchecked ones get locked
+			if(adapter.getCheckCount()==6){
+				for(int j=0;j<adapter.getCount();j++){
+					final PkGroupTzItemInfo abc=(PkGroupTzItemInfo) adapter.getItem(j);
+					if(abc.state==1){
+						abc.state=3;
+					}
+				}
+			}
+			// Only on-screen rows have views. Child i is paired with item firstVisible + i, and
+			// off-screen rows take the lock from state when they are next bound.
+			int fristVisible = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getFirstVisiblePosition();
+			final int count = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildCount();
+			for(int i = 0; i < count; i++){
+				final LinearLayout v2 = (LinearLayout)
+						((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildAt(i);
+				final ImageView img = (ImageView)v2.findViewById(adapter.activity.getResId("check", "id"));
+				if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == 3){
+					img.setEnabled(false);
+				}
+				fristVisible++;
+			}
+		}else{
+			imageView.setImageResource(adapter.activity.getRidFromDrawable("pk_group_tz_xuanzekuang"));
+			// dropping back to five checked entries unlocks the rest again
+			if(adapter.getCheckCount()==5){
+				for(int j=0;j<adapter.getCount();j++){
+					final PkGroupTzItemInfo abc=(PkGroupTzItemInfo) adapter.getItem(j);
+					if(abc.state==3){
+						abc.state=1;
+					}
+				}
+				// Re-enables visible rows back at state 1. Each row's tag must be a YzViewHolder,
+				// and each child must be a LinearLayout.
+				int fristVisible = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getFirstVisiblePosition();
+				final int count = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildCount();
+				for(int i = 0; i < count; i++){
+					final LinearLayout v3 = (LinearLayout)
+							((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildAt(i);
+					final YzViewHolder holder = (YzViewHolder) v3.getTag();
+					holder.check = (ImageView)v3.findViewById(adapter.activity.getResId("check", "id"));
+					if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == 1){
+						holder.check.setEnabled(true);
+					}
+					fristVisible++;
+				}
+			}
+		}
+	
+	}
+
+}
