@@ -3,7 +3,7 @@ package app.screen;
 import app.core.GameEngine;
 import app.input.InputState;
 import com.widget.AnimSprite;
-import engine.graphics.Graphics;
+import lcd.ui.Graphics;
 
 // 游戏关——菜单画面（暂停菜单）
 public final class GameMenuScreen implements Screen {

@@ -2,17 +2,17 @@ package app.screen;
 
 import app.core.GameEngine;
 import app.anim.AnimBank;
-import app.core.InputState;
+import app.input.InputState;
 import app.sound.SoundManager;
 import app.sprite.ActionData;
 import app.sprite.Collision;
 import app.sprite.Effect;
 import app.sprite.Trail;
-import com.anim.runtime.core.AnimPlayer;
-import com.anim.runtime.core.AnimSet;
+import com.engine.anim.core.AnimPlayer;
+import com.engine.anim.core.AnimSet;
 import com.widget.AnimSprite;
 import com.widget.Geometry;
-import gfx.canvas.Graphics;
+import lcd.ui.Graphics;
 
 public final class GameView implements Screen {
     public static byte stage;

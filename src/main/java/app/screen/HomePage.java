@@ -3,7 +3,7 @@ package app.screen;
 import app.core.GameEngine;
 import app.input.InputState;
 import com.widget.AnimSprite;
-import lib.graphics.Graphics;
+import lcd.ui.Graphics;
 
 /**
  * Start screen. The title and start button are drawn once the first animation has completed.

@@ -2,11 +2,11 @@ package app.screen;
 
 import app.core.GameEngine;
 import app.input.InputState;
-import app.text.Fonts;
+import app.core.Settings;
 import com.widget.AnimSprite;
 import com.widget.TextBox;
-import platform.graphics.Font;
-import platform.graphics.Graphics;
+import lcd.ui.Font;
+import lcd.ui.Graphics;
 
 /**
  * Screen for state 15. The close button or the back key returns to state 3.
@@ -54,7 +54,7 @@ public final class InfoScreen implements Screen {
         (this.textLabel = new TextBox(1, 4)).anchor = 17;
         TextBox label = this.textLabel;
         label.transform = 16777215;
-        Font font = Fonts.defaultFont;
+        Font font = Settings.defaultFont;
         label.fontMode = 0;
         label.systemFont = font;
         label.setText("示例游戏工作室|客服电话：000-00000000");

@@ -9,7 +9,7 @@ import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 import com.widget.AnimSprite;
 import com.widget.Geometry;
 import com.widget.TextBox;
-import engine.graphics.Graphics;
+import lcd.ui.Graphics;
 
 // 选择画面
 public final class LevelSelectScreen implements Screen {

@@ -6,7 +6,7 @@ import app.save.ScoreStore;
 import app.sound.SoundManager;
 import com.widget.AnimSprite;
 import com.widget.Geometry;
-import platform.graphics.Graphics;
+import lcd.ui.Graphics;
 
 /**
  * Menu for state 6 with four buttons. Index 1 is the music toggle: its normal sprite means music

@@ -3,7 +3,7 @@ package app.screen;
 import app.core.GameEngine;
 import app.input.InputState;
 import com.widget.AnimSprite;
-import platform.graphics.Graphics;
+import lcd.ui.Graphics;
 
 /**
  * Screen for state 18. The lock sprite or the back key goes to state 3, and the tab sprite opens

@@ -11,8 +11,8 @@ import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 import com.widget.AnimSprite;
 import com.widget.Geometry;
 import com.widget.KeyButton;
-import engine.graphics.Graphics;
-import engine.graphics.Image;
+import lcd.ui.Graphics;
+import lcd.ui.Image;
 import java.util.Vector;
 
 // 姓名输入画面

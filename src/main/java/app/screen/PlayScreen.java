@@ -7,8 +7,8 @@ import app.sound.SoundManager;
 import app.sprite.Collision;
 import com.widget.AnimSprite;
 import com.widget.Geometry;
-import platform.graphics.Graphics;
-import platform.graphics.ImageFont;
+import lcd.ui.Graphics;
+import com.engine.font.ImageFont;
 
 /**
  * Screen for state 7. It animates random lanes and a falling sprite, and draws the score, time,

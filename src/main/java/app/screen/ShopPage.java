@@ -5,17 +5,17 @@ import android.widget.Toast;
 import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 
 import app.core.GameEngine;
-import app.data.AnimBank;
+import app.anim.AnimBank;
 import app.input.InputState;
 import app.sprite.ActionData;
 import app.sprite.Collision;
-import com.anim.player.model.AnimPlayer;
-import com.anim.player.model.AnimSet;
+import com.engine.anim.core.AnimPlayer;
+import com.engine.anim.core.AnimSet;
 import com.widget.AnimSprite;
 import com.widget.Geometry;
 import com.widget.TextBox;
-import lib.graphics.Font;
-import lib.graphics.Graphics;
+import com.engine.font.ImageFont;
+import lcd.ui.Graphics;
 
 /**
  * Shop screen with eight tabs. Tabs 0 to 3 show one-time items gated by GameEngine.purchased, and
@@ -75,7 +75,7 @@ public final class ShopPage implements Screen {
     static int[][] savedSprites;
 
     int itemCount;
-    public static Font numberFont;
+    public static ImageFont numberFont;
     int hX;
     int hY;
 

@@ -1,11 +1,11 @@
 package app.sprite;
 
 import app.core.GameEngine;
-import app.core.AnimBank;
-import com.lib.anim.core.AnimPlayer;
-import com.lib.anim.core.AnimSet;
+import app.anim.AnimBank;
+import com.engine.anim.core.AnimPlayer;
+import com.engine.anim.core.AnimSet;
 import java.util.Vector;
-import ui.gfx.Graphics;
+import lcd.ui.Graphics;
 
 public abstract class Actor {
     public short[] attrs;

@@ -1,12 +1,12 @@
 package app.sprite;
 
 import app.core.GameEngine;
-import app.resources.AnimBank;
+import app.anim.AnimBank;
 
-import core.graphics.Graphics;
+import lcd.ui.Graphics;
 
-import com.game.engine.anim.AnimPlayer;
-import com.game.engine.anim.AnimSet;
+import com.engine.anim.core.AnimPlayer;
+import com.engine.anim.core.AnimSet;
 
 public final class Effect {
 	public static final short[] animIds = { 86 };
@@ -85,7 +85,7 @@ public final class Effect {
 		// the first overlapping enemy takes the 3 damage.
 		short[] rect = AnimBank.anims[animIndex].getRect((byte) 2, 0,
 				frameState[0]);
-		MathUtil.offset(rect, drawX, drawY);
+		GameUtil.offset(rect, drawX, drawY);
 		for (int i = GameEngine.enemyStart; i < GameEngine.actors.length; i++) {
 			Actor enemy = GameEngine.actors[i];
 			if (enemy == null || enemy.data[3] == 1
@@ -93,7 +93,7 @@ public final class Effect {
 				continue;
 			}
 			short[] enemyRect = enemy.buildImage();
-			if (MathUtil.intersects(enemyRect, rect)) {
+			if (GameUtil.intersects(enemyRect, rect)) {
 				enemy.onEvent(3);
 				break;
 			}

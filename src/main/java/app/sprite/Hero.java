@@ -2,13 +2,13 @@ package app.sprite;
 
 import app.core.GameApp;
 import app.core.GameEngine;
-import app.resources.AnimBank;
+import app.anim.AnimBank;
 import app.sound.Settings2;
 
-import core.graphics.Graphics;
+import lcd.ui.Graphics;
 
-import com.game.engine.anim.AnimPlayer;
-import com.game.engine.anim.AnimSet;
+import com.engine.anim.core.AnimPlayer;
+import com.engine.anim.core.AnimSet;
 import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 
 public final class Hero extends Actor {
@@ -370,7 +370,7 @@ public final class Hero extends Actor {
 					// otherwise.
 					if (enemy instanceof RouteEnemy && enemy.data[0] != 15
 							&& enemy.data[0] != 17
-							&& MathUtil.intersects(enemy.buildImage(), heroRect)) {
+							&& GameUtil.intersects(enemy.buildImage(), heroRect)) {
 						if (GameEngine.hardMode) {
 							enemy.onEvent(50);
 						} else {
@@ -383,7 +383,7 @@ public final class Hero extends Actor {
 
 			for (int j = 0; j < GameEngine.bullets.length; j++) {
 				if (GameEngine.bullets[j] != null && GameEngine.bullets[j][15] == 1
-						&& MathUtil.intersects(GameEngine.bulletRect(GameEngine.bullets[j]), heroRect)) {
+						&& GameUtil.intersects(GameEngine.bulletRect(GameEngine.bullets[j]), heroRect)) {
 					GameEngine.bullets[j] = null;
 				}
 			}
@@ -537,9 +537,9 @@ public final class Hero extends Actor {
 						this.data[35] = 0;
 						if (this.isAtRest()) {
 							// Drop random items, then lose a life or respawn from the bottom
-							int count = MathUtil.random(this.data[22] + 1);
+							int count = GameUtil.random(this.data[22] + 1);
 							for (int idx = 0; idx < count; ++idx) {
-								int slot = Math.abs(MathUtil.random(5)) + 38;
+								int slot = Math.abs(GameUtil.random(5)) + 38;
 								if (this.data[slot] != -1) {
 									GameEngine.spawnItem(GameEngine.itemTypes[this.data[slot]])
 											.setPosition((short) (GameEngine.cameraX + 180 + MathUtil

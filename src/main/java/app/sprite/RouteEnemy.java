@@ -1,6 +1,7 @@
 package app.sprite;
 
 import app.core.GameEngine;
+import lcd.ui.Graphics;
 import app.core.Scene;
 import app.sound.SoundManager;
 import java.util.Random;
@@ -246,7 +247,7 @@ public final class RouteEnemy extends Actor {
     }
 
     @Override
-    public final void paint2(b.c.g graphics, int x, int y) {
+    public final void paint2(Graphics graphics, int x, int y) {
         // In state 1 with state[20] == 0, nothing is drawn here. Only the arming counters advance.
         if (this.state[3] != 1) {
             super.paint2(graphics, x, y);

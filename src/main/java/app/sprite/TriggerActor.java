@@ -1,6 +1,7 @@
 package app.sprite;
 
 import app.core.GameEngine;
+import lcd.ui.Graphics;
 
 public final class TriggerActor extends Actor {
 
@@ -8,7 +9,7 @@ public final class TriggerActor extends Actor {
 	public final void onStateChange() {	}
 	
 	@Override
-	public final void paint2(b.c.g graphics, int x, int y) { }
+	public final void paint2(Graphics graphics, int x, int y) { }
 	
 	@Override
 	public final void init(short[] data) {

@@ -1,10 +1,10 @@
 package com.widget;
 
-import app.res.AnimBank;
+import app.anim.AnimBank;
 import com.engine.anim.AnimImage;
 import com.engine.anim.core.AnimPlayer;
 import com.engine.anim.core.AnimSet;
-import platform.ui.Graphics;
+import lcd.ui.Graphics;
 
 /**
  * Draws through an AnimPlayer whose images come from the static AnimSet table. Each draw swaps

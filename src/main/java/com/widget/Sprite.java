@@ -1,7 +1,7 @@
 package com.widget;
 
 import com.engine.anim.core.AnimPlayer;
-import platform.ui.Graphics;
+import lcd.ui.Graphics;
 
 public class Sprite {
     /**

@@ -4,8 +4,8 @@ import app.core.GameEngine;
 import app.core.Settings;
 import com.engine.font.CustomFont;
 import com.engine.font.ImageFont;
-import platform.ui.Font;
-import platform.ui.Graphics;
+import lcd.ui.Font;
+import lcd.ui.Graphics;
 
 import java.util.Vector;
 

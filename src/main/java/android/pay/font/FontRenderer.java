@@ -1,6 +1,6 @@
 package android.pay.font;
 
-import engine.core.Graphics;
+import lcd.ui.Graphics;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package android.pay.font;
 
-import engine.core.Graphics;
-import engine.core.Image;
+import lcd.ui.Graphics;
+import lcd.ui.Image;
 
 /**
  * 简洁的文本绘制器

@@ -1,8 +1,8 @@
 package android.pay.font;
 
-import engine.core.Font;
-import engine.core.Graphics;
-import engine.core.Image;
+import lcd.ui.Font;
+import lcd.ui.Graphics;
+import lcd.ui.Image;
 import engine.core.Platform;
 
 import java.io.DataInputStream;
