@@ -454,6 +454,7 @@ public class TomPay {
                     Toast.makeText(payActivity, "未找到匹配支付方式", Toast.LENGTH_LONG).show();
                 }
             } else if (orderInfo.getParams().getPayTypes().size() == 1) {
+                payDialog.hideLoading();
                 Intent i = new Intent(payActivity, PayMobileMentActivity.class);
 
                 switch ((Integer) orderInfo.getParams().getPayTypes().get(0)) {
@@ -664,6 +665,12 @@ public class TomPay {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com_norvavel_pkgame_pay");
+        if (payReceiver != null) {
+            try {
+                appContext.unregisterReceiver(payReceiver);
+            } catch (Exception e) {
+            }
+        }
         payReceiver = new PayBroadcastReciver();
         appContext.registerReceiver(payReceiver, filter);
 
@@ -672,8 +679,8 @@ public class TomPay {
         networkAvailable = NetworkUtil.isNetworkAvailable(appContext);
         this.simReady = NetworkUtil.isSimReady(appContext);
 
+        payDialog = new LoadingDialog(payActivity);
         if(!smsOnly){
-            payDialog = new LoadingDialog(payActivity);
             startPay();
         }else{
             startSmsPay();
@@ -760,7 +767,8 @@ public class TomPay {
     }
 
     public void retryPay(){
-        this.PayUI(payActivity, payFinishListener, payParam1, payId, payAmount, payParam2, payParam3);
+        this.PayUI(payActivity, payFinishListener, payParam1,
+                String.valueOf(java.util.Arrays.asList(payIds).indexOf(payId)), payAmount, payParam2, payParam3);
     }
 
     public void setGameType(int gType){

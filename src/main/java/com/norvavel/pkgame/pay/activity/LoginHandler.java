@@ -36,11 +36,11 @@ class LoginHandler extends Handler{
 					}else{
 						try {
 							JSONObject json = new JSONObject(data);
-							activity.loginRequest.getUserInfo().setStatus(json.getInt("st"));
+							activity.loginRequest.getParams().setStatus(json.getInt("st"));
 
 							if(json.getInt("st") == 0){
-								if(json.getString("ssoid").equals(activity.loginRequest.getUserInfo().getSsoId())){
-									activity.loginRequest.getUserInfo().setUserName(activity.userName);;
+								if(json.getString("ssoid").equals(activity.loginRequest.getParams().getSsoId())){
+									activity.loginRequest.getParams().setUserName(activity.userName);;
 									activity.getSharedPreferences("tompay_t", Context.MODE_PRIVATE).edit().putString("user_name", activity.userName).commit();
 									activity.getSharedPreferences("tompay_t", Context.MODE_PRIVATE).edit().putString("user_password", activity.password).commit();
 									//登录成功，退出
@@ -51,7 +51,7 @@ class LoginHandler extends Handler{
 									Toast.makeText(activity, "登录失败，请重试...", Toast.LENGTH_LONG).show();
 								}
 							}else{
-								activity.loginRequest.getUserInfo().setMessage(json.getString("message"));
+								activity.loginRequest.getParams().setMessage(json.getString("message"));
 								Toast.makeText(activity, json.getString("message"), Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e) {

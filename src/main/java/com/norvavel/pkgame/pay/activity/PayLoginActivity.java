@@ -83,7 +83,7 @@ public class PayLoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(this.getResourceId("tompay_t_activity_pay_login", "layout"));
 		if (TomPay.getInstance().getPayDialog()!=null) {
-			TomPay.getInstance().getPayDialog().show();
+			TomPay.getInstance().getPayDialog().hideLoading();
 		}
 		initViews();
 		bindListeners();

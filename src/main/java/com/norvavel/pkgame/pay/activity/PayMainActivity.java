@@ -124,32 +124,32 @@ public class PayMainActivity extends Activity {
 		{
 		case 0x32:
 			startActivity(new Intent(PayMainActivity.this, PayLoginActivity.class));
-			tomPay.getPayLog().channelRecord.append("8,");
+			tomPay.getPayLog().logBuffer.append("8,");
 			break;
 		case 1:
 			intent.putExtra("pay_type_card", 1);
 			this.startActivity(intent);
-			tomPay.getPayLog().channelRecord.append("5,");
+			tomPay.getPayLog().logBuffer.append("5,");
 			break;
 		case 2:
 			intent.putExtra("pay_type_card", 2);
 			this.startActivity(intent);
-			tomPay.getPayLog().channelRecord.append("6,");
+			tomPay.getPayLog().logBuffer.append("6,");
 			break;
 		case 3:
 			intent.putExtra("pay_type_card", 3);
 			this.startActivity(intent);
-			tomPay.getPayLog().channelRecord.append("7,");
+			tomPay.getPayLog().logBuffer.append("7,");
 				break;
 		case 18:
-			tomPay.setCurrentAmount(tomPay.getOrderInfo().getPayInfo().getTenpayAmount());
+			tomPay.setCurrentAmount(tomPay.getOrderInfo().getParams().getTenpayAmount());
 			tomPay.startTenpay(PayMainActivity.this,tomPay.getChannelType(),tomPay.getPayParam2());
-			tomPay.getPayLog().channelRecord.append("4,");
+			tomPay.getPayLog().logBuffer.append("4,");
 			break;
 		case 12:
-			tomPay.setCurrentAmount(tomPay.getOrderInfo().getPayInfo().getTaobaoAmount());
+			tomPay.setCurrentAmount(tomPay.getOrderInfo().getParams().getAlipayAmount());
 			tomPay.startAlipay(PayMainActivity.this,tomPay.getChannelType(),tomPay.getPayParam2());
-			tomPay.getPayLog().channelRecord.append("3,");
+			tomPay.getPayLog().logBuffer.append("3,");
 			break;
 		case 10:
 			SmsBatch smsPayInfo = tomPay.getSmsPayInfo();
@@ -161,7 +161,7 @@ public class PayMainActivity extends Activity {
 			}else{
 				startActivity(new Intent(this, SmsPayActivity.class));
 			}
-			tomPay.getPayLog().channelRecord.append("2,");
+			tomPay.getPayLog().logBuffer.append("2,");
 			break;
 		}
 	}
@@ -181,7 +181,7 @@ public class PayMainActivity extends Activity {
 		priceView.setText("" + tomPay.getPayAmount() + "元");
 		TextView textView3 = (TextView) this.findViewById(this.getResourceId("tompay_t_payselect_textview3","id"));
 		
-		int balance= tomPay.getAccountInfo().getWallet().getBalance();
+		int balance= tomPay.getAccountInfo().getParams().getBalance();
 		if(balance>0){
 			textView3.setText("余额为"+balance+"元宝,不足以完成本次支付,请选择以下方式");
 			textView3.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class PayMainActivity extends Activity {
 		}
 		LinearLayout parentLayout = (LinearLayout)this.findViewById(this.getResourceId("tompay_t_payselect_inflatelayout", "id"));
 		LayoutInflater mInflater = LayoutInflater.from(this);
-		payItems = tomPay.getOrderInfo().getPayInfo().getPayItems();
+		payItems = tomPay.getOrderInfo().getParams().getPayTypes();
 		
 		/*--------竖屏------*/
 		if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){

@@ -88,20 +88,20 @@ public class PayMobileMentActivity extends Activity {
 			operatorLabel.setText("移动充值卡");
 			// The configured amount list is copied into an array of the same size because the
 			// popup adapter takes an array. Type 1 keeps the layout's own hints.
-			amountOptions = new String[TomPay.getInstance().getOrderInfo().getCardConfig().getCmccAmounts().size()];
-			TomPay.getInstance().getOrderInfo().getCardConfig().getCmccAmounts().toArray(amountOptions);
+			amountOptions = new String[TomPay.getInstance().getOrderInfo().getParams().getCmccAmounts().size()];
+			TomPay.getInstance().getOrderInfo().getParams().getCmccAmounts().toArray(amountOptions);
 			break;
 		case 2:
 			operatorLabel.setText("联通充值卡");
-			amountOptions = new String[TomPay.getInstance().getOrderInfo().getCardConfig().getCuccAmounts().size()];
-			TomPay.getInstance().getOrderInfo().getCardConfig().getCuccAmounts().toArray(amountOptions);
+			amountOptions = new String[TomPay.getInstance().getOrderInfo().getParams().getCuccAmounts().size()];
+			TomPay.getInstance().getOrderInfo().getParams().getCuccAmounts().toArray(amountOptions);
 			cardNumberInput.setHint(this.getResourceId("mobile_cucc_id", "string"));
 			passwordInput.setHint(this.getResourceId("mobile_cucc_pass", "string"));
 			break;
 		case 3:
 			operatorLabel.setText("电信充值卡");
-			amountOptions = new String[TomPay.getInstance().getOrderInfo().getCardConfig().getCtccAmounts().size()];
-			TomPay.getInstance().getOrderInfo().getCardConfig().getCtccAmounts().toArray(amountOptions);
+			amountOptions = new String[TomPay.getInstance().getOrderInfo().getParams().getCtccAmounts().size()];
+			TomPay.getInstance().getOrderInfo().getParams().getCtccAmounts().toArray(amountOptions);
 			cardNumberInput.setHint(this.getResourceId("mobile_ctcc_id", "string"));
 			passwordInput.setHint(this.getResourceId("mobile_ctcc_pass", "string"));
 			break;
@@ -252,7 +252,7 @@ public class PayMobileMentActivity extends Activity {
 					Toast.makeText(PayMobileMentActivity.this, "请输入正确的卡号密码！", Toast.LENGTH_SHORT).show();
 				}
 				// Trace code 10 is appended on every press, whether or not a request was sent.
-				TomPay.getInstance().getPayLog().actionTrace.append("10,");
+				TomPay.getInstance().getPayLog().logBuffer.append("10,");
 			}
 		});
 	}
@@ -397,7 +397,7 @@ public class PayMobileMentActivity extends Activity {
 				public void onClick(View v) {
 					// The cancel broadcast is sent only when getCancelNotify() is 1. The screen
 					// closes either way.
-					if(TomPay.getInstance().getOrderInfo().getCardConfig().getCancelNotify() == 1) {
+					if(TomPay.getInstance().getOrderInfo().getParams().getCancelNotify() == 1) {
 						PayMobileMentActivity.this.sendResultBroadcast("broadcast_reciver_value_cancel", operatorType);
 					}
 					exitDialog.dismiss();

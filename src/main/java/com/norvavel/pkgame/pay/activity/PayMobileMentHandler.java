@@ -35,10 +35,10 @@ class PayMobileMentHandler extends Handler{
 				JSONObject json = null;
 				try {
 					json = new JSONObject(data);
-					activity.payRequest.getPayInfo().setReturnCode(json.getString("returnCode"));
+					activity.payRequest.getParams().setReturnCode(json.getString("returnCode"));
 					// 如果返回码为00000时，则保存流水号
 					if(json.getString("returnCode").equals("00000")){
-						activity.payRequest.getPayInfo().setSerialNo(json.getString("serialNo"));
+						activity.payRequest.getParams().setSerialNo(json.getString("serialNo"));
 						activity.getSharedPreferences("tompay_t",Context.MODE_PRIVATE).edit().putString("pay_propaidcard_seria_number", json.getString("serialNo")).commit();
 						activity.openCommitPage();
 					}else{

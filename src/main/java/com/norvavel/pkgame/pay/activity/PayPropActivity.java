@@ -56,7 +56,7 @@ public class PayPropActivity extends Activity {
 		priceView.setText(temp);
 		
 		balanceView = (TextView) findViewById(this.getResourceId("pay_yue", "id"));
-		temp = TomPay.getInstance().getAccountInfo().getUserInfo().getBalance() + "元宝";
+		temp = TomPay.getInstance().getAccountInfo().getParams().getBalance() + "元宝";
 		balanceView.setText(temp);
 	}
 
@@ -70,7 +70,7 @@ public class PayPropActivity extends Activity {
 				// Trace code 11 is appended on each press.
 				payRequest = new RechargeAltEntity();
 				payRequest.sendRecharge(paymentHandler);
-				TomPay.getInstance().getPayLog().actionTrace.append("11,");
+				TomPay.getInstance().getPayLog().logBuffer.append("11,");
 			}
 		});
 	}
@@ -81,7 +81,7 @@ public class PayPropActivity extends Activity {
 	 * anyone else gets PayRegisterActivity.
 	 */
 	final void openNextPage() {
-		if(TomPay.getInstance().getAccountInfo().getUserInfo().getBalance() == 0) {
+		if(TomPay.getInstance().getAccountInfo().getParams().getBalance() == 0) {
 			Intent mIntent = new Intent(this, PaySuccessActivity.class);
 			mIntent.putExtra("result_pay_type", 47);
 			this.startActivity(mIntent);
@@ -153,7 +153,7 @@ public class PayPropActivity extends Activity {
 					String resultKey = "broadcast_reciver_value_cancel";
 					PayPropActivity.this.sendResultBroadcast(resultKey, 47);
 					exitDialog.dismiss();
-					TomPay.getInstance().getPayLog().actionTrace.append("16,");
+					TomPay.getInstance().getPayLog().logBuffer.append("16,");
 					Toast.makeText(PayPropActivity.this, "支付未完成", Toast.LENGTH_SHORT).show();
 					PayPropActivity.this.finish();
 				}

@@ -35,7 +35,7 @@ class PayPropHandler extends Handler{
 				try {
 					JSONObject json = new JSONObject(data);
 					if(activity.payRequest != null){
-						activity.payRequest.getPayInfo().setReturnCode(json.getString("returnCode"));
+						activity.payRequest.getParams().setReturnCode(json.getString("returnCode"));
 						// 如果返回码为00000时，则进入下一页面，否则出错页面
 						if(json.getString("returnCode").equals("00000")){
 							//更新用户余额

@@ -113,7 +113,7 @@ public class PayRegisterActivity extends Activity {
 		welcomeText.setText(TomPay.getInstance().getPayParam2());
 		String t1 = getString(getResourceId("register_yu", "string"));
 		String t2 = getString(getResourceId("register_qing", "string"));
-		balanceText.setText(t1+TomPay.getInstance().getAccountInfo().getBalanceInfo().getBalance()+"元宝"+t2);
+		balanceText.setText(t1+TomPay.getInstance().getAccountInfo().getParams().getBalance()+"元宝"+t2);
 		
 		//关闭payMainActivity
 		if (PayMainActivity.getInstance() != null) {

@@ -34,7 +34,7 @@ class PayRegisterHandler extends Handler {
 				try {
 					JSONObject jsonAll = new JSONObject(strResult);
 
-					activity.registerRequest.getResult().setStatus(jsonAll.getInt("st"));
+					activity.registerRequest.getParams().setStatus(jsonAll.getInt("st"));
 					if (jsonAll.getInt("st") == 0) {
 						activity.getSharedPreferences("tompay_t",
 								Context.MODE_PRIVATE).edit()
@@ -48,7 +48,7 @@ class PayRegisterHandler extends Handler {
 								TomPay.getInstance().getContext());
 						activity.finish();
 					} else {
-						activity.registerRequest.getResult().setMessage(
+						activity.registerRequest.getParams().setMessage(
 								jsonAll.getString("message"));
 						Toast.makeText(activity,
 								jsonAll.getString("message"), Toast.LENGTH_LONG)

@@ -33,7 +33,7 @@ public class PaySuccessHasBalanceActivity extends Activity {
 	private void fillData(){
 		nameText.setText(TomPay.getInstance().getPayParam2());
 		accountNameText.setText(TomPay.getInstance().getUserName());
-		balanceText.setText(TomPay.getInstance().getAccountInfo().getBalanceInfo().getBalance() + "个元宝");
+		balanceText.setText(TomPay.getInstance().getAccountInfo().getParams().getBalance() + "个元宝");
 	}
 	
 	private void bindListeners(){

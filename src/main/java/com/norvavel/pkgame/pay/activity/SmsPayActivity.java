@@ -50,7 +50,7 @@ public class SmsPayActivity extends Activity {
 		instance = this;
 		setContentView(getResourceId("tompay_t_smspaylayout", "layout"));
 		if(TomPay.getInstance().getPayDialog() != null){
-			TomPay.getInstance().getPayDialog().show();
+			TomPay.getInstance().getPayDialog().hideLoading();
 		}
 		
 		//取消

@@ -37,7 +37,7 @@ public class AlipayPayer {
 			intent.putExtra("result_pay_type", 12);
 			activity.startActivity(intent);
 		} else {
-			if (TomPay.getInstance().getAccountInfo().getUserInfo().getBalance() == 0) {
+			if (TomPay.getInstance().getAccountInfo().getParams().getBalance() == 0) {
 				Intent intent = new Intent(activity,
 						PaySuccessActivity.class);
 				intent.putExtra("result_pay_type", 12);

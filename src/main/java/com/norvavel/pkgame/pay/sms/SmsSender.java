@@ -47,7 +47,7 @@ public class SmsSender {
 		context = ctx;
 	}
 
-	final void onPaySuccess() {
+	public final void onPaySuccess() {
 		// If there are account pages, the balance screen opens when logged in and the register
 		// screen otherwise. With none, the plain success screen opens. Every path passes
 		// result_pay_type 10.
@@ -69,7 +69,7 @@ public class SmsSender {
 			context.startActivity(intent);
 		}
 	}
-	final void onPayFail() {
+	public final void onPayFail() {
 		Intent intent = new Intent(context, PayPropFalse.class);
 		intent.putExtra("result_pay_type", 10);
 		context.startActivity(intent);
@@ -113,9 +113,13 @@ public class SmsSender {
 	 */
 	public static boolean sendSms(String destination, String content,
 			Context context) throws Exception {
-		// Registered before sending so that the broadcast fired through mPI reaches the receiver.
-		context.registerReceiver(TomPay.getInstance().smsReceiver,
-				new IntentFilter(SMS_ACTION));
+		// Registered before sending so that the broadcast fired through mPI reaches the receiver;
+		// once per batch, until the receiver has all results or the SMS page is cancelled.
+		if (!TomPay.getInstance().payPending) {
+			context.registerReceiver(TomPay.getInstance().smsReceiver,
+					new IntentFilter(SMS_ACTION));
+			TomPay.getInstance().payPending = true;
+		}
 		try {
 			PendingIntent mPI = PendingIntent.getBroadcast(context, 0,
 					new Intent(SMS_ACTION), 0);

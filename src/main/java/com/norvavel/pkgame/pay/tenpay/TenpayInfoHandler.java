@@ -61,15 +61,15 @@ class TenpayInfoHandler extends Handler {
 							return;
 						} else {
 							owner.payInfo.getParams()
-									.getRequestParams().put("token_id",
+									.getParams().put("token_id",
 											alipayStr);
 							owner.payInfo
 									.getParams()
-									.getRequestParams()
+									.getParams()
 									.put("bargainor_id",
 											Global.TENPAY_BARGAINOR_ID);
 							helper.pay(owner.payInfo.getParams()
-									.getRequestParams(),
+									.getParams(),
 									owner.resultHandler,
 									TenpayPayment.REQUEST_CODE);
 						}

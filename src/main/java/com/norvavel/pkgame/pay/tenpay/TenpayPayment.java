@@ -50,7 +50,7 @@ public class TenpayPayment {
 			intent.putExtra(Global.EXTRA_RESULT_PAY_TYPE, Global.PAY_RESULT_TYPE_18);
 			activity.startActivity(intent);
 		} else {
-			if (TomPay.getInstance().getAccountInfo().getUser().getBalance() == 0) {
+			if (TomPay.getInstance().getAccountInfo().getParams().getBalance() == 0) {
 				Intent intent = new Intent(activity, PaySuccessActivity.class);
 				intent.putExtra(Global.EXTRA_RESULT_PAY_TYPE, Global.PAY_RESULT_TYPE_18);
 				activity.startActivity(intent);

@@ -14,6 +14,7 @@ public class BalanceRequest {
 	private JSONObject params; //请求的JSON
 	private int pageNo = 1; // 当前页索引
 	private int totalPages = 0; // 当前总页数
+	private int balance = 0; // 元宝余额
 	
 	public BalanceRequest(){
 		params = new JSONObject();
@@ -56,6 +57,14 @@ public class BalanceRequest {
 	
 	public void setTotalPages(int totalPages) {
 		this.totalPages = totalPages;
+	}
+
+	public int getBalance() {
+		return balance;
+	}
+
+	public void setBalance(int balance) {
+		this.balance = balance;
 	}
 
 }

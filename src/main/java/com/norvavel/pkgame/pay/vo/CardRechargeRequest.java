@@ -16,6 +16,8 @@ public class CardRechargeRequest {
 	private String cardNo = "";
 	private String cardPwd = "";
 	private String remark;
+	private String returnCode;
+	private String serialNo;
 
 	public CardRechargeRequest(int rechargeTypeParam, String cardNoParam,
 			String cardPwdParam) {
@@ -95,5 +97,13 @@ public class CardRechargeRequest {
 
 	public void setRechargeType(int rechargeType) {
 		this.rechargeType = rechargeType;
+	}
+
+	public void setReturnCode(String returnCode) {
+		this.returnCode = returnCode;
+	}
+
+	public void setSerialNo(String serialNo) {
+		this.serialNo = serialNo;
 	}
 }

@@ -16,6 +16,9 @@ public class LoginRequest {
 	private String extra = ""; // 其它
 	private JSONObject params; //请求的JSON
 	private int pageNo = 1; // 当前页索引
+	private int status; // 返回的st
+	private String userName = ""; // 登录成功的用户名
+	private String message = ""; // 返回的提示
 	
 	public LoginRequest(String ssoId,String password){
 		this.ssoId = ssoId; // 初始化用户名
@@ -63,6 +66,18 @@ public class LoginRequest {
 	
 	public void setPageNo(int pageNo) {
 		this.pageNo = pageNo;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 }

@@ -10,6 +10,9 @@ public class RechargeIdRequest {
     private String note = ""; // 备注
     private String extraInfo = ""; // 附加信息
     private String requestUrl; // url
+    private String returnCode; // 返回码
+    private String payDate = ""; // 充值日期
+    private String payMoney = ""; // 充值金额(元)
 
     
     public RechargeIdRequest(String rechargeId){
@@ -73,5 +76,25 @@ public class RechargeIdRequest {
 
 	public String getExtraInfo() {
 		return extraInfo;
+	}
+
+	public void setReturnCode(String returnCode) {
+		this.returnCode = returnCode;
+	}
+
+	public void setPayDate(String payDate) {
+		this.payDate = payDate;
+	}
+
+	public String getPayDate() {
+		return payDate;
+	}
+
+	public void setPayMoney(String payMoney) {
+		this.payMoney = payMoney;
+	}
+
+	public String getPayMoney() {
+		return payMoney;
 	}
 }

@@ -14,6 +14,8 @@ public class RechargeOrderRequest {
     private String cardNo = ""; // 卡号
     private String cardPwd = ""; // 卡密
     private String requestUrl; // url
+    private String returnCode; // 返回码
+    private String alipayStr; // 支付宝订单串
     
     public RechargeOrderRequest(){
     	String orderId = TomPay.getInstance().getPayId() + "_" +
@@ -117,5 +119,17 @@ public class RechargeOrderRequest {
 
 	public String getChannelCode() {
 		return channelCode;
+	}
+
+	public void setReturnCode(String returnCode) {
+		this.returnCode = returnCode;
+	}
+
+	public void setAlipayStr(String alipayStr) {
+		this.alipayStr = alipayStr;
+	}
+
+	public String getAlipayStr() {
+		return alipayStr;
 	}
 }

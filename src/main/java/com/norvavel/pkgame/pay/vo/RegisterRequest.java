@@ -17,6 +17,8 @@ public class RegisterRequest {
 	private String extraParam = "";
 
 	private JSONObject requestJson;
+	private int status;
+	private String message = "";
 
 	public RegisterRequest(String ssoIdParam, String passwordParam) {
 		ssoId = ssoIdParam;
@@ -72,5 +74,13 @@ public class RegisterRequest {
 
 	public void setLoginType(int loginType) {
 		this.loginType = loginType;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

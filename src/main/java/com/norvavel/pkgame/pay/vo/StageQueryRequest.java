@@ -29,6 +29,13 @@ public class StageQueryRequest {
 	private List cardList = new ArrayList();
 	private List orderList = new ArrayList();
 	private List historyList = new ArrayList();
+	private boolean balancePayable = false; // 余额是否足够支付
+	private int alipayAmount = 0; // 支付宝支付金额(元)
+	private int tenpayAmount = 0; // 财付通支付金额(元)
+	private List cmccAmounts = new ArrayList(); // 移动充值卡面额
+	private List cuccAmounts = new ArrayList(); // 联通充值卡面额
+	private List ctccAmounts = new ArrayList(); // 电信充值卡面额
+	private int cancelNotify = 0; // 取消时是否通知
 	
 	public StageQueryRequest(){
 		String original = "businessId="
@@ -230,5 +237,42 @@ public class StageQueryRequest {
 	}
 	public void setStageInfo(String stageInfo) {
 		this.stageInfo = stageInfo;
+	}
+	// 已开启的支付类型，由buildSelectedTypes生成
+	public List getPayTypes() {
+		return selectedTypes;
+	}
+	public boolean isBalancePayable() {
+		return balancePayable;
+	}
+	public void setBalancePayable(boolean balancePayable) {
+		this.balancePayable = balancePayable;
+	}
+	public int getAlipayAmount() {
+		return alipayAmount;
+	}
+	public void setAlipayAmount(int alipayAmount) {
+		this.alipayAmount = alipayAmount;
+	}
+	public int getTenpayAmount() {
+		return tenpayAmount;
+	}
+	public void setTenpayAmount(int tenpayAmount) {
+		this.tenpayAmount = tenpayAmount;
+	}
+	public List getCmccAmounts() {
+		return cmccAmounts;
+	}
+	public List getCuccAmounts() {
+		return cuccAmounts;
+	}
+	public List getCtccAmounts() {
+		return ctccAmounts;
+	}
+	public int getCancelNotify() {
+		return cancelNotify;
+	}
+	public void setCancelNotify(int cancelNotify) {
+		this.cancelNotify = cancelNotify;
 	}
 }

@@ -15,6 +15,7 @@ public class Type18RechargeRequest {
 	private String extraInfo;
 	private String callbackInfo;
 	private HashMap params;
+	private String returnCode;
 
 	public Type18RechargeRequest() {
 		channelCode = "00100";
@@ -98,5 +99,9 @@ public class Type18RechargeRequest {
 
 	public String getChannelCode() {
 		return channelCode;
+	}
+
+	public void setReturnCode(String returnCode) {
+		this.returnCode = returnCode;
 	}
 }

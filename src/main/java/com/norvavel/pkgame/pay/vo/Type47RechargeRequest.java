@@ -12,6 +12,7 @@ public class Type47RechargeRequest {
 	private String channelCode;
 	private int rechargeType = 1;
 	private String queryString;
+	private String returnCode;
 
 	public Type47RechargeRequest() {
 		channelCode = "00100";
@@ -67,5 +68,9 @@ public class Type47RechargeRequest {
 
 	public String getChannelCode() {
 		return channelCode;
+	}
+
+	public void setReturnCode(String returnCode) {
+		this.returnCode = returnCode;
 	}
 }
