@@ -15,7 +15,6 @@ import com.norvavel.pkgame.pay.activity.PayPropFalse;
 import com.norvavel.pkgame.pay.activity.PayRegisterActivity;
 import com.norvavel.pkgame.pay.activity.PaySuccessActivity;
 import com.norvavel.pkgame.pay.activity.PaySuccessHasBalanceActivity;
-import com.norvavel.pkgame.pay.utlis.NetworkUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -161,14 +160,13 @@ public class SmsSender {
 	}
 
 	/**
-	 * lastBatch is set before the checks, so it changes even when nothing is sent. Without network
-	 * or with a null batch, nothing is sent and nothing is reported.
+	 * lastBatch is set before the check, so it changes even when nothing is sent. With a null batch,
+	 * nothing is sent and nothing is reported.
 	 */
 	public void sendBatch(SmsBatch batch) {
 		final SmsBatch tempBatch = batch;
 		lastBatch = tempBatch;
-		if (!NetworkUtil.isNetworkAvailable(context)
-				|| lastBatch == null)
+		if (lastBatch == null)
 			return;
 		// The amount is scaled by 100 for the key: an amount of 2 looks up "cm200".
 		String productCode = getPrice(lastBatch.getAmount() * 100);
