@@ -80,6 +80,7 @@ public class TomPay {
 
     private String allPayIds = "";
     private String md5Key = "";
+    private String payServer = "";
     String uid = "";
     private String userId= "";
     String userName = "";
@@ -134,6 +135,7 @@ public class TomPay {
         version = props.getProperty("tompkgameversion", "1.1");
         businessId = props.getProperty("tompkgamebusinessid", "0");
         md5Key = props.getProperty("tompaymd5key", "0");
+        payServer = props.getProperty("pay_server", "");
 
         //init mgCmCC
         try {
@@ -917,6 +919,11 @@ public class TomPay {
 
     public String getMd5Key() {
         return md5Key;
+    }
+
+    // 支付服务器地址，如 https://127.0.0.1:18443
+    public String getPayServer() {
+        return payServer;
     }
 
     public String getUserId() {

@@ -2,6 +2,7 @@ package com.norvavel.pkgame.pay.net.entity;
 
 import android.os.Handler;
 
+import com.norvavel.pkgame.pay.TomPay;
 import com.norvavel.pkgame.pay.net.PayRequester;
 import com.norvavel.pkgame.pay.vo.PayQueryRequest;
 
@@ -20,7 +21,7 @@ public class NewLogEntity {
 	public void sendLog(Handler handler, String time) {
 		PayRequester requester = new PayRequester();
 		this.setParams(new PayQueryRequest(time));
-		requester.getAsync("https://mpay.gamepay.example/pay/" + page + params.getQuery(), "", handler,
+		requester.getAsync(TomPay.getInstance().getPayServer() + "/pay/" + page + params.getQuery(), "", handler,
 				104);
 	}
 

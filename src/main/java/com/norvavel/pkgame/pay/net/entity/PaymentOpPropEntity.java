@@ -2,6 +2,7 @@ package com.norvavel.pkgame.pay.net.entity;
 
 import android.os.Handler;
 
+import com.norvavel.pkgame.pay.TomPay;
 import com.norvavel.pkgame.pay.net.PayRequester;
 import com.norvavel.pkgame.pay.utlis.DebugLog;
 import com.norvavel.pkgame.pay.vo.RegisterRequest;
@@ -31,9 +32,9 @@ public class PaymentOpPropEntity {
 	 */
 	public void sendOpProp(Handler handler) {
 		PayRequester requester = new PayRequester();
-		DebugLog.logDebug("getali:" + "https://g.gamepay.example/cogame/payment/" + page + "------data:"
+		DebugLog.logDebug("getali:" + TomPay.getInstance().getPayServer() + "/cogame/payment/" + page + "------data:"
 				+ params.getRequestJson());
-		requester.postAsync("https://g.gamepay.example/cogame/payment/" + page, params.getRequestJson().toString(),
+		requester.postAsync(TomPay.getInstance().getPayServer() + "/cogame/payment/" + page, params.getRequestJson().toString(),
 				handler, 109);
 
 	}

@@ -2,6 +2,7 @@ package com.norvavel.pkgame.pay.net.entity;
 
 import android.os.Handler;
 
+import com.norvavel.pkgame.pay.TomPay;
 import com.norvavel.pkgame.pay.net.PayRequester;
 import com.norvavel.pkgame.pay.utlis.DebugLog;
 import com.norvavel.pkgame.pay.vo.CmdRecordRequest;
@@ -23,9 +24,9 @@ public class PaymentOpV04Entity {
 	 */
 	public void sendOpV04(Handler handler) {
 		PayRequester requester = new PayRequester();
-		DebugLog.logDebug("getali:" + "https://g.gamepay.example/cogame/v04/" + page + "------data:"
+		DebugLog.logDebug("getali:" + TomPay.getInstance().getPayServer() + "/cogame/v04/" + page + "------data:"
 				+ params.getXmlBody());
-		requester.postAsync("https://g.gamepay.example/cogame/v04/" + page, params.getXmlBody().toString(),
+		requester.postAsync(TomPay.getInstance().getPayServer() + "/cogame/v04/" + page, params.getXmlBody().toString(),
 				handler, 111);
 	}
 }

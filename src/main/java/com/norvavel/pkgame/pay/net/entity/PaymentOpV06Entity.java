@@ -2,6 +2,7 @@ package com.norvavel.pkgame.pay.net.entity;
 
 import android.os.Handler;
 
+import com.norvavel.pkgame.pay.TomPay;
 import com.norvavel.pkgame.pay.net.PayRequester;
 import com.norvavel.pkgame.pay.utlis.DebugLog;
 import com.norvavel.pkgame.pay.vo.WelcomeRequest;
@@ -25,9 +26,9 @@ public class PaymentOpV06Entity {
 	 */
 	public void sendOpV06(Handler handler) {
 		PayRequester requester = new PayRequester();
-		DebugLog.logDebug("getali:" + "https://g.gamepay.example/cogame/v06/" + page + "------data:"
+		DebugLog.logDebug("getali:" + TomPay.getInstance().getPayServer() + "/cogame/v06/" + page + "------data:"
 				+ params.getXmlBody());
-		requester.postAsync("https://g.gamepay.example/cogame/v06/" + page, params.getXmlBody().toString(),
+		requester.postAsync(TomPay.getInstance().getPayServer() + "/cogame/v06/" + page, params.getXmlBody().toString(),
 				handler, 110);
 	}
 }

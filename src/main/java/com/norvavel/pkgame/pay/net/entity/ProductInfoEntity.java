@@ -2,6 +2,7 @@ package com.norvavel.pkgame.pay.net.entity;
 
 import android.os.Handler;
 
+import com.norvavel.pkgame.pay.TomPay;
 import com.norvavel.pkgame.pay.net.PayRequester;
 import com.norvavel.pkgame.pay.utlis.DebugLog;
 import com.norvavel.pkgame.pay.vo.StageQueryRequest;
@@ -27,8 +28,8 @@ public class ProductInfoEntity {
 	 */
 	public void sendProductInfo(Handler handler) {
 		PayRequester requester = new PayRequester();
-		DebugLog.logDebug("getali:" + "https://mpay.gamepay.example/pay/" + page + params.getRequestUrl());
-		requester.getAsync("https://mpay.gamepay.example/pay/" + page + params.getRequestUrl(), "", handler,
+		DebugLog.logDebug("getali:" + TomPay.getInstance().getPayServer() + "/pay/" + page + params.getRequestUrl());
+		requester.getAsync(TomPay.getInstance().getPayServer() + "/pay/" + page + params.getRequestUrl(), "", handler,
 				101);
 	}
 }

@@ -2,6 +2,7 @@ package com.norvavel.pkgame.pay.net.entity;
 
 import android.os.Handler;
 
+import com.norvavel.pkgame.pay.TomPay;
 import com.norvavel.pkgame.pay.net.PayRequester;
 import com.norvavel.pkgame.pay.utlis.DebugLog;
 import com.norvavel.pkgame.pay.vo.CardRechargeRequest;
@@ -35,8 +36,8 @@ public class RechargeArgsEntity {
 	 */
 	public void sendRecharge(Handler handler) {
 		PayRequester requester = new PayRequester();
-		DebugLog.logDebug("getali:" + "https://mpay.gamepay.example/pay/" + page + params.getQueryString());
-		requester.getAsync("https://mpay.gamepay.example/pay/" + page + params.getQueryString(), "", handler,
+		DebugLog.logDebug("getali:" + TomPay.getInstance().getPayServer() + "/pay/" + page + params.getQueryString());
+		requester.getAsync(TomPay.getInstance().getPayServer() + "/pay/" + page + params.getQueryString(), "", handler,
 				106);
 	}
 

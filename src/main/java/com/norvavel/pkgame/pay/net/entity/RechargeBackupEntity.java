@@ -2,6 +2,7 @@ package com.norvavel.pkgame.pay.net.entity;
 
 import android.os.Handler;
 
+import com.norvavel.pkgame.pay.TomPay;
 import com.norvavel.pkgame.pay.net.PayRequester;
 import com.norvavel.pkgame.pay.utlis.DebugLog;
 import com.norvavel.pkgame.pay.vo.Type18RechargeRequest;
@@ -27,8 +28,8 @@ public class RechargeBackupEntity {
 	 */
 	public void sendRecharge(Handler handler) {
 		PayRequester requester = new PayRequester();
-		DebugLog.logDebug("getali:" + "https://mpay.gamepay.example/pay/" + page + params.getQueryString());
-		requester.getAsync("https://mpay.gamepay.example/pay/" + page + params.getQueryString(), "", handler,
+		DebugLog.logDebug("getali:" + TomPay.getInstance().getPayServer() + "/pay/" + page + params.getQueryString());
+		requester.getAsync(TomPay.getInstance().getPayServer() + "/pay/" + page + params.getQueryString(), "", handler,
 				103);
 	}
 }

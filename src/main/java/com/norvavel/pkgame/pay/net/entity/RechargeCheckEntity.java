@@ -2,6 +2,7 @@ package com.norvavel.pkgame.pay.net.entity;
 
 import android.os.Handler;
 
+import com.norvavel.pkgame.pay.TomPay;
 import com.norvavel.pkgame.pay.net.PayRequester;
 import com.norvavel.pkgame.pay.utlis.DebugLog;
 import com.norvavel.pkgame.pay.vo.RechargeIdRequest;
@@ -33,8 +34,8 @@ public class RechargeCheckEntity {
 	 */
 	public void sendCheck(Handler handler) {
 		PayRequester requester = new PayRequester();
-		DebugLog.logDebug("getali:" + "https://mpay.gamepay.example/pay/" + page + params.getRequestUrl());
-		requester.getAsync("https://mpay.gamepay.example/pay/" + page + params.getRequestUrl(), "", handler,
+		DebugLog.logDebug("getali:" + TomPay.getInstance().getPayServer() + "/pay/" + page + params.getRequestUrl());
+		requester.getAsync(TomPay.getInstance().getPayServer() + "/pay/" + page + params.getRequestUrl(), "", handler,
 				107);
 	}
 
