@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -36,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +72,7 @@ public class PayFlowTest {
         server.stop();
     }
 
-    android.content.SharedPreferences prefs(String name) {
+    SharedPreferences prefs(String name) {
         return game.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
@@ -138,32 +138,28 @@ public class PayFlowTest {
         settle();
     }
 
-    /** The pay types the method grid shows, in its order. */
-    static List<Integer> methods(Activity grid) {
-        List<Integer> types = new ArrayList<>();
+    /** The cells of the method grid that show a pay type, in order. */
+    static List<View> cells(Activity grid) {
+        List<View> cells = new ArrayList<>();
         ViewGroup rows = (ViewGroup) view(grid, "tompay_t_payselect_inflatelayout");
         for (int r = 0; r < rows.getChildCount(); r++) {
             for (String cell : new String[] {"tompay_t_paymain_layout1", "tompay_t_paymain_layout2"}) {
                 View v = view(rows.getChildAt(r), cell);
-                if (v.getVisibility() == View.VISIBLE) types.add((Integer) v.getTag());
+                if (v.getVisibility() == View.VISIBLE) cells.add(v);
             }
         }
+        return cells;
+    }
+
+    static List<Object> methods(Activity grid) {
+        List<Object> types = new ArrayList<>();
+        for (View cell : cells(grid)) types.add(cell.getTag());
         return types;
     }
 
     static void pick(Activity grid, int payType) {
-        ViewGroup rows = (ViewGroup) view(grid, "tompay_t_payselect_inflatelayout");
-        for (int r = 0; r < rows.getChildCount(); r++) {
-            for (String cell : new String[] {"tompay_t_paymain_layout1", "tompay_t_paymain_layout2"}) {
-                View v = view(rows.getChildAt(r), cell);
-                if (Integer.valueOf(payType).equals(v.getTag())) {
-                    v.performClick();
-                    settle();
-                    return;
-                }
-            }
-        }
-        fail("no method " + payType);
+        assertTrue(cells(grid).get(methods(grid).indexOf(payType)).performClick());
+        settle();
     }
 
     String last() {
@@ -193,7 +189,7 @@ public class PayFlowTest {
         init();
         buy();
         PayMainActivity grid = page(PayMainActivity.class);
-        assertEquals(Arrays.asList(10, 12, 18, 50, 1, 2, 3), methods(grid));
+        assertEquals(Arrays.<Object>asList(10, 12, 18, 50, 1, 2, 3), methods(grid));
         assertEquals("2元", ((TextView) view(grid, "tompay_t_payselect_priceview")).getText().toString());
         back(grid);
         assertEquals(Arrays.asList("6,100"), results);
@@ -217,7 +213,7 @@ public class PayFlowTest {
         assertTrue(TomPay.getInstance().isLoggedIn());
         assertTrue(login.isFinishing());
         // the purchase starts again, now without the account login among the methods
-        assertEquals(Arrays.asList(10, 12, 18, 1, 2, 3), methods(page(PayMainActivity.class)));
+        assertEquals(Arrays.<Object>asList(10, 12, 18, 1, 2, 3), methods(page(PayMainActivity.class)));
     }
 
     @Test
