@@ -13,10 +13,15 @@ import lcd.ui.Graphics;
 public final class AnimSprite extends Sprite {
     public int mode;   //模式  0代表Geometry中的图片 1代表AnimBank中的图片
     public boolean active;//是否活动
+    /** Names the screens use for bounds. */
+    public Bounds hitArea, box, sprite;
+    /** Names the screens use to set the draw anchor; the one set wins over anchor. */
+    public int anchorId = -1, frameId = -1;
 
     public AnimSprite(){
         this.zOrder = 1;
         this.active = false;
+        hitArea = box = sprite = bounds;
     }
 
     /**
@@ -43,12 +48,14 @@ public final class AnimSprite extends Sprite {
         }
         this.zOrder = 1;
         this.active = false;
+        hitArea = box = sprite = bounds;
     }
 
     public AnimSprite(short[] b) {
         this.bounds = new Bounds(b);
         this.zOrder = 1;
         this.active = false;
+        hitArea = box = sprite = bounds;
     }
 
     public final void setFrame(int f) {
@@ -64,7 +71,7 @@ public final class AnimSprite extends Sprite {
         if (this.player != null) {
             switch(mode){
                 case 0:
-                    short[] pt = bounds.getAnchorPoint(anchor);
+                    short[] pt = bounds.getAnchorPoint(frameId >= 0 ? frameId : anchorId >= 0 ? anchorId : anchor);
 
                     if (player != null) {
                         player.setPosition((int)pt[0], (int)pt[1]);
@@ -96,7 +103,7 @@ public final class AnimSprite extends Sprite {
                         player.getAnimSet();
                         AnimSet.setImages(AnimBank.images);
 
-                        pt = this.bounds.getAnchorPoint(anchor);
+                        pt = this.bounds.getAnchorPoint(frameId >= 0 ? frameId : anchorId >= 0 ? anchorId : anchor);
                         player.setPosition((int)pt[0], (int)pt[1]);
 
                         if (startFrame >= 0) {

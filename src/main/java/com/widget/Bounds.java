@@ -106,4 +106,28 @@ public final class Bounds {
     public final short[] getRect() {
         return new short[] {left, top, width, height};
     }
+
+    public final short getX() {
+        return left;
+    }
+
+    public final short getY() {
+        return top;
+    }
+
+    public final short[] anchor(int anchor) {
+        return getAnchorPoint(anchor);
+    }
+
+    public final short[] frameBounds(int anchor) {
+        return getAnchorPoint(anchor);
+    }
+
+    public final short[] bounds() {
+        return getRect();
+    }
+
+    public final short[] resetBounds() {
+        return getRect();
+    }
 }

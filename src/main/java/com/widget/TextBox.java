@@ -24,9 +24,14 @@ public final class TextBox extends Sprite {
     public int fontMode = SYSTEM_FONT;	//字体模式
     public Font systemFont = Settings.defaultFont;//系统字
     int lineHeight;//行高
+    /** The text colour. */
+    public int color;
+    /** Name the screens use for bounds. */
+    public Bounds area;
 
     public TextBox() {
         this.zOrder = 2;
+        area = bounds;
     }
 
     public TextBox(int type, int id){
@@ -34,6 +39,7 @@ public final class TextBox extends Sprite {
         b = Geometry.getRect(type, id);
         this.bounds = new Bounds(b);
         this.zOrder = 2;
+        area = bounds;
     }
 
     @Override
@@ -136,14 +142,13 @@ public final class TextBox extends Sprite {
 
                             Graphics DC = GameEngine.graphics;
                             DC.setFont(this.systemFont);
-                            // transform is used as the text colour.
-                            DC.setColor(this.transform);
+                            DC.setColor(this.color);
                             DC.drawString(lines[i], left, top + lineHeight * i, anc);
                             break;
                         }
                         case MOD_FONT : {
 
-                            this.font.setColor(this.transform);
+                            this.font.setColor(this.color);
                             this.font.drawString(GameEngine.graphics, lines[i], left, top + lineHeight * i, anc);
                             break;
                         }
@@ -152,7 +157,7 @@ public final class TextBox extends Sprite {
 
                             // The image font colour is set on the class, not on this instance. Its
                             // drawString takes no anchor, so only left and top place the text.
-                            ImageFont.setColor(this.transform);
+                            ImageFont.setColor(this.color);
                             this.imageFont.drawString(target, lines[i], left, top + lineHeight * i);
                             break;
                         }
