@@ -24,8 +24,8 @@ public final class TextBox extends Sprite {
     public int fontMode = SYSTEM_FONT;	//字体模式
     public Font systemFont = Settings.defaultFont;//系统字
     int lineHeight;//行高
-    /** The text colour. */
-    public int color;
+    /** The text colour under the name some screens set; when set it replaces transform. */
+    public int color = -1;
     /** Name the screens use for bounds. */
     public Bounds area;
 
@@ -47,6 +47,7 @@ public final class TextBox extends Sprite {
 
         // lines is null after release or for empty text, and then nothing is drawn.
         if (lines != null) {
+            if (color >= 0) transform = color;
             // The clip is set on g, but text is drawn to GameEngine.graphics, so the clip affects
             // the text only when they are the same object.
             g.setClip(bounds.left, bounds.top, bounds.width, bounds.height);
@@ -142,13 +143,14 @@ public final class TextBox extends Sprite {
 
                             Graphics DC = GameEngine.graphics;
                             DC.setFont(this.systemFont);
-                            DC.setColor(this.color);
+                            // transform is used as the text colour.
+                            DC.setColor(this.transform);
                             DC.drawString(lines[i], left, top + lineHeight * i, anc);
                             break;
                         }
                         case MOD_FONT : {
 
-                            this.font.setColor(this.color);
+                            this.font.setColor(this.transform);
                             this.font.drawString(GameEngine.graphics, lines[i], left, top + lineHeight * i, anc);
                             break;
                         }
@@ -157,7 +159,7 @@ public final class TextBox extends Sprite {
 
                             // The image font colour is set on the class, not on this instance. Its
                             // drawString takes no anchor, so only left and top place the text.
-                            ImageFont.setColor(this.color);
+                            ImageFont.setColor(this.transform);
                             this.imageFont.drawString(target, lines[i], left, top + lineHeight * i);
                             break;
                         }
