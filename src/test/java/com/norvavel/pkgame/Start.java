@@ -1,0 +1,138 @@
+package com.norvavel.pkgame;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start (README "## Start"), not a test: surefire's default patterns skip it, -Dtest=Start runs it.
+ * It plays the host: starts the stand-in servers, launches the manifest's MAIN/LAUNCHER activity, runs
+ * the main looper frame by frame, delivers the taps given as -Dtaps (window coordinates, "back" for the
+ * Back key), brings up each activity the app starts and returns results to the one below, then writes
+ * the top window to target/screen.png and prints the current activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h600dp-mdpi")
+public class Start {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private final int frameMs = Integer.getInteger("frameMs", 40);
+    private int toasts;
+
+    @Test
+    public void start() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        launch(main.setClassName(info.activityInfo.packageName, info.activityInfo.name), -1);
+        frames(Integer.getInteger("frames", 120));
+        for (String tap : System.getProperty("taps", "").split(";")) {
+            if (tap.isBlank() || stack.isEmpty()) continue;
+            if (tap.trim().equals("back")) {
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else {
+                String[] xy = tap.split(",");
+                float x = Float.parseFloat(xy[0].trim()), y = Float.parseFloat(xy[1].trim());
+                long down = SystemClock.uptimeMillis();
+                touch(down, MotionEvent.ACTION_DOWN, x, y);
+                frames(1);
+                if (!stack.isEmpty()) touch(down, MotionEvent.ACTION_UP, x, y);
+            }
+            frames(Integer.getInteger("gap", 30));
+        }
+        if (stack.isEmpty()) {
+            System.out.println("activity: none (the app finished)");
+            return;
+        }
+        View window = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("activity: " + top().getClass().getName());
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private void touch(long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        top().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Runs the main looper for n frames of frameMs (in step with real time, for the app's own threads). */
+    private void frames(int n) throws Exception {
+        for (int i = 0; i < n && !stack.isEmpty(); i++) {
+            Thread.sleep(frameMs);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frameMs));
+            follow();
+        }
+    }
+
+    /** Brings up the activities the app started and closes the finished ones, the way Android does. */
+    private void follow() throws Exception {
+        IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            launch(next.intent, next.requestCode);
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            int requestCode = requestCodes.pop();
+            done.pause().stop().destroy();
+            if (stack.isEmpty()) break;
+            if (requestCode >= 0) {
+                shadowOf(top()).callOnActivityResult(requestCode, shadowOf(done.get()).getResultCode(),
+                        shadowOf(done.get()).getResultIntent());
+            }
+            stack.peek().restart().resume();
+        }
+        int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+        if (shown > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = shown;
+    }
+
+    private void launch(Intent intent, int requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        requestCodes.push(requestCode);
+        if (below != null) below.stop();
+    }
+}
