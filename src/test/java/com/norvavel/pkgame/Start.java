@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
-    private final int frameMs = Integer.getInteger("frameMs", 40);
+    private final int frameMs = Integer.getInteger("frameMs", 50);
     private int toasts;
 
     @Test
