@@ -14,9 +14,9 @@ public final class Collision {
         return UiHelper.loadImage(name);
     }
 
-    /** A digit font: the image is a strip of the ten digits 0-9. */
+    /** A strip of the ten digits 0-9; "rank" (the score table's names) also holds ' ', '-' and a-z. */
     public static ImageFont loadFont(String name) {
-        return new ImageFont(loadImage(name), "0123456789");
+        return new ImageFont(loadImage(name), name.equals("rank") ? " -0123456789abcdefghijklmnopqrstuvwxyz" : "0123456789");
     }
 
     public static void drawDigits(Graphics g, ImageFont font, String s, int[] p, int cellW) {

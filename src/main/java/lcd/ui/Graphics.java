@@ -11,19 +11,18 @@ import android.graphics.Rect;
 public final class Graphics {
     public static final int HCENTER = 1, VCENTER = 2, LEFT = 4, RIGHT = 8, TOP = 16, BOTTOM = 32, BASELINE = 64;
 
-    private final Canvas canvas;
+    private Canvas canvas;
     private final Paint paint = new Paint();
     private Font font = Font.getFont(0);
-    private final int base;
+    private int base;
 
-    public Graphics(Canvas canvas) {
-        this.canvas = canvas;
-        this.base = canvas.save();
-        paint.setColor(0xFF000000);
-    }
-
-    public Canvas getCanvas() {
-        return canvas;
+    /**
+     * Draws on c from now on. setClip then keeps one save of its own on c; callers end the frame
+     * with c.restoreToCount of the count they had before.
+     */
+    public void setCanvas(Canvas c) {
+        canvas = c;
+        base = c.getSaveCount();
     }
 
     public void setClip(int x, int y, int w, int h) {

@@ -25,7 +25,11 @@ import platform.storage.RecordStorage;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameLayerTest {
     private final Bitmap screen = Bitmap.createBitmap(360, 600, Bitmap.Config.ARGB_8888);
-    private final Graphics g = new Graphics(new Canvas(screen));
+    private final Graphics g = new Graphics();
+
+    {
+        g.setCanvas(new Canvas(screen));
+    }
 
     @Before
     public void load() {
