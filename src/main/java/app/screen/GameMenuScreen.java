@@ -39,7 +39,7 @@ public final class GameMenuScreen implements Screen {
 		if ( retryButton!=null && retryButton.hitArea.contains(x, y) ) {
 			// Retry runs in this order: reload the current stage, then set the state, then
 			// reinitialise the game.
-			GameEngine.levelLoader.load(GameEngine.currentStage);
+			GameEngine.levelLoader.load(GameEngine.level);
 			GameEngine.setState(3);
 			GameEngine.initGame();
 		}

@@ -284,14 +284,14 @@ public final class GameView implements Screen {
         }
         GameEngine.clearItems();
         GameEngine.loadLayout();
-        short[][][] frames = ActionData.frames;
+        short[][][] frames = ActionData.paths;
         tileFramesA = new short[3][4][][];
         for (i = 0; i < 3; i++) {
             for (int j = 0; j < tileFramesA[i].length; j++) {
                 byte animId = layoutIdsA[i][j];
                 if (animId != -1) {
                     // Each frame is copied into new rows of width 4, so the counters changed in
-                    // onBack and tickEffects don't alter ActionData.frames. A source row longer
+                    // onBack and tickEffects don't alter ActionData.paths. A source row longer
                     // than 4 would overflow. An id of -1 leaves the slot null.
                     tileFramesA[i][j] = new short[frames[animId].length][4];
                     for (int k = 0; k < frames[animId].length; k++) {
@@ -570,7 +570,7 @@ public final class GameView implements Screen {
         switchPending = false;
         // Replaced by the first stage-5 init.
         savedLevels = new int[100][];
-        // Each tab row lists one ActionData.frames id per animFrame value 0..3.
+        // Each tab row lists one ActionData.paths id per animFrame value 0..3.
         byte[][] layouts = new byte[3][];
         byte[] firstLayout = new byte[4];
         firstLayout[1] = 6;

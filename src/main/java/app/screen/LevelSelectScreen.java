@@ -104,7 +104,7 @@ public final class LevelSelectScreen implements Screen {
 			if ( !GameEngine.levelUnlocked[levelIndex] ) { // 是否解锁了当前关卡
 				Toast.makeText(com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom.instance, "此关卡还未开启", Toast.LENGTH_SHORT).show();
 			} else if ( levelIndex<0 || GameEngine.resourcesLoaded ) {
-				GameEngine.selectedLevel = levelIndex;
+				GameEngine.level = levelIndex;
 				// The stage is set before the state changes to 20.
 				GameView.setStage((byte) 21);
 				GameEngine.setState(20);

@@ -25,7 +25,7 @@ public final class LoadingScreen implements Screen {
     /**
      * Written by the loader thread and read by onBack.
      */
-    static int loadStep;
+    static volatile int loadStep;
 
     // Runs one loading step; some steps skip ahead to pace the progress
     public static void loadNextStep() {
@@ -168,7 +168,7 @@ public final class LoadingScreen implements Screen {
             loadStep = 95;
         } else if (loadStep == 99) {
             // Applied last, so the saved sound choice sets both the music and effects flags.
-            if (GameEngine.soundOn) {
+            if (GameEngine.musicOpen) {
                 SoundManager.getInstance().musicEnabled = true;
                 SoundManager.getInstance().sfxEnabled = true;
             } else {

@@ -70,7 +70,7 @@ public final class MenuScreen2 implements Screen {
 			GameEngine.changeState(16);
 		} else if (this.levelButtons[3].bounds.contains(x, y)) {
 			// Music and sound effects are toggled together, and the choice is mirrored in
-			// GameEngine.soundOn and saved. Index 3 shows the pressed sprite while sound is off.
+			// GameEngine.musicOpen and saved. Index 3 shows the pressed sprite while sound is off.
 			if (SoundManager.getInstance().musicEnabled) {
 				SoundManager.getInstance().musicEnabled = false;
 				SoundManager.getInstance().sfxEnabled = false;
@@ -78,7 +78,7 @@ public final class MenuScreen2 implements Screen {
 				this.currentButtons[3] = this.levelButtonsPressed[3];
 				this.currentButtons[3].setFrame(1);
 				this.currentButtons[3].setOffset(0);
-				GameEngine.soundOn = false;
+				GameEngine.musicOpen = false;
 				ScoreStore.saveMusicOpen();
 			} else {
 				SoundManager.getInstance().musicEnabled = true;
@@ -90,7 +90,7 @@ public final class MenuScreen2 implements Screen {
 				this.currentButtons[3] = this.levelButtons[3];
 				this.currentButtons[3].setFrame(1);
 				this.currentButtons[3].setOffset(0);
-				GameEngine.soundOn = true;
+				GameEngine.musicOpen = true;
 				ScoreStore.saveMusicOpen();
 			}
 		} else if (this.levelButtons[4].bounds.contains(x, y)) {

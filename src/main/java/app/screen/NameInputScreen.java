@@ -67,10 +67,10 @@ public final class NameInputScreen implements Screen {
 				if ( GameEngine.rankEntryMode == 1 ) {
 					// Both branches save the same record; rankEntryMode only decides which state
 					// follows.
-					ScoreStore.insertScore(GameEngine.recordScore, GameEngine.selectedLevel, GameEngine.recordValue, GameEngine.playerName);
+					ScoreStore.insertScore(GameEngine.recordValue, GameEngine.level, GameEngine.recordScore, GameEngine.playerName);
 					GameEngine.setState(8);
 				} else {
-					ScoreStore.insertScore(GameEngine.recordScore, GameEngine.selectedLevel, GameEngine.recordValue, GameEngine.playerName);
+					ScoreStore.insertScore(GameEngine.recordValue, GameEngine.level, GameEngine.recordScore, GameEngine.playerName);
 					GameEngine.setState(7);
 				}
 			}

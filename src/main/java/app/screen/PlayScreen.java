@@ -171,13 +171,13 @@ public final class PlayScreen implements Screen {
     public final void onRelease(int x, int y) {
         if (this.startButton.bounds.contains(x, y)) {
             SoundManager.getInstance().play(12);
-            int previousLevel = GameEngine.currentLevel;
+            int previousLevel = GameEngine.level;
             GameEngine.beginLevel();
-            AnimBank.showLevel(GameEngine.currentLevel);
+            AnimBank.showLevel(GameEngine.level);
             GameEngine.endLevel();
             // Scroll returns to the origin after the level has been shown and ended.
-            GameEngine.scrollX = 0;
-            GameEngine.scrollY = 0;
+            GameEngine.cameraX = 0;
+            GameEngine.cameraY = 0;
         } else if (this.exitButton.bounds.contains(x, y)) {
             SoundManager.getInstance().play(12);
             // Exit and the back key both play a sound, go to state 3, and then reset the engine,

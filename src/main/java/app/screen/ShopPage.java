@@ -46,10 +46,10 @@ public final class ShopPage implements Screen {
      */
     public static final short[] pageCodes = {0, 1, 2};
 
-    // Sequence indices into ActionData.sequences, per role and page mode
+    // Sequence indices into ActionData.paths, per role and page mode
     static final byte[][] layoutIndexA = {{0, 6, 7, 8}, {1, 9, 10, 11}, {2, 12, 13, 14}};
 
-    // Sequence indices into ActionData.sequences, per panel
+    // Sequence indices into ActionData.paths, per panel
     static final byte[][] layoutIndexB = {{40}, {41}, {42}, {43}, {40}, {41}, {42}, {44}};
 
     /**
@@ -87,7 +87,7 @@ public final class ShopPage implements Screen {
     short frameTable[][][][];
     /**
      * Same row layout, indexed [tab 0..7][0]. Rows are fresh copies, so ticking never alters
-     * ActionData.sequences.
+     * ActionData.paths.
      */
     short effectTable[][][][];
 
@@ -329,9 +329,9 @@ public final class ShopPage implements Screen {
         GameEngine.resetEffects();
 
 
-        short k1[][][] = ActionData.sequences;
+        short k1[][][] = ActionData.paths;
 
-        // [role 0..2][page mode 0..3]. Rows are copied from ActionData.sequences because the spawn
+        // [role 0..2][page mode 0..3]. Rows are copied from ActionData.paths because the spawn
         // counters are changed in place. Each source row may hold at most 4 values, and shorter
         // rows leave zeros.
         frameTable = new short[3][4][][];
@@ -718,16 +718,16 @@ public final class ShopPage implements Screen {
         int j = hX;
         int k = hY;
         int l = pageMode;
-        // GameEngine.roleIndex must be 0 to 2 to index frameTable.
-        for (int i = 0; i < frameTable[GameEngine.roleIndex][l].length; i++) {
-            frameTable[GameEngine.roleIndex][l][i][3]++;
-            if ((frameTable[GameEngine.roleIndex][l][i][2] < 0 || frameTable[GameEngine.roleIndex][l][i][2] > 0) && frameTable[GameEngine.roleIndex][l][i][3] != 0
-                    && frameTable[GameEngine.roleIndex][l][i][3] % frameTable[GameEngine.roleIndex][l][i][1] == 0) {
-                GameEngine.spawnEffect(j, k, frameTable[GameEngine.roleIndex][l][i][0], 0, -2);
+        // GameEngine.activeTab must be 0 to 2 to index frameTable.
+        for (int i = 0; i < frameTable[GameEngine.activeTab][l].length; i++) {
+            frameTable[GameEngine.activeTab][l][i][3]++;
+            if ((frameTable[GameEngine.activeTab][l][i][2] < 0 || frameTable[GameEngine.activeTab][l][i][2] > 0) && frameTable[GameEngine.activeTab][l][i][3] != 0
+                    && frameTable[GameEngine.activeTab][l][i][3] % frameTable[GameEngine.activeTab][l][i][1] == 0) {
+                GameEngine.spawnEffect(j, k, frameTable[GameEngine.activeTab][l][i][0], 0, -2);
 
-                frameTable[GameEngine.roleIndex][l][i][2]--;
+                frameTable[GameEngine.activeTab][l][i][2]--;
 
-                frameTable[GameEngine.roleIndex][l][i][3] = 0;
+                frameTable[GameEngine.activeTab][l][i][3] = 0;
 
             }
         }

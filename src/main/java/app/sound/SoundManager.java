@@ -124,9 +124,10 @@ public final class SoundManager {
 
 		if (si.kind == SoundItem.TYPE_MUSIC) {
 			// 背景音乐
-			currentMusic = id;
-			if (!musicEnabled)
+			if (!musicEnabled) {
+				currentMusic = id;
 				return;
+			}
 			if (player != null) {
 				if (id == currentMusic && player.isPlaying())
 					return;

@@ -9,6 +9,8 @@ import lcd.ui.Graphics;
 
 public abstract class Actor {
     public short[] attrs;
+    public short[] data;
+    public short[] state;
     public short prevState;
     public short stateTime;
     public short[] animFrame = new short[2];
@@ -119,7 +121,7 @@ public abstract class Actor {
     }
 
     public final void load(short[] pos, int count) {
-        this.attrs = new short[count];
+        this.attrs = this.data = this.state = new short[count];
         // At most 20 entries are copied, so count must be at least the copied length or arraycopy
         // throws.
         System.arraycopy(pos, 0, this.attrs, 0, pos.length >= 20 ? 20 : pos.length);
@@ -158,7 +160,7 @@ public abstract class Actor {
         // While a bonus is active the hero's image comes from pack 88, tinted with the particle
         // palette's first entry.
         if (GameEngine.hasBonus && this instanceof Hero) {
-            image = AnimBank.packs[88].buildFrame((byte)1, 3, GameEngine.particles.palette[0]);
+            image = AnimBank.packs[88].buildFrame((byte)1, 3, GameEngine.hero.bodyFrame[0]);
         }
         GameUtil.offset(image, this.attrs[8], this.attrs[9]);
         return image;
@@ -192,29 +194,29 @@ public abstract class Actor {
                         if (blinkCounter % 4 == 0) {
                             blinkCounter = 0;
                         } else {
-                            GameEngine.particles.reset();
-                            GameEngine.particles.paint(gr);
+                            GameEngine.hero.loadBody();
+                            GameEngine.hero.paintBack(gr);
                         }
                     }
                 } else {
-                    GameEngine.particles.reset();
-                    GameEngine.particles.paint(gr);
+                    GameEngine.hero.loadBody();
+                    GameEngine.hero.paintBack(gr);
                 }
             }
             if (this instanceof Hero && Hero.hurt) {
-                GameEngine.particles.begin();
-                GameEngine.particles.paintGlow(gr);
+                GameEngine.hero.loadFace();
+                GameEngine.hero.paintLabel(gr);
             }
             if (this instanceof Hero && Hero.active) {
                 Hero.paintFrame(gr);
             }
             if (this instanceof Hero && Hero.subDone) {
-                GameEngine.particles.beginSpark();
-                GameEngine.particles.paintSpark(gr);
+                GameEngine.hero.loadExtra();
+                GameEngine.hero.paintExtra(gr);
             }
             if (this instanceof Hero && Hero.skillActive) {
-                GameEngine.particles.endSpark();
-                GameEngine.particles.paintSmoke(gr);
+                GameEngine.hero.loadExtra2();
+                GameEngine.hero.paintExtra2(gr);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

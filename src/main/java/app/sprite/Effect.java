@@ -100,6 +100,16 @@ public final class Effect {
 		}
 	}
 
+	/**
+	 * Paints the effect and advances it one frame. True once its action has played through and
+	 * the frame has wrapped back to the start.
+	 */
+	public final boolean drawCurrent(Graphics graphics, int x, int y) {
+		paint(graphics);
+		applyFrame();
+		return frameState[0] == 0 && frameState[1] == 0;
+	}
+
 	public final void applyFrame() {
 		try {
 			// Frames advance only for a positive animation id and a non-negative action.

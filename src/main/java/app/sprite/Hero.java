@@ -146,7 +146,7 @@ public final class Hero extends Actor {
 
 	// Copies the emitter table of the slot's action into a fresh [n][4] array
 	private void loadSlot(int slot) {
-		short[][][] actions = ActionData.frames;
+		short[][][] actions = ActionData.paths;
 		short actionId = this.data[slotKeys[slot]];
 		// An id of -1 leaves the slot as it was, possibly null. Otherwise the copy is fresh, so
 		// reloading resets every row's counter, and columns the source row lacks stay 0.
@@ -246,7 +246,7 @@ public final class Hero extends Actor {
 		this.data[46] = ss[41];
 		// One slot per key, filled exactly as loadSlot does. A slot whose id is -1 stays null.
 		slotFrames = new short[8][][];
-		short[][][] actions = ActionData.frames;
+		short[][][] actions = ActionData.paths;
 		for (int slot = 0; slot < slotFrames.length; ++slot) {
 			short actionId = this.data[slotKeys[slot]];
 			if (actionId != -1) {
@@ -542,9 +542,9 @@ public final class Hero extends Actor {
 								int slot = Math.abs(GameUtil.random(5)) + 38;
 								if (this.data[slot] != -1) {
 									GameEngine.spawnItem(GameEngine.itemTypes[this.data[slot]])
-											.setPosition((short) (GameEngine.cameraX + 180 + MathUtil
+											.setPosition((short) (GameEngine.cameraX + 180 + GameUtil
 													.random(10)),
-													(short) (GameEngine.cameraY + 300 + MathUtil
+													(short) (GameEngine.cameraY + 300 + GameUtil
 															.random(10)));
 								}
 							}

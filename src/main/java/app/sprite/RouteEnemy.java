@@ -1,5 +1,6 @@
 package app.sprite;
 
+import app.anim.AnimBank;
 import app.core.GameEngine;
 import lcd.ui.Graphics;
 import app.core.Scene;
@@ -28,14 +29,17 @@ public final class RouteEnemy extends Actor {
     int waitTicks = 0;
     boolean showing = true;
     public static short currentCode = -1;
+    boolean pendingEffect;
+    int offsetX;
+    int offsetY;
 
     /**
      * 按各条目的间隔计时发射该层的弹幕
      */
     private void fireLayer(int x, int y, int layer) {
-        // Nothing fires and no timer advances unless y is at most scrollY + 580, which is 20 px
+        // Nothing fires and no timer advances unless y is at most cameraY + 580, which is 20 px
         // above the bottom of the 600-high view. An actor below that line keeps its timers paused.
-        if (y <=  GameEngine.scrollY + 600 - 20) {
+        if (y <=  GameEngine.cameraY + 600 - 20) {
             if (this.layerTables[layer] != null) {
                 int loop1 = 0;
                 while (loop1 < this.layerTables[layer].length) {
@@ -67,10 +71,10 @@ public final class RouteEnemy extends Actor {
     private void moveAlongRoute() {
         if (this.state[33] == -1) {
             if (this.state[21] == 1) {
-                this.setDirection(this.directionToward(GameEngine.hero.state[8], GameEngine.hero.state[9]));
+                this.setDepth(this.directionToward(GameEngine.hero.state[8], GameEngine.hero.state[9]));
             }
         } else if (this.state[33] != -1) {
-            short[][] frames = LoginResultHandler.frameData;
+            short[][] frames = ActionData.offsets;
             short oldX = this.state[8];
             short oldY = this.state[9];
             short anim = 0;
@@ -89,9 +93,9 @@ public final class RouteEnemy extends Actor {
             // and restart at 1, so pair 0 is never applied.
             this.setPosition((short) (this.state[8] + frames[anim][step << 1]), (short) (this.state[9] + frames[anim][(step << 1) + 1]));
             if (this.state[21] == 1) {
-                this.setDirection(this.directionToward(GameEngine.hero.state[8], GameEngine.hero.state[9]));
+                this.setDepth(this.directionToward(GameEngine.hero.state[8], GameEngine.hero.state[9]));
             } else if (this.state[8] - oldX != 0 || this.state[9] - oldY != 0) {
-                this.setDirection(this.directionTo(this.state[8] - oldX, this.state[9] - oldY));
+                this.setDepth(this.directionTo(this.state[8] - oldX, this.state[9] - oldY));
             }
             if (this.phaseFlags[0] != -1) 
             {
@@ -257,8 +261,8 @@ public final class RouteEnemy extends Actor {
             // showing takes armed before armed is updated, so it lags one call behind. armed is
             // set only after warmingUp clears with delayTicks at 0 and waitTicks has counted to 6.
             this.showing = this.armed;
-            x = GameEngine.hero.state[8] - GameEngine.scrollX;
-            y = GameEngine.hero.state[9] - GameEngine.scrollY;
+            x = GameEngine.hero.state[8] - GameEngine.cameraX;
+            y = GameEngine.hero.state[9] - GameEngine.cameraY;
             if (this.warmingUp) {
                 if (this.delayTicks == 0) {
                     this.warmingUp = false;
@@ -301,7 +305,7 @@ public final class RouteEnemy extends Actor {
         this.state[37] = data[35];
         this.state[38] = data[36];
         this.layerTables = new short[3][][];
-        short[][][] layerData = LoginResultHandler.layerData;
+        short[][][] layerData = ActionData.paths;
         int layer = 0;
         while (layer < this.layerTables.length) {
             short tableId = this.state[slotIndices[layer]];
@@ -334,18 +338,18 @@ public final class RouteEnemy extends Actor {
                 this.phaseFlags[0] = 0;
                 // Source rows give anim, repeats and code. Columns 2 and 3 are the repeat counter
                 // and the step, starting at 0 and 1.
-                this.primaryRoute = new short[LoginResultHandler.routeData[primaryId].length][5];
+                this.primaryRoute = new short[ActionData.points[primaryId].length][5];
                 int row = 0;
                 while (row < this.primaryRoute.length) {
                     {
                         int col = 0;
                         while (col < this.primaryRoute[0].length) {
                             {
-                                this.primaryRoute[row][0] = LoginResultHandler.routeData[primaryId][row][0];
-                                this.primaryRoute[row][1] = LoginResultHandler.routeData[primaryId][row][1];
+                                this.primaryRoute[row][0] = ActionData.points[primaryId][row][0];
+                                this.primaryRoute[row][1] = ActionData.points[primaryId][row][1];
                                 this.primaryRoute[row][2] = 0;
                                 this.primaryRoute[row][3] = 1;
-                                this.primaryRoute[row][4] = LoginResultHandler.routeData[primaryId][row][2];
+                                this.primaryRoute[row][4] = ActionData.points[primaryId][row][2];
                             }
                             col++;
                         }
@@ -359,18 +363,18 @@ public final class RouteEnemy extends Actor {
         this.phaseFlags[1] = -1;
         if (secondaryId != -1) {
             {
-                this.secondaryRoute = new short[LoginResultHandler.routeData[secondaryId].length][5];
+                this.secondaryRoute = new short[ActionData.points[secondaryId].length][5];
                 int loop2 = 0;
                 while (loop2 < this.secondaryRoute.length) {
                     {
                         int loop3 = 0;
                         while (loop3 < this.secondaryRoute[0].length) {
                             {
-                                this.secondaryRoute[loop2][0] = LoginResultHandler.routeData[secondaryId][loop2][0];
-                                this.secondaryRoute[loop2][1] = LoginResultHandler.routeData[secondaryId][loop2][1];
+                                this.secondaryRoute[loop2][0] = ActionData.points[secondaryId][loop2][0];
+                                this.secondaryRoute[loop2][1] = ActionData.points[secondaryId][loop2][1];
                                 this.secondaryRoute[loop2][2] = 0;
                                 this.secondaryRoute[loop2][3] = 1;
-                                this.secondaryRoute[loop2][4] = LoginResultHandler.routeData[secondaryId][loop2][2];
+                                this.secondaryRoute[loop2][4] = ActionData.points[secondaryId][loop2][2];
                             }
                             loop3++;
                         }
@@ -422,8 +426,8 @@ public final class RouteEnemy extends Actor {
                     if (pendingEffect) {
                         break;
                     }
-                    offsetX = this.state[8] - GameEngine.scrollX;
-                    offsetY = this.state[9] - GameEngine.scrollY;
+                    offsetX = this.state[8] - GameEngine.cameraX;
+                    offsetY = this.state[9] - GameEngine.cameraY;
                 }
                 ++stateTime;
                 // The block below runs once per death, on the first counted tick. It spawns the
@@ -502,10 +506,10 @@ public final class RouteEnemy extends Actor {
 
                 System.out.println(this);
                 
-                short[] frame = AnimBank.anims[this.state[6]].getFrame((byte) 1, this.state[7], this.position[0]);
+                short[] frame = AnimBank.anims[this.state[6]].getFrame((byte) 1, this.state[7], this.animFrame[0]);
                 GameUtil.drawAt(frame, this.state[8], this.state[9]);
                 
-                short[] screen = new short[]{(short) GameEngine.scrollX, (short) GameEngine.scrollY, (short) (GameEngine.scrollX + 360), (short) (GameEngine.scrollY + 600)};
+                short[] screen = new short[]{(short) GameEngine.cameraX, (short) GameEngine.cameraY, (short) (GameEngine.cameraX + 360), (short) (GameEngine.cameraY + 600)};
                 // With a route and a nonzero state[4], the actor ends once it is at rest and
                 // showing is set. In that case Scene.onResult is called for kinds 46–50. Without a
                 // route, the actor ends when its frame leaves the 360x600 screen rectangle.

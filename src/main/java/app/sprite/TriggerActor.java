@@ -27,7 +27,7 @@ public final class TriggerActor extends Actor {
 		
 		// The trigger fires once the view scrolls above y. It publishes target map, x, y and
 		// timer, then returns true.
-		if (GameEngine.scrollY < this.state[9]) 
+		if (GameEngine.cameraY < this.state[9]) 
 		{
 			GameEngine.nextMap = this.state[15];
 			GameEngine.nextX = this.state[16];

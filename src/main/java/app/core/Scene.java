@@ -1,0 +1,14 @@
+package app.core;
+
+import app.sprite.Actor;
+
+/**
+ * Scene events raised by actors.
+ */
+public final class Scene {
+
+    // A boss kind has finished dying: the overlay's last frame ends the level (Actor.drawCurrent).
+    public static void onResult() {
+        Actor.pendingLevelEnd = true;
+    }
+}

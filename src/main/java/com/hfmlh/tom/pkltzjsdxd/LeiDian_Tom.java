@@ -1,0 +1,125 @@
+package com.hfmlh.tom.pkltzjsdxd;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import app.core.GameApp;
+import app.core.GameEngine;
+import app.input.InputState;
+import app.sound.SoundManager;
+import engine.core.Platform;
+import lcd.ui.Graphics;
+
+/**
+ * The game's activity. One view shows the current screen on the 360x600 logical canvas, scaled
+ * to the view. The loop runs on the main thread through mHandler: every FRAME_MS the current
+ * screen's onBack() (its update), then a repaint. Touches arrive on the same thread, scaled to
+ * 360x600.
+ */
+public class LeiDian_Tom extends Activity {
+    public static LeiDian_Tom instance;
+    public static final int FRAME_MS = 50;
+    public Handler mHandler;
+    public Vibrator mVibrator;
+    GameView view;
+
+    final Runnable loop = new Runnable() {
+        @Override
+        public void run() {
+            GameEngine.tick();
+            view.invalidate();
+            mHandler.postDelayed(this, FRAME_MS);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        mHandler = new Handler();
+        mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        Platform.context = this;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        view = new GameView(this);
+        setContentView(view);
+        view.setFocusableInTouchMode(true);
+        GameApp.engine = new GameEngine();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SoundManager.getInstance().resumeMusic();
+        mHandler.removeCallbacks(loop);
+        mHandler.post(loop);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(loop);
+        SoundManager.getInstance().pauseMusic();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            InputState.keyPressed(131072);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            InputState.keyReleased(131072);
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    static final class GameView extends View {
+        final Graphics graphics = new Graphics();
+
+        GameView(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            canvas.save();
+            canvas.scale(getWidth() / 360f, getHeight() / 600f);
+            graphics.setCanvas(canvas);
+            GameEngine.paintScreen(graphics);
+            canvas.restore();
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent e) {
+            int x = (int) (e.getX() * 360 / getWidth());
+            int y = (int) (e.getY() * 600 / getHeight());
+            switch (e.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    GameEngine.press(x, y);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    GameEngine.drag(x, y);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    GameEngine.releaseAt(x, y);
+                    break;
+            }
+            invalidate();
+            return true;
+        }
+    }
+}
