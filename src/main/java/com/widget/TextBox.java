@@ -24,9 +24,14 @@ public final class TextBox extends Sprite {
     public int fontMode = SYSTEM_FONT;	//字体模式
     public Font systemFont = Settings.defaultFont;//系统字
     int lineHeight;//行高
+    /** The text colour under the name some screens set; when set it replaces transform. */
+    public int color = -1;
+    /** Name the screens use for bounds. */
+    public Bounds area;
 
     public TextBox() {
         this.zOrder = 2;
+        area = bounds;
     }
 
     public TextBox(int type, int id){
@@ -34,6 +39,7 @@ public final class TextBox extends Sprite {
         b = Geometry.getRect(type, id);
         this.bounds = new Bounds(b);
         this.zOrder = 2;
+        area = bounds;
     }
 
     @Override
@@ -41,6 +47,7 @@ public final class TextBox extends Sprite {
 
         // lines is null after release or for empty text, and then nothing is drawn.
         if (lines != null) {
+            if (color >= 0) transform = color;
             // The clip is set on g, but text is drawn to GameEngine.graphics, so the clip affects
             // the text only when they are the same object.
             g.setClip(bounds.left, bounds.top, bounds.width, bounds.height);
