@@ -296,7 +296,7 @@ public final class GameEngine implements Screen {
 
     public static void loadTables() {
         fonts = new ImageFont[]{Collision.loadFont("chnum"), Collision.loadFont("num"),
-                Collision.loadFont("rank")};
+                new ImageFont(Collision.loadImage("rank"), " -0123456789abcdefghijklmnopqrstuvwxyz")};
     }
 
     public static void loadSprites() {

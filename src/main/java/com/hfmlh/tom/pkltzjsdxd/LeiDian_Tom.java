@@ -15,6 +15,7 @@ import app.core.GameApp;
 import app.core.GameEngine;
 import app.input.InputState;
 import app.sound.SoundManager;
+import com.norvavel.pkgame.pay.TomPay;
 import engine.core.Platform;
 import lcd.ui.Graphics;
 
@@ -51,6 +52,8 @@ public class LeiDian_Tom extends Activity {
         view = new GameView(this);
         setContentView(view);
         view.setFocusableInTouchMode(true);
+        TomPay.getInstance().Init(this);
+        TomPay.initGameInterface(this);
         GameApp.engine = new GameEngine();
     }
 
@@ -72,7 +75,7 @@ public class LeiDian_Tom extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            InputState.keyPressed(131072);
+            InputState.keyDown(131072);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -81,15 +84,13 @@ public class LeiDian_Tom extends Activity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            InputState.keyReleased(131072);
+            InputState.keyUp(131072);
             return true;
         }
         return super.onKeyUp(keyCode, event);
     }
 
     static final class GameView extends View {
-        final Graphics graphics = new Graphics();
-
         GameView(Context context) {
             super(context);
         }
@@ -98,8 +99,7 @@ public class LeiDian_Tom extends Activity {
         protected void onDraw(Canvas canvas) {
             canvas.save();
             canvas.scale(getWidth() / 360f, getHeight() / 600f);
-            graphics.setCanvas(canvas);
-            GameEngine.paintScreen(graphics);
+            GameEngine.paintScreen(new Graphics(canvas));
             canvas.restore();
         }
 
