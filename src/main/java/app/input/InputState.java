@@ -2,20 +2,20 @@ package app.input;
 
 /**
  * Key bits, edge-triggered: a key reads as pressed once per press, at the first poll after it
- * went down. The launcher calls keyPressed/keyReleased; Back is 131072 (1 << 17).
+ * went down. The launcher calls keyDown/keyUp; Back is 131072 (1 << 17).
  */
 public final class InputState {
     private static int held;
     private static int triggered;
 
-    public static synchronized void keyPressed(int mask) {
+    public static synchronized void keyDown(int mask) {
         if ((held & mask) == 0) {
             triggered |= mask;
         }
         held |= mask;
     }
 
-    public static synchronized void keyReleased(int mask) {
+    public static synchronized void keyUp(int mask) {
         held &= ~mask;
     }
 

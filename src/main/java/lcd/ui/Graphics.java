@@ -11,18 +11,18 @@ import android.graphics.Rect;
 public final class Graphics {
     public static final int HCENTER = 1, VCENTER = 2, LEFT = 4, RIGHT = 8, TOP = 16, BOTTOM = 32, BASELINE = 64;
 
-    private Canvas canvas;
+    private final Canvas canvas;
     private final Paint paint = new Paint();
     private Font font = Font.getFont(0);
-    private int base;
+    private final int base;
 
     /**
-     * Draws on c from now on. setClip then keeps one save of its own on c; callers end the frame
-     * with c.restoreToCount of the count they had before.
+     * Draws on canvas. setClip keeps one save of its own on it; callers end the frame with
+     * restoreToCount of the count they had before.
      */
-    public void setCanvas(Canvas c) {
-        canvas = c;
-        base = c.getSaveCount();
+    public Graphics(Canvas canvas) {
+        this.canvas = canvas;
+        base = canvas.getSaveCount();
     }
 
     public void setClip(int x, int y, int w, int h) {

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.BitmapFactory;
 import app.anim.AnimBank;
+import app.core.GameEngine;
+import app.sprite.Collision;
 import com.engine.anim.core.AnimSet;
 import engine.core.Platform;
 import lcd.ui.Graphics;
@@ -25,11 +28,7 @@ import platform.storage.RecordStorage;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameLayerTest {
     private final Bitmap screen = Bitmap.createBitmap(360, 600, Bitmap.Config.ARGB_8888);
-    private final Graphics g = new Graphics();
-
-    {
-        g.setCanvas(new Canvas(screen));
-    }
+    private final Graphics g = new Graphics(new Canvas(screen));
 
     @Before
     public void load() {
@@ -92,6 +91,47 @@ public class GameLayerTest {
         short[] r = Geometry.getRect(0, 3);
         r[0] = 0;
         assertEquals(90, Geometry.getRect(0, 3)[0]);
+    }
+
+    @Test
+    public void textBoxDrawsInTheSystemFontAndInAnImageFont() throws Exception {
+        GameEngine.graphics = g;
+        // The about text as InfoScreen sets it up.
+        TextBox about = new TextBox(1, 4);
+        about.anchor = 17;
+        about.transform = 0xFFFFFF;
+        about.setText("ABOUT|US");
+        about.draw(g);
+        short[] r = Geometry.getRect(1, 4);
+        assertTrue(inked(r[0], r[1], r[2], r[3]) > 40);
+        assertEquals(0, inked(0, r[1] + r[3], 360, 600 - r[1] - r[3]));
+
+        // A top-3 name as LevelSelectScreen sets it up: the first cell is the strip's 'a'.
+        TextBox name = new TextBox(6, 20);
+        name.setImageFont(Collision.loadFont("rank"));
+        name.anchor = 20;
+        name.color = 0xFFFFFF;
+        name.setText("ace-42");
+        name.draw(g);
+        Bitmap strip = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open("rank.png"));
+        int cell = strip.getWidth() / 38;
+        short[] n = Geometry.getRect(6, 20);
+        for (int y = 0; y < strip.getHeight(); y++) {
+            for (int x = 0; x < cell; x++) {
+                assertEquals(strip.getPixel(12 * cell + x, y) >>> 24 != 0, screen.getPixel(n[0] + x, n[1] + y) >>> 24 != 0);
+            }
+        }
+        assertTrue(inked(n[0] + cell, n[1], 5 * cell, strip.getHeight()) > 20);
+    }
+
+    private int inked(int x0, int y0, int w, int h) {
+        int n = 0;
+        for (int y = y0; y < y0 + h; y++) {
+            for (int x = x0; x < x0 + w; x++) {
+                n += screen.getPixel(x, y) >>> 24 != 0 ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     @Test
