@@ -50,7 +50,7 @@ public final class GameEngine implements Screen {
     public static GameEngine levelLoader;
 
     public static int state = 0;
-    static Screen screen;
+    public static Screen screen;
     static final Screen[] screens = new Screen[53];
     public static Graphics graphics;
 
