@@ -1,8 +1,12 @@
 package app.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -10,17 +14,24 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.core.GameEngine;
+import app.save.ScoreStore;
+import app.sound.SoundManager;
+import com.norvavel.pkgame.pay.TomPay;
+import com.norvavel.pkgame.pay.utlis.Global;
 import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 import com.widget.Geometry;
 
 import java.time.Duration;
+import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +78,153 @@ public class GameScreensTest {
         frames(1);
     }
 
+    @Before
+    public void freshGame() {
+        SoundManager.instance = null;
+        GameEngine.musicOpen = true;
+        GameEngine.unlocked = false;
+        GameEngine.itemStock0 = 0;
+        Arrays.fill(GameEngine.purchased, false);
+        Arrays.fill(GameEngine.openLevels, false);
+    }
+
+    void restart() throws Exception {
+        controller.pause().stop().destroy();
+        freshGame();
+        launch();
+    }
+
     @Test
     public void loadingGivesWayToMainMenu() throws Exception {
+        controller = Robolectric.buildActivity(LeiDian_Tom.class).setup();
+        assertTrue(GameEngine.screen instanceof LoadingScreen);
+        launch();
+        assertTrue(GameEngine.screen instanceof MenuScreen2);
+    }
+
+    @Test
+    public void levelSelectRefusesLockedLevelAndOpensHangar() throws Exception {
         launch();
         tap(0, 2);
         assertEquals(21, GameEngine.state);
+        tap(6, 28);
+        tap(6, 16);
+        assertEquals("此关卡还未开启", ShadowToast.getTextOfLatestToast());
+        assertEquals(21, GameEngine.state);
+        tap(6, 27);
+        tap(6, 16);
+        assertEquals(20, GameEngine.state);
+        tap(3, 5);
+        assertEquals(2, GameEngine.activeTab);
+        tap(3, 11);
+        assertEquals(21, GameEngine.state);
+    }
+
+    @Test
+    public void helpAboutAndExitDialogOpenAndClose() throws Exception {
+        launch();
+        tap(0, 6);
+        assertEquals(16, GameEngine.state);
+        short[] help = ((HelpScreen) GameEngine.screen).helpPage.bounds.getRect();
+        tapAt(help[0] + help[2] / 2, help[1] + help[3] / 2);
+        assertEquals(3, GameEngine.state);
+        tap(0, 5);
+        assertEquals(15, GameEngine.state);
+        tap(1, 8);
+        assertEquals(3, GameEngine.state);
+        back();
+        assertEquals(18, GameEngine.state);
+        tap(5, 5);
+        assertEquals(3, GameEngine.state);
+        tap(0, 4);
+        tap(5, 4);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void soundSettingKeptAfterRestart() throws Exception {
+        launch();
+        tap(0, 3);
+        assertFalse(SoundManager.getInstance().musicEnabled);
+        restart();
+        assertFalse(SoundManager.getInstance().musicEnabled);
+        assertFalse(SoundManager.getInstance().sfxEnabled);
+        tap(0, 3);
+        restart();
+        assertTrue(SoundManager.getInstance().musicEnabled);
+    }
+
+    @Test
+    public void newTrackReplacesThePlayingOne() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        launch();
+        MediaPlayer menu = player();
+        assertTrue(menu.isPlaying());
+        SoundManager.getInstance().play(4);
+        assertTrue(player() != menu && player().isPlaying());
+        controller.pause();
+        assertFalse(player().isPlaying());
+        controller.resume();
+        assertTrue(player().isPlaying());
+    }
+
+    static MediaPlayer player() throws Exception {
+        java.lang.reflect.Field f = SoundManager.class.getDeclaredField("player");
+        f.setAccessible(true);
+        return (MediaPlayer) f.get(SoundManager.getInstance());
+    }
+
+    @Test
+    public void shopBuyOpensPaymentAndUnpaidLeavesItUnbought() throws Exception {
+        launch();
+        tap(0, 2);
+        tap(6, 16);
+        tap(3, 13);
+        assertEquals(52, GameEngine.state);
+        tap(11, 10);
+        assertEquals(4, ((ShopPage) GameEngine.screen).selectedIndex);
+        tap(11, 4);
+        assertEquals(controller.get(), TomPay.payActivity);
+        Intent result = new Intent("com_norvavel_pkgame_pay").putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_FAIL);
+        controller.get().sendBroadcast(result);
+        frames(1);
+        assertEquals(0, GameEngine.itemStock0);
+        tap(11, 6);
+        tap(11, 4);
+        controller.get().sendBroadcast(result.putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_CANCEL));
+        frames(1);
+        assertFalse(GameEngine.purchased[0]);
+        tap(11, 26);
+        assertEquals(20, GameEngine.state);
+    }
+
+    @Test
+    public void nameEntryStoresScoreShownOnLevelSelect() throws Exception {
+        launch();
+        GameEngine.level = 0;
+        GameEngine.recordScore = 1234;
+        GameEngine.recordValue = 0;
+        GameEngine.changeState(22);
+        tap(7, 5);
+        assertEquals("请输入姓名再确定", ShadowToast.getTextOfLatestToast());
+        assertEquals(22, GameEngine.state);
+        key(20);
+        key(33);
+        tap(7, 5);
+        assertEquals(7, GameEngine.state);
+        GameEngine.scoreNames[0][0] = "";
+        ScoreStore.loadScores();
+        assertEquals("ab", GameEngine.scoreNames[0][0]);
+        tap(8, 10);
+        tap(0, 2);
+        LevelSelectScreen select = (LevelSelectScreen) GameEngine.screen;
+        assertEquals("ab", select.nameLabel[0].text);
+        assertEquals("1234", select.scoreLabel[0].text);
+    }
+
+    // key i of the name entry's 10-column keyboard
+    void key(int i) {
+        short[] cell = Geometry.getRect(7, 3);
+        tapAt(cell[0] + (cell[2] + 6) * (i % 10) + cell[2] / 2, cell[1] + (cell[3] + 8) * (i / 10) + cell[3] / 2);
     }
 }
