@@ -170,8 +170,7 @@ public final class FontRenderer {
 			// Glyphs are stored back to back, fontSize*rowBytes bytes each, in the same order as
 			// codes.
 			bitmap = new byte[fontSize * rowBytes * count];
-			for (int i = 0; i < count; ++i)
-				stream.read(bitmap);
+			stream.readFully(bitmap);
 			return true;
 		} catch (Exception e) {
 			System.out.println("字库初始化失败！");
