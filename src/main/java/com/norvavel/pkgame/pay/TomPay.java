@@ -80,6 +80,7 @@ public class TomPay {
 
     private String allPayIds = "";
     private String md5Key = "";
+    private String payServer = "";
     String uid = "";
     private String userId= "";
     String userName = "";
@@ -134,6 +135,7 @@ public class TomPay {
         version = props.getProperty("tompkgameversion", "1.1");
         businessId = props.getProperty("tompkgamebusinessid", "0");
         md5Key = props.getProperty("tompaymd5key", "0");
+        payServer = props.getProperty("pay_server", "");
 
         //init mgCmCC
         try {
@@ -454,6 +456,7 @@ public class TomPay {
                     Toast.makeText(payActivity, "未找到匹配支付方式", Toast.LENGTH_LONG).show();
                 }
             } else if (orderInfo.getParams().getPayTypes().size() == 1) {
+                payDialog.hideLoading();
                 Intent i = new Intent(payActivity, PayMobileMentActivity.class);
 
                 switch ((Integer) orderInfo.getParams().getPayTypes().get(0)) {
@@ -664,6 +667,12 @@ public class TomPay {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com_norvavel_pkgame_pay");
+        if (payReceiver != null) {
+            try {
+                appContext.unregisterReceiver(payReceiver);
+            } catch (Exception e) {
+            }
+        }
         payReceiver = new PayBroadcastReciver();
         appContext.registerReceiver(payReceiver, filter);
 
@@ -672,8 +681,8 @@ public class TomPay {
         networkAvailable = NetworkUtil.isNetworkAvailable(appContext);
         this.simReady = NetworkUtil.isSimReady(appContext);
 
+        payDialog = new LoadingDialog(payActivity);
         if(!smsOnly){
-            payDialog = new LoadingDialog(payActivity);
             startPay();
         }else{
             startSmsPay();
@@ -760,7 +769,8 @@ public class TomPay {
     }
 
     public void retryPay(){
-        this.PayUI(payActivity, payFinishListener, payParam1, payId, payAmount, payParam2, payParam3);
+        this.PayUI(payActivity, payFinishListener, payParam1,
+                String.valueOf(java.util.Arrays.asList(payIds).indexOf(payId)), payAmount, payParam2, payParam3);
     }
 
     public void setGameType(int gType){
@@ -909,6 +919,11 @@ public class TomPay {
 
     public String getMd5Key() {
         return md5Key;
+    }
+
+    // 支付服务器地址，如 https://127.0.0.1:18443
+    public String getPayServer() {
+        return payServer;
     }
 
     public String getUserId() {
