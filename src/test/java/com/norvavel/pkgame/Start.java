@@ -28,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import com.norvavel.pkgame.stub.payserver.PayServer;
 
 /**
  * The start (README "## Start"), not a test: surefire's default patterns skip it, -Dtest=Start runs it.
@@ -48,6 +51,18 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        PayServer payServer = new PayServer();
+        payServer.start();
+        try {
+            run();
+        } finally {
+            payServer.stop();
+        }
+    }
+
+    private void run() throws Exception {
+        // The device's media decoder: every source plays as a 1.5 s clip, ready at once.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
