@@ -140,6 +140,10 @@ public class Start {
     private void launch(Intent intent, int requestCode) throws Exception {
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("no activity here for " + intent);
+                return;
+            }
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         Class<? extends Activity> type =
