@@ -63,6 +63,8 @@ public class Start {
     private void run() throws Exception {
         // The device's media decoder: every source plays as a 1.5 s clip, ready at once.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        // As on a device, starting an activity the manifest does not declare throws in the app.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
