@@ -6,7 +6,8 @@ import android.graphics.Rect;
 
 /**
  * Draws on an android Canvas with the J2ME anchor rules: HCENTER 1, VCENTER 2, LEFT 4, RIGHT 8,
- * TOP 16, BOTTOM 32, BASELINE 64. setClip replaces the clip instead of narrowing it.
+ * TOP 16, BOTTOM 32, BASELINE 64. setClip replaces the clip instead of narrowing it; each draw
+ * applies it inside its own save and restore, so the canvas is left as it was given.
  */
 public final class Graphics {
     public static final int HCENTER = 1, VCENTER = 2, LEFT = 4, RIGHT = 8, TOP = 16, BOTTOM = 32, BASELINE = 64;
@@ -14,21 +15,14 @@ public final class Graphics {
     private final Canvas canvas;
     private final Paint paint = new Paint();
     private Font font = Font.getFont(0);
-    private final int base;
+    private final Rect clip = new Rect(0, 0, 360, 600);
 
-    /**
-     * Draws on canvas. setClip keeps one save of its own on it; callers end the frame with
-     * restoreToCount of the count they had before.
-     */
     public Graphics(Canvas canvas) {
         this.canvas = canvas;
-        base = canvas.getSaveCount();
     }
 
     public void setClip(int x, int y, int w, int h) {
-        canvas.restoreToCount(base);
-        canvas.save();
-        canvas.clipRect(x, y, x + w, y + h);
+        clip.set(x, y, x + w, y + h);
     }
 
     public void setColor(int rgb) {
@@ -39,9 +33,15 @@ public final class Graphics {
         font = f;
     }
 
+    private void begin() {
+        canvas.save();
+        canvas.clipRect(clip);
+    }
+
     public void fillRect(int x, int y, int w, int h) {
-        paint.setStyle(Paint.Style.FILL);
+        begin();
         canvas.drawRect(x, y, x + w, y + h, paint);
+        canvas.restore();
     }
 
     public void fillRect(int x, int y, int w, int h, int color) {
@@ -53,18 +53,24 @@ public final class Graphics {
         if (img == null) {
             return;
         }
+        begin();
         canvas.drawBitmap(img.bitmap, alignX(x, img.getWidth(), anchor), alignY(y, img.getHeight(), anchor), null);
+        canvas.restore();
     }
 
     /** Draws the region (sx,sy,w,h) of img with its top-left corner at (x,y). */
     public void drawRegion(Image img, int sx, int sy, int w, int h, int x, int y) {
+        begin();
         canvas.drawBitmap(img.bitmap, new Rect(sx, sy, sx + w, sy + h), new Rect(x, y, x + w, y + h), null);
+        canvas.restore();
     }
 
     /** scan is the row length of argb; zero pixels stay transparent. */
     @SuppressWarnings("deprecation")
     public void drawRGB(int[] argb, int scan, int x, int y, int w, int h) {
+        begin();
         canvas.drawBitmap(argb, 0, scan, x, y, w, h, true, null);
+        canvas.restore();
     }
 
     public void drawString(String s, int x, int y, int anchor) {
@@ -74,7 +80,9 @@ public final class Graphics {
                 : (anchor & BOTTOM) != 0 ? -font.getHeight() + font.getBaseline()
                 : (anchor & VCENTER) != 0 ? font.getBaseline() - font.getHeight() / 2
                 : font.getBaseline();
+        begin();
         canvas.drawText(s, alignX(x, font.stringWidth(s), anchor), y + dy, p);
+        canvas.restore();
     }
 
     private static int alignX(int x, int w, int anchor) {

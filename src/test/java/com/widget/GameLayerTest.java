@@ -122,6 +122,10 @@ public class GameLayerTest {
             }
         }
         assertTrue(inked(n[0] + cell, n[1], 5 * cell, strip.getHeight()) > 20);
+        // The text box clipped to its bounds and then reset the clip: later sprites draw anywhere.
+        short[] b = Geometry.getRect(0, 2);
+        new AnimSprite(0, 2).draw(g);
+        assertEquals(0xFF, screen.getPixel(b[0] + 6, b[1] + b[3] / 2) >>> 24);
     }
 
     private int inked(int x0, int y0, int w, int h) {
