@@ -164,7 +164,7 @@ public final class GameEngine implements Screen {
     // pay
     public static Payment payment;
     public static Payment billing;
-    public static short[] payButtonRect = {10, 10, 60, 30};
+    public static short[] payButtonRect = {30, 545, 80, 40};
     public static short[] gameLinkRect;
     public static Image gameLinkImage;
 

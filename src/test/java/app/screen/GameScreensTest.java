@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,7 +18,7 @@ import android.view.View;
 import app.core.GameEngine;
 import app.save.ScoreStore;
 import app.sound.SoundManager;
-import com.norvavel.pkgame.pay.TomPay;
+import com.norvavel.pkgame.pay.activity.SmsPayActivity;
 import com.norvavel.pkgame.pay.utlis.Global;
 import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 import com.widget.Geometry;
@@ -175,7 +177,7 @@ public class GameScreensTest {
     }
 
     @Test
-    public void shopBuyOpensPaymentAndUnpaidLeavesItUnbought() throws Exception {
+    public void shopBuyOpensPaymentAndOnlyAPaymentDelivers() throws Exception {
         launch();
         tap(0, 2);
         tap(6, 16);
@@ -183,8 +185,13 @@ public class GameScreensTest {
         assertEquals(52, GameEngine.state);
         tap(11, 10);
         assertEquals(4, ((ShopPage) GameEngine.screen).selectedIndex);
+        // offline, so the payment module opens its SMS page
+        ConnectivityManager net = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         tap(11, 4);
-        assertEquals(controller.get(), TomPay.payActivity);
+        assertEquals(SmsPayActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         Intent result = new Intent("com_norvavel_pkgame_pay").putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_FAIL);
         controller.get().sendBroadcast(result);
         frames(1);
@@ -194,8 +201,12 @@ public class GameScreensTest {
         controller.get().sendBroadcast(result.putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_CANCEL));
         frames(1);
         assertFalse(GameEngine.purchased[0]);
+        controller.get().sendBroadcast(result.putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_SUCCESS));
+        frames(1);
+        assertTrue(GameEngine.purchased[0]);
         tap(11, 26);
         assertEquals(20, GameEngine.state);
+        assertEquals(0, GameEngine.selectedTab);
     }
 
     @Test
