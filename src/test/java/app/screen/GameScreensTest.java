@@ -186,9 +186,7 @@ public class GameScreensTest {
         tap(11, 10);
         assertEquals(4, ((ShopPage) GameEngine.screen).selectedIndex);
         // offline, so the payment module opens its SMS page
-        ConnectivityManager net = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(null);
-        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        offline();
         tap(11, 4);
         assertEquals(SmsPayActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
@@ -207,6 +205,42 @@ public class GameScreensTest {
         tap(11, 26);
         assertEquals(20, GameEngine.state);
         assertEquals(0, GameEngine.selectedTab);
+    }
+
+    @Test
+    public void levelClearOpensNextLevelAndGatesItBehindPayment() throws Exception {
+        launch();
+        offline();
+        tapAt(GameEngine.payButtonRect[0] + 5, GameEngine.payButtonRect[1] + 5);
+        assertEquals(SmsPayActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        GameEngine.level = 0;
+        GameEngine.changeState(8);
+        for (int i = 0; i < 100 && !GameEngine.openLevels[1]; i++) {
+            Thread.sleep(10);
+            frames(1);
+        }
+        assertEquals("下一关已经开启", ShadowToast.getTextOfLatestToast());
+        GameEngine.openLevels[1] = false;
+        ScoreStore.loadOpenLevels();
+        assertTrue(GameEngine.openLevels[1]);
+        tap(8, 8);
+        assertEquals(8, GameEngine.state);
+        assertEquals(SmsPayActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.get().sendBroadcast(new Intent("com_norvavel_pkgame_pay")
+                .putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_SUCCESS));
+        frames(1);
+        tap(8, 8);
+        frames(1);
+        assertEquals(1, GameEngine.level);
+        assertEquals(5, GameEngine.state);
+    }
+
+    void offline() {
+        ConnectivityManager net = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
     }
 
     @Test
