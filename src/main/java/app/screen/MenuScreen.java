@@ -250,7 +250,7 @@ public final class MenuScreen implements Screen {
                 this.activeButtons[1] = this.pressedButtons[1];
                 this.activeButtons[1].setFrame(1);
                 this.activeButtons[1].setOffset(1);
-                this.pressedButtons[1].restart();
+                this.normalButtons[1].restart();
                 return;
             }
 

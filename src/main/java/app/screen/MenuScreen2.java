@@ -259,7 +259,7 @@ public final class MenuScreen2 implements Screen {
 				this.currentButtons[3] = this.levelButtonsPressed[3];
 				this.currentButtons[3].setFrame(1);
 				this.currentButtons[3].setOffset(1);
-				this.levelButtonsPressed[3].restart();
+				this.levelButtons[3].restart();
 			}
 		} else {
 			if (SoundManager.getInstance().musicEnabled) {
