@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -88,6 +89,11 @@ public class GameScreensTest {
         GameEngine.itemStock0 = 0;
         Arrays.fill(GameEngine.purchased, false);
         Arrays.fill(GameEngine.openLevels, false);
+        // offline, so payment opens its SMS page and asks no server
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
     }
 
     void restart() throws Exception {
@@ -185,8 +191,6 @@ public class GameScreensTest {
         assertEquals(52, GameEngine.state);
         tap(11, 10);
         assertEquals(4, ((ShopPage) GameEngine.screen).selectedIndex);
-        // offline, so the payment module opens its SMS page
-        offline();
         tap(11, 4);
         assertEquals(SmsPayActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
@@ -210,7 +214,6 @@ public class GameScreensTest {
     @Test
     public void levelClearOpensNextLevelAndGatesItBehindPayment() throws Exception {
         launch();
-        offline();
         tapAt(GameEngine.payButtonRect[0] + 5, GameEngine.payButtonRect[1] + 5);
         assertEquals(SmsPayActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
@@ -235,12 +238,6 @@ public class GameScreensTest {
         frames(1);
         assertEquals(1, GameEngine.level);
         assertEquals(5, GameEngine.state);
-    }
-
-    void offline() {
-        ConnectivityManager net = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(null);
-        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
     }
 
     @Test
