@@ -44,6 +44,10 @@ public class GameScreensTest {
 
     void launch() throws Exception {
         controller = Robolectric.buildActivity(LeiDian_Tom.class).setup();
+        untilMenu();
+    }
+
+    void untilMenu() throws Exception {
         for (int i = 0; i < 500 && GameEngine.state != 3; i++) {
             Thread.sleep(10);
             frames(1);
@@ -106,7 +110,7 @@ public class GameScreensTest {
     public void loadingGivesWayToMainMenu() throws Exception {
         controller = Robolectric.buildActivity(LeiDian_Tom.class).setup();
         assertTrue(GameEngine.screen instanceof LoadingScreen);
-        launch();
+        untilMenu();
         assertTrue(GameEngine.screen instanceof MenuScreen2);
     }
 
