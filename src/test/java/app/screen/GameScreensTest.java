@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,7 +18,7 @@ import android.view.View;
 import app.core.GameEngine;
 import app.save.ScoreStore;
 import app.sound.SoundManager;
-import com.norvavel.pkgame.pay.TomPay;
+import com.norvavel.pkgame.pay.activity.SmsPayActivity;
 import com.norvavel.pkgame.pay.utlis.Global;
 import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 import com.widget.Geometry;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +44,10 @@ public class GameScreensTest {
 
     void launch() throws Exception {
         controller = Robolectric.buildActivity(LeiDian_Tom.class).setup();
+        untilMenu();
+    }
+
+    void untilMenu() throws Exception {
         for (int i = 0; i < 500 && GameEngine.state != 3; i++) {
             Thread.sleep(10);
             frames(1);
@@ -86,6 +93,11 @@ public class GameScreensTest {
         GameEngine.itemStock0 = 0;
         Arrays.fill(GameEngine.purchased, false);
         Arrays.fill(GameEngine.openLevels, false);
+        // offline, so payment opens its SMS page and asks no server
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
     }
 
     void restart() throws Exception {
@@ -98,7 +110,7 @@ public class GameScreensTest {
     public void loadingGivesWayToMainMenu() throws Exception {
         controller = Robolectric.buildActivity(LeiDian_Tom.class).setup();
         assertTrue(GameEngine.screen instanceof LoadingScreen);
-        launch();
+        untilMenu();
         assertTrue(GameEngine.screen instanceof MenuScreen2);
     }
 
@@ -175,7 +187,7 @@ public class GameScreensTest {
     }
 
     @Test
-    public void shopBuyOpensPaymentAndUnpaidLeavesItUnbought() throws Exception {
+    public void shopBuyOpensPaymentAndOnlyAPaymentDelivers() throws Exception {
         launch();
         tap(0, 2);
         tap(6, 16);
@@ -184,7 +196,8 @@ public class GameScreensTest {
         tap(11, 10);
         assertEquals(4, ((ShopPage) GameEngine.screen).selectedIndex);
         tap(11, 4);
-        assertEquals(controller.get(), TomPay.payActivity);
+        assertEquals(SmsPayActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         Intent result = new Intent("com_norvavel_pkgame_pay").putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_FAIL);
         controller.get().sendBroadcast(result);
         frames(1);
@@ -194,8 +207,41 @@ public class GameScreensTest {
         controller.get().sendBroadcast(result.putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_CANCEL));
         frames(1);
         assertFalse(GameEngine.purchased[0]);
+        controller.get().sendBroadcast(result.putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_SUCCESS));
+        frames(1);
+        assertTrue(GameEngine.purchased[0]);
         tap(11, 26);
         assertEquals(20, GameEngine.state);
+        assertEquals(0, GameEngine.selectedTab);
+    }
+
+    @Test
+    public void levelClearOpensNextLevelAndGatesItBehindPayment() throws Exception {
+        launch();
+        tapAt(GameEngine.payButtonRect[0] + 5, GameEngine.payButtonRect[1] + 5);
+        assertEquals(SmsPayActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        GameEngine.level = 0;
+        GameEngine.changeState(8);
+        for (int i = 0; i < 100 && !GameEngine.openLevels[1]; i++) {
+            Thread.sleep(10);
+            frames(1);
+        }
+        assertEquals("下一关已经开启", ShadowToast.getTextOfLatestToast());
+        GameEngine.openLevels[1] = false;
+        ScoreStore.loadOpenLevels();
+        assertTrue(GameEngine.openLevels[1]);
+        tap(8, 8);
+        assertEquals(8, GameEngine.state);
+        assertEquals(SmsPayActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.get().sendBroadcast(new Intent("com_norvavel_pkgame_pay")
+                .putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_SUCCESS));
+        frames(1);
+        tap(8, 8);
+        frames(1);
+        assertEquals(1, GameEngine.level);
+        assertEquals(5, GameEngine.state);
     }
 
     @Test
