@@ -108,8 +108,9 @@ public class GameScreensTest {
 
     @Test
     public void loadingGivesWayToMainMenu() throws Exception {
-        controller = Robolectric.buildActivity(LeiDian_Tom.class).setup();
+        controller = Robolectric.buildActivity(LeiDian_Tom.class).create();
         assertTrue(GameEngine.screen instanceof LoadingScreen);
+        controller.start().resume().visible();
         untilMenu();
         assertTrue(GameEngine.screen instanceof MenuScreen2);
     }
