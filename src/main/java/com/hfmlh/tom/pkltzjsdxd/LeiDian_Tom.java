@@ -2,7 +2,9 @@ package com.hfmlh.tom.pkltzjsdxd;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -20,9 +22,9 @@ import engine.core.Platform;
 import lcd.ui.Graphics;
 
 /**
- * The game's activity. One view shows the current screen on the 360x600 logical canvas, scaled
- * to the view. The loop runs on the main thread through mHandler: every FRAME_MS the current
- * screen's onBack() (its update), then a repaint. Touches arrive on the same thread, scaled to
+ * The game's activity. The loop runs on the main thread through mHandler: every FRAME_MS the
+ * current screen's onBack() (its update), then its paint on the 360x600 logical canvas (a
+ * bitmap), which the view shows scaled to its size. Touches arrive on the same thread, scaled to
  * 360x600.
  */
 public class LeiDian_Tom extends Activity {
@@ -36,6 +38,8 @@ public class LeiDian_Tom extends Activity {
         @Override
         public void run() {
             GameEngine.tick();
+            view.frame.eraseColor(0xFF000000);
+            GameEngine.paintScreen(new Graphics(new Canvas(view.frame)));
             view.invalidate();
             mHandler.postDelayed(this, FRAME_MS);
         }
@@ -91,16 +95,17 @@ public class LeiDian_Tom extends Activity {
     }
 
     static final class GameView extends View {
+        final Bitmap frame = Bitmap.createBitmap(360, 600, Bitmap.Config.ARGB_8888);
+        final Rect all = new Rect();
+
         GameView(Context context) {
             super(context);
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
-            canvas.save();
-            canvas.scale(getWidth() / 360f, getHeight() / 600f);
-            GameEngine.paintScreen(new Graphics(canvas));
-            canvas.restore();
+            all.set(0, 0, getWidth(), getHeight());
+            canvas.drawBitmap(frame, null, all, null);
         }
 
         @Override
