@@ -28,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import com.norvavel.pkgame.stub.payserver.PayServer;
 
 /**
  * The start (README "## Start"), not a test: surefire's default patterns skip it, -Dtest=Start runs it.
@@ -48,6 +51,20 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        PayServer payServer = new PayServer();
+        payServer.start();
+        try {
+            run();
+        } finally {
+            payServer.stop();
+        }
+    }
+
+    private void run() throws Exception {
+        // The device's media decoder: every source plays as a 1.5 s clip, ready at once.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        // As on a device, starting an activity the manifest does not declare throws in the app.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -125,6 +142,10 @@ public class Start {
     private void launch(Intent intent, int requestCode) throws Exception {
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("no activity here for " + intent);
+                return;
+            }
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         Class<? extends Activity> type =
