@@ -55,7 +55,6 @@ public class LeiDian_Tom extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         view = new GameView(this);
         setContentView(view);
-        view.setFocusableInTouchMode(true);
         TomPay.getInstance().Init(this);
         TomPay.initGameInterface(this);
         GameApp.engine = new GameEngine();
@@ -64,7 +63,9 @@ public class LeiDian_Tom extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        SoundManager.getInstance().resumeMusic();
+        if (SoundManager.instance != null) {
+            SoundManager.instance.resumeMusic();
+        }
         mHandler.removeCallbacks(loop);
         mHandler.post(loop);
     }
@@ -73,7 +74,9 @@ public class LeiDian_Tom extends Activity {
     protected void onPause() {
         super.onPause();
         mHandler.removeCallbacks(loop);
-        SoundManager.getInstance().pauseMusic();
+        if (SoundManager.instance != null) {
+            SoundManager.instance.pauseMusic();
+        }
     }
 
     @Override
