@@ -211,6 +211,9 @@ public class GameScreensTest {
         controller.get().sendBroadcast(result.putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_SUCCESS));
         frames(1);
         assertTrue(GameEngine.purchased[0]);
+        shadowOf(controller.get()).clearNextStartedActivities();
+        tap(11, 4);
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
         tap(11, 26);
         assertEquals(20, GameEngine.state);
         assertEquals(0, GameEngine.selectedTab);
