@@ -108,8 +108,9 @@ public class GameScreensTest {
 
     @Test
     public void loadingGivesWayToMainMenu() throws Exception {
-        controller = Robolectric.buildActivity(LeiDian_Tom.class).setup();
+        controller = Robolectric.buildActivity(LeiDian_Tom.class).create();
         assertTrue(GameEngine.screen instanceof LoadingScreen);
+        controller.start().resume().visible();
         untilMenu();
         assertTrue(GameEngine.screen instanceof MenuScreen2);
     }
@@ -210,6 +211,9 @@ public class GameScreensTest {
         controller.get().sendBroadcast(result.putExtra(Global.EXTRA_RESULT_KEY, Global.BROADCAST_VALUE_SUCCESS));
         frames(1);
         assertTrue(GameEngine.purchased[0]);
+        shadowOf(controller.get()).clearNextStartedActivities();
+        tap(11, 4);
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
         tap(11, 26);
         assertEquals(20, GameEngine.state);
         assertEquals(0, GameEngine.selectedTab);
