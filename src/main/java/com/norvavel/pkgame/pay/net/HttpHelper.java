@@ -18,8 +18,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.X509TrustManager;
 
-import com.norvavel.pkgame.pay.TomPay;
-
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
@@ -31,7 +29,7 @@ public class HttpHelper {
     /**
      * 产品接口 URL正式环境
      */
-    public static final String PRODUCT_INFO_URL = TomPay.getInstance().getPayServer() + "/pay/productinfo.jsp";
+    public static final String PRODUCT_INFO_URL = "https://mpay.example/pay/productinfo.jsp";
 
     private TrustAllManager trustManager;
     private AllowAllHostnameVerifier hostnameVerifier;

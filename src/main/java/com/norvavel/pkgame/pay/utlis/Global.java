@@ -1,7 +1,5 @@
 package com.norvavel.pkgame.pay.utlis;
 
-import com.norvavel.pkgame.pay.TomPay;
-
 /**
  * 常量
  */
@@ -66,15 +64,15 @@ public class Global {
 
 	
 	// 支付中心URL
-	public static final String PAYMENT_URL = TomPay.getInstance().getPayServer() + "/cogame/payment";
+	public static final String PAYMENT_URL = "http://games.example/cogame/payment";
 
 	// v06服务接口
-	public static final String SERVER_URL_V06 = TomPay.getInstance().getPayServer() + "/cogame/v06";
+	public static final String SERVER_URL_V06 = "http://games.example/cogame/v06";
 
 	// v04服务接口
-	public static final String SERVER_URL_V04 = TomPay.getInstance().getPayServer() + "/cogame/v04";
+	public static final String SERVER_URL_V04 = "http://games.example/cogame/v04";
 
-	public static final String MPAY_URL = TomPay.getInstance().getPayServer() + "/pay";
+	public static final String MPAY_URL = "https://mpay.example/pay";
 
 	// 对话窗信息
 	public static final String MSG_FETCH_PAY_INFO = "获取支付信息...";
