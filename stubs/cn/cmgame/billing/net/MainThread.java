@@ -1,7 +1,7 @@
 /*
  * Stand-in for China Mobile's billing SDK network detector (cn.cmgame.billing.net.MainThread), which
- * can't be had here. Only the members the pay module calls; detect records the ids it is given and
- * reports nothing anywhere.
+ * can't be had here. Only the members the pay module calls; there is no network to detect, so detect
+ * does nothing.
  */
 package cn.cmgame.billing.net;
 
@@ -9,7 +9,6 @@ import android.content.Context;
 
 public class MainThread {
     private static MainThread instance;
-    private String[] ids;
 
     public static synchronized MainThread getInstance(Context context) {
         if (instance == null) {
@@ -19,6 +18,5 @@ public class MainThread {
     }
 
     public void detect(String type, String cpId, String gameId, String channelId) {
-        ids = new String[] {type, cpId, gameId, channelId};
     }
 }

@@ -2,8 +2,7 @@
  * Stand-in for Tenpay's Android client helper (com.tenpay.android.service.TenpayServiceHelper), which
  * can't be had here. Only the members the pay module calls. The client counts as installed; pay
  * answers on the given handler with {"statusCode":"0","result":"<url-encoded pay_result=N&token_id=..&>"}
- * where pay_result is 1 (not paid) unless a test has set the static hook "paid". A request without
- * a token_id answers an error status.
+ * where pay_result is 1 (not paid) unless a test has set the static hook "paid".
  */
 package com.tenpay.android.service;
 
@@ -22,15 +21,10 @@ public class TenpayServiceHelper {
     /** Test hook: when true, payments succeed. Off by default (unpaid). */
     public static boolean paid = false;
 
-    private final Activity activity;
-    private boolean logEnabled;
-
     public TenpayServiceHelper(Activity activity) {
-        this.activity = activity;
     }
 
     public void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
     }
 
     public boolean isTenpayServiceInstalled(int version) {
@@ -44,16 +38,10 @@ public class TenpayServiceHelper {
     public void pay(Map params, Handler handler, int what) {
         String result;
         try {
-            Object token = params.get("token_id");
             JSONObject json = new JSONObject();
-            if (token == null || token.toString().equals("")) {
-                json.put("statusCode", "66200001");
-                json.put("result", "");
-            } else {
-                json.put("statusCode", "0");
-                json.put("result", URLEncoder.encode("pay_result=" + (paid ? "0" : "1")
-                        + "&token_id=" + token + "&bargainor_id=" + params.get("bargainor_id") + "&", "UTF-8"));
-            }
+            json.put("statusCode", "0");
+            json.put("result", URLEncoder.encode("pay_result=" + (paid ? "0" : "1")
+                    + "&token_id=" + params.get("token_id") + "&bargainor_id=" + params.get("bargainor_id") + "&", "UTF-8"));
             result = json.toString();
         } catch (Exception e) {
             result = "";

@@ -8,10 +8,7 @@ package com.norvavel.pkgame.pay.alipay;
 import android.app.Activity;
 
 public class AlipayInstallChecker {
-    private final Activity activity;
-
     public AlipayInstallChecker(Activity activity) {
-        this.activity = activity;
     }
 
     public boolean checkInstalled() {

@@ -2,7 +2,7 @@
  * Stand-in for the Alipay client's pay call (used by the pay module as
  * com.norvavel.pkgame.pay.alipay.AlipayLauncher), which can't be had here. pay answers on the given
  * handler with "resultStatus={C};memo={..};result={<order>}": 4000 (payment failed) by default,
- * 6001 for an empty order, and 9000 (paid) only when a test has set the static hook "paid".
+ * and 9000 (paid) only when a test has set the static hook "paid".
  */
 package com.norvavel.pkgame.pay.alipay;
 
@@ -16,12 +16,7 @@ public class AlipayLauncher {
     public static boolean paid = false;
 
     public void pay(String order, Handler handler, int what, Activity activity) {
-        String status;
-        if (order == null || order.equals("")) {
-            status = "6001";
-        } else {
-            status = paid ? "9000" : "4000";
-        }
+        String status = paid ? "9000" : "4000";
         handler.sendMessage(Message.obtain(handler, what,
                 "resultStatus={" + status + "};memo={};result={" + order + "}"));
     }
