@@ -130,6 +130,12 @@ public class PayServer {
         return balance == null ? 0 : balance;
     }
 
+    /** The action codes a device has reported through newlog, in order. */
+    public synchronized List<String> getActionLog(String userId) {
+        List<String> log = actionLogs.get(userId);
+        return log == null ? new ArrayList<String>() : new ArrayList<String>(log);
+    }
+
     /** Whether prepaid cards checked from now on end paid. */
     public synchronized void setPaid(boolean paid) {
         this.paid = paid;

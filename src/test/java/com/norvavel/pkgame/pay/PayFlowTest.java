@@ -30,6 +30,7 @@ import com.norvavel.pkgame.pay.activity.PayRegisterActivity;
 import com.norvavel.pkgame.pay.activity.PaySuccessActivity;
 import com.norvavel.pkgame.pay.activity.SmsPayActivity;
 import com.norvavel.pkgame.pay.alipay.AlipayLauncher;
+import com.norvavel.pkgame.pay.net.entity.ConsoleProductInfoEntity;
 import com.norvavel.pkgame.pay.utlis.Md5Hasher;
 import com.norvavel.pkgame.stub.payserver.PayServer;
 import com.tenpay.android.service.TenpayServiceHelper;
@@ -66,6 +67,7 @@ public class PayFlowTest {
         AlipayLauncher.paid = false;
         TenpayServiceHelper.paid = false;
         TomPay.getInstance().setLoggedIn(false); // a new game process: the singleton outlives each test's app
+        TomPay.getInstance().getPayLog().logBuffer.setLength(0);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -84,7 +86,7 @@ public class PayFlowTest {
     }
 
     void buy() {
-        TomPay.getInstance().PayUI(game, listener, "", "1", 2, "商品", "提示");
+        TomPay.getInstance().PayUI(game, listener, "pkgame://paid?item=1&n=2", "1", 2, "商品", "提示");
         settle();
     }
 
@@ -197,6 +199,22 @@ public class PayFlowTest {
         assertEquals("2元", ((TextView) view(grid, "tompay_t_payselect_priceview")).getText().toString());
         back(grid);
         assertEquals(Arrays.asList("6,100"), results);
+        // the actions (0 PayUI, 1 grid) are kept with the result and sent at the next Init
+        assertEquals("0,1", prefs("pay_action_log").getString("pay_action_log", null));
+        init();
+        assertEquals(Arrays.asList("0", "1"), server.getActionLog(TomPay.getInstance().getUserId()));
+        assertFalse(prefs("pay_action_log").contains("pay_action_log"));
+    }
+
+    @Test
+    public void smsOnlyModeBillsThroughTheServersSmsList() {
+        init();
+        new ConsoleProductInfoEntity().sendConsoleProductInfo(TomPay.getInstance().resultHandler);
+        settle();
+        TomPay.getInstance().setSmsOnly(true); // as tompkgameusesmsonly=1 would
+        buy();
+        click(page(PayPropFalse.class), "tompay_t_payfail_button");
+        assertEquals("5,10", last());
     }
 
     @Test
