@@ -211,9 +211,6 @@ public class PayServer {
             deviceAccounts.put(userId, ssoid);
             return reply.put("st", 0).put("ssoid", ssoid).toString();
         } else if (action.equals("register")) {
-            if (ssoid.equals("") || pwd.equals("")) {
-                return reply.put("st", 2).put("message", "请输入帐号和密码").toString();
-            }
             if (passwords.containsKey(ssoid)) {
                 return reply.put("st", 1).put("message", "该帐号已被注册").toString();
             }
@@ -350,9 +347,6 @@ public class PayServer {
             id = "T" + (++lastOrder) + md5(value(q, "orderId")).substring(0, 8);
             reply.put("alipaystr", id);
         } else if (type >= 1 && type <= 3) {
-            if (value(q, "cardNo").equals("") || value(q, "cardPwd").equals("")) {
-                return reply.put("returnCode", "00203").toString();
-            }
             id = "S" + (++lastOrder);
             reply.put("serialNo", id);
         } else {
@@ -400,9 +394,6 @@ public class PayServer {
     /** newlog: keeps the action codes a device reports. */
     private String newLog(Map<String, String> q) throws JSONException {
         String codes = value(q, "type");
-        if (codes.equals("")) {
-            return new JSONObject().put("returnCode", "00103").toString();
-        }
         List<String> log = actionLogs.get(value(q, "userId"));
         if (log == null) {
             log = new ArrayList<String>();
