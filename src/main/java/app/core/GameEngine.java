@@ -295,8 +295,7 @@ public final class GameEngine implements Screen {
     }
 
     public static void loadTables() {
-        fonts = new ImageFont[]{Collision.loadFont("chnum"), Collision.loadFont("num"),
-                new ImageFont(Collision.loadImage("rank"), " -0123456789abcdefghijklmnopqrstuvwxyz")};
+        fonts = new ImageFont[]{Collision.loadFont("chnum"), Collision.loadFont("num"), Collision.loadFont("rank")};
     }
 
     public static void loadSprites() {
