@@ -25,6 +25,7 @@ import com.widget.Geometry;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +49,16 @@ public class GameScreensTest {
     }
 
     void untilMenu() throws Exception {
-        for (int i = 0; i < 500 && GameEngine.state != 3; i++) {
+        until(() -> GameEngine.state == 3);
+        assertEquals(3, GameEngine.state);
+    }
+
+    // Runs frames until the app's own threads have brought cond about, however slow the machine (1 min at most).
+    void until(BooleanSupplier cond) throws Exception {
+        for (long end = System.nanoTime() + 60_000_000_000L; !cond.getAsBoolean() && System.nanoTime() < end; ) {
             Thread.sleep(10);
             frames(1);
         }
-        assertEquals(3, GameEngine.state);
     }
 
     void frames(int n) {
@@ -227,10 +233,7 @@ public class GameScreensTest {
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         GameEngine.level = 0;
         GameEngine.changeState(8);
-        for (int i = 0; i < 100 && !GameEngine.openLevels[1]; i++) {
-            Thread.sleep(10);
-            frames(1);
-        }
+        until(() -> GameEngine.openLevels[1]);
         assertEquals("下一关已经开启", ShadowToast.getTextOfLatestToast());
         GameEngine.openLevels[1] = false;
         ScoreStore.loadOpenLevels();

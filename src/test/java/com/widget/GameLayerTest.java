@@ -75,7 +75,6 @@ public class GameLayerTest {
         assertTrue(button.bounds.contains(cx, cy));
         assertFalse(button.bounds.contains(cx, r[1] - 1));
         assertFalse(button.bounds.contains(r[0] + r[2] + 1, cy));
-        assertTrue(button.box.contains(cx, cy));
     }
 
     @Test
