@@ -38,7 +38,7 @@ import java.util.Random;
 
 /**
  * Holds the game state, the current screen and the game data. The activity calls tick() once
- * per frame and paint(g) after it; both run on the main thread, as do the touch calls. States 4
+ * per frame and paintScreen(g) after it; both run on the main thread, as do the touch calls. States 4
  * (start of a level), 5 (play) and 31 (end of a level) have no screen class: the engine is their
  * screen.
  */
@@ -93,8 +93,9 @@ public final class GameEngine implements Screen {
     public static String[][] rankNames = scoreNames;
     public static int rankEntryMode;
     public static String playerName;
-    /** The score to enter in the rank table, and its rank 0..2 (ScoreStore.rankOf). */
+    /** The score to enter in the rank table. */
     public static int recordScore;
+    /** Its rank 0..2 (ScoreStore.rankOf). */
     public static int recordValue;
     public static ImageFont[] fonts;
     public static int selectCounter;

@@ -10,7 +10,7 @@ import android.graphics.Rect;
  * applies it inside its own save and restore, so the canvas is left as it was given.
  */
 public final class Graphics {
-    public static final int HCENTER = 1, VCENTER = 2, LEFT = 4, RIGHT = 8, TOP = 16, BOTTOM = 32, BASELINE = 64;
+    public static final int HCENTER = 1, VCENTER = 2, RIGHT = 8, BOTTOM = 32, BASELINE = 64;
 
     private final Canvas canvas;
     private final Paint paint = new Paint();

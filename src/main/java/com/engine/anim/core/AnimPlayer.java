@@ -8,7 +8,7 @@ import lcd.ui.Graphics;
  * Actors use it without state, keeping {frame, tick} in their own short[2].
  */
 public final class AnimPlayer {
-    public static final int LOOP = 0, HOLD = 1, ONCE = 8;
+    private static final int LOOP = 0, HOLD = 1, ONCE = 8;
 
     private AnimSet set;
     private int action;
