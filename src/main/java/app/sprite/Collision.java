@@ -26,9 +26,8 @@ public final class Collision {
         }
     }
 
-    /** Draws s centred in p; characters the font lacks are drawn in the given colour. */
+    /** Draws s centred in p, in the colour of the font's strip. */
     public static void drawText(Graphics g, ImageFont font, String s, int[] p, int color) {
-        ImageFont.setColor(color);
         font.drawString(g, s, p[1] + (p[3] - font.stringWidth(s)) / 2, p[2]);
     }
 

@@ -1,16 +1,13 @@
 package com.engine.font;
 
-import lcd.ui.Font;
 import lcd.ui.Graphics;
 import lcd.ui.Image;
 
 /**
  * A fixed-width font cut from one strip image: the glyph of chars.charAt(i) is the i-th cell.
- * Characters the strip lacks are drawn in the system font, in the colour set last.
+ * Characters the strip lacks leave their cell empty.
  */
 public final class ImageFont {
-    private static int color = 0xFFFFFF;
-
     private final Image strip;
     private final String chars;
     private final int cellWidth;
@@ -21,8 +18,8 @@ public final class ImageFont {
         this.cellWidth = strip.getWidth() / chars.length();
     }
 
+    /** The glyphs keep the strip's own colours. */
     public static void setColor(int rgb) {
-        color = rgb;
     }
 
     public int getHeight() {
@@ -41,15 +38,8 @@ public final class ImageFont {
     public void drawString(Graphics g, String s, int x, int y) {
         for (int i = 0; i < s.length(); i++, x += cellWidth) {
             int cell = chars.indexOf(s.charAt(i));
-            if (cell < 0) {
-                cell = chars.indexOf(Character.toLowerCase(s.charAt(i)));
-            }
             if (cell >= 0) {
                 g.drawRegion(strip, cell * cellWidth, 0, cellWidth, strip.getHeight(), x, y);
-            } else if (s.charAt(i) != ' ') {
-                g.setFont(Font.getFont(8));
-                g.setColor(color);
-                g.drawString(s.substring(i, i + 1), x + cellWidth / 2, y, 17);
             }
         }
     }
