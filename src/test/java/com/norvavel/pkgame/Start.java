@@ -14,10 +14,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Comparator;
 import java.util.Deque;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +44,9 @@ import com.norvavel.pkgame.stub.payserver.PayServer;
  * It plays the host: starts the stand-in servers, launches the manifest's MAIN/LAUNCHER activity, runs
  * the main looper frame by frame, delivers the taps given as -Dtaps (window coordinates, "back" for the
  * Back key), brings up each activity the app starts and returns results to the one below, then writes
- * the top window to target/screen.png and prints the current activity.
+ * the top window to target/screen.png and prints the current activity. The app's data directory
+ * (files, shared_prefs) is kept in target/device between runs, as a device keeps it between launches;
+ * -Dfresh=true starts from empty storage.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,10 +61,30 @@ public class Start {
     public void start() throws Exception {
         PayServer payServer = new PayServer();
         payServer.start();
+        Path data = RuntimeEnvironment.getApplication().getDataDir().toPath(), device = Path.of("target/device");
+        if (!Boolean.getBoolean("fresh")) copy(device, data);
         try {
             run();
         } finally {
             payServer.stop();
+            if (Files.exists(device)) {
+                try (Stream<Path> old = Files.walk(device)) {
+                    old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                }
+            }
+            copy(data, device);
+        }
+    }
+
+    /** Copies the tree at from over to (nothing when from is missing). */
+    private static void copy(Path from, Path to) throws IOException {
+        if (!Files.exists(from)) return;
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path q = to.resolve(from.relativize(p));
+                if (Files.isDirectory(p)) Files.createDirectories(q);
+                else Files.copy(p, q, StandardCopyOption.REPLACE_EXISTING);
+            }
         }
     }
 
