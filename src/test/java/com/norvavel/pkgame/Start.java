@@ -89,8 +89,9 @@ public class Start {
     }
 
     private void run() throws Exception {
-        // The device's media decoder: every source plays as a 1.5 s clip, ready at once.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        // The device's media decoder: every source plays as an hour-long clip, ready at once (a short
+        // looping clip makes Robolectric's player post twice as many events at each loop).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         // As on a device, starting an activity the manifest does not declare throws in the app.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -103,6 +104,9 @@ public class Start {
             if (tap.trim().equals("back")) {
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (!tap.contains(",")) {
+                frames(Integer.parseInt(tap.trim()));
+                continue;
             } else {
                 String[] xy = tap.split(",");
                 float x = Float.parseFloat(xy[0].trim()), y = Float.parseFloat(xy[1].trim());
