@@ -17,6 +17,7 @@ import app.screen.NameInputScreen;
 import app.screen.PlayScreen;
 import app.screen.PlayScreen2;
 import app.screen.Screen;
+import app.sound.SoundManager;
 import app.screen.ShopPage;
 import app.sprite.Actor;
 import app.sprite.ActionData;
@@ -24,6 +25,7 @@ import app.sprite.Collision;
 import app.sprite.Effect;
 import app.sprite.GameUtil;
 import app.sprite.Hero;
+import app.sprite.Layout;
 import app.sprite.RouteEnemy;
 import app.sprite.Trail;
 import com.engine.anim.AnimImage;
@@ -34,13 +36,17 @@ import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 import lcd.ui.Graphics;
 import lcd.ui.Image;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Random;
 
 /**
  * Holds the game state, the current screen and the game data. The activity calls tick() once
  * per frame and paintScreen(g) after it; both run on the main thread, as do the touch calls. States 4
  * (start of a level), 5 (play) and 31 (end of a level) have no screen class: the engine is their
- * screen.
+ * screen. A level spawns the rows of ActionData.spawns[level] {tick, enemy row, x, y, copies 50 px
+ * apart}; it ends when its boss has died and the overlay has played (Scene.onResult), and the
+ * results follow 40 frames later.
  */
 public final class GameEngine implements Screen {
     public static GameEngine instance;
@@ -131,6 +137,9 @@ public final class GameEngine implements Screen {
     public static Hero hero;
     public static Actor[] actors = new Actor[64];
     public static int enemyStart = 1;
+    /** Actor rows: the hero's (one per plane), the enemies' and the drops'. */
+    public static short[][] heroTypes = new short[0][];
+    public static short[][] enemyTypes = new short[0][];
     public static short[][] itemTypes = new short[0][];
     public static short[][] actionDatas = itemTypes;
     public static int cameraX;
@@ -161,6 +170,7 @@ public final class GameEngine implements Screen {
     public static int nextY;
     public static int nextTimer;
     public static String message;
+    static int messageTime;
 
     // pay
     public static Payment payment;
@@ -272,9 +282,17 @@ public final class GameEngine implements Screen {
                 actors[i].paint2(g, actors[i].attrs[8] - cameraX, actors[i].attrs[9] - cameraY);
             }
         }
+        for (int[] p : items) {
+            if (p != null && p[12] >= 0 && p[1] >= 0) {
+                new AnimPlayer(AnimBank.anims[p[1]]).draw(g, p[2], p[19], p[9] - cameraX, p[10] - cameraY, false);
+            }
+        }
         if (message != null) {
             g.setColor(0xffffff);
             g.drawString(message, 180, 80, 17);
+        }
+        if (fonts != null) {
+            Collision.drawDigits(g, fonts[0], "" + score, new int[]{0, 10, 10, 200, fonts[0].getHeight()}, 13);
         }
     }
 
@@ -300,13 +318,33 @@ public final class GameEngine implements Screen {
     }
 
     public static void loadSprites() {
+        heroTypes = readRows("sprites.bin");
     }
 
     public static void loadEnemies() {
+        enemyTypes = readRows("enemies.bin");
     }
 
     public static void loadEffects() {
+        itemTypes = actionDatas = readRows("effects.bin");
         resourcesLoaded = true;
+    }
+
+    // short n, then n x (short length, length shorts)
+    static short[][] readRows(String name) {
+        try (DataInputStream in = AssetLoader.openStream(name)) {
+            short[][] rows = new short[in.readShort()][];
+            for (int i = 0; i < rows.length; i++) {
+                rows[i] = new short[in.readShort()];
+                for (int c = 0; c < rows[i].length; c++) {
+                    rows[i][c] = in.readShort();
+                }
+            }
+            return rows;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new short[0][];
+        }
     }
 
     // Loads a level's animations when level select finds them not loaded yet.
@@ -344,6 +382,7 @@ public final class GameEngine implements Screen {
         cameraX = 0;
         cameraY = 0;
         message = null;
+        Actor.pendingLevelEnd = false;
     }
 
     public static void quitGame() {
@@ -357,6 +396,7 @@ public final class GameEngine implements Screen {
         kills = 0;
         combo = 0;
         levelDone = false;
+        score = 0;
         reset();
     }
 
@@ -364,7 +404,14 @@ public final class GameEngine implements Screen {
         beginLevel();
     }
 
+    // The hero of the chosen plane enters, and play begins.
     public static void endLevel() {
+        hero = new Hero();
+        hero.init(heroTypes[activeTab]);
+        loadLayout();
+        Actor.overlayX = 180;
+        Actor.overlayY = 300;
+        SoundManager.getInstance().play(4 + level);
         changeState(5);
     }
 
@@ -387,15 +434,23 @@ public final class GameEngine implements Screen {
     public final void paint(Graphics g) {
         if (state == 4 || state == 5 || state == 31) {
             paintPlay(g);
+            if (Actor.pendingLevelEnd || Actor.pendingReload) {
+                Actor.drawCurrent(g);
+            }
+        }
+    }
+
+    // The hero flies to the point touched.
+    @Override
+    public final void onPress(int x, int y) {
+        if (hero != null) {
+            hero.setTarget(x + cameraX, y + cameraY);
         }
     }
 
     @Override
-    public final void onPress(int x, int y) {
-    }
-
-    @Override
     public final void onDrag(int x, int y) {
+        onPress(x, y);
     }
 
     @Override
@@ -409,9 +464,119 @@ public final class GameEngine implements Screen {
             beginLevel();
             AnimBank.showLevel(level);
             endLevel();
-        } else if (InputState.isPressed(131072)) {
+            return;
+        }
+        play();
+        if (state == 31 && ++stageCounter > 40) {
+            finishLevel(1);
+        } else if (state == 5 && InputState.isPressed(131072)) {
             setState(6);
         }
+    }
+
+    // One frame of play: the level's spawns, the hero's flight, every actor, the shots.
+    static void play() {
+        ++stageTimer;
+        for (short[] w : ActionData.spawns[level % ActionData.spawns.length]) {
+            for (int k = 0; w[0] == stageTimer && k < Math.max(1, (int) w[4]); k++) {
+                spawnItem(enemyTypes[w[1]]).setPosition((short) (w[2] + 50 * k), w[3]);
+            }
+        }
+        if (hero != null) {
+            steerHero();
+        }
+        for (int i = 0; i < actors.length; i++) {
+            Actor a = actors[i];
+            if (a == null) {
+                continue;
+            }
+            a.collided = false;
+            if (a.isActive()) {
+                actors[i] = null;
+                if (a == hero && state == 5) {
+                    finishLevel(0);
+                    return;
+                }
+                continue;
+            }
+            // Shots hit what is alive; a dying enemy (state 1) is passed over, as the skill does.
+            if (a instanceof RouteEnemy && a.attrs[3] != 1) {
+                a.activate();
+            }
+            a.updatePosition();
+        }
+        moveShots();
+        if (Actor.pendingLevelEnd || Actor.pendingReload) {
+            Actor.loadDrawPos();
+        }
+        if (message != null && ++messageTime > 40) {
+            message = null;
+        }
+    }
+
+    static void steerHero() {
+        int dx = hero.targetX - hero.data[8];
+        int dy = hero.targetY - hero.data[9];
+        if (hero.targetX == 0 && hero.targetY == 0 || dx == 0 && dy == 0) {
+            hero.setCommand(8);
+            return;
+        }
+        int dist = Math.max(Math.abs(dx), Math.abs(dy));
+        int step = Math.min(8, dist);
+        short dir = Actor.directionTo(dx, dy);
+        hero.setDirection(dir);
+        hero.setCommand(dir);
+        int x = Math.max(Layout.border << 1, Math.min(Layout.width - (Layout.border << 1), hero.data[8] + dx * step / dist));
+        int y = Math.max(cameraY + 20, Math.min(cameraY + 585, hero.data[9] + dy * step / dist));
+        hero.setPosition((short) x, (short) y);
+    }
+
+    // Moves the shots as the hangar does, and drops those that left the screen.
+    static void moveShots() {
+        for (int j = 0; j < items.length; j++) {
+            int[] p = items[j];
+            if (p == null) {
+                continue;
+            }
+            if (p[1] >= 0) {
+                drawItem(AnimBank.anims[p[1]], (short) p[2], p);
+            }
+            if (p[0] == 0) {
+                p[17] += p[7];
+                p[18] += p[8];
+            }
+            if (p[0] == 2) {
+                int[] offset = computeStep(p[5], p[4]);
+                p[9] += offset[0];
+                p[10] += offset[1];
+            } else {
+                p[9] += p[17];
+                p[10] += p[18];
+            }
+            if (p[12] < 0) {
+                p[12]++;
+            }
+            if (!Collision.overlaps(p[9], p[10], cameraX - 20, cameraY - 20, cameraX + 380, cameraY + 620)) {
+                items[j] = null;
+            }
+        }
+    }
+
+    /**
+     * Results of the level (mode 1, cleared) or of the game (mode 0, the hero lost): name entry
+     * when the score makes the level's top three, else the result screen.
+     */
+    static void finishLevel(int mode) {
+        time = stageTimer * LeiDian_Tom.FRAME_MS / 1000;
+        recordScore = score;
+        recordValue = ScoreStore.rankOf(score, level);
+        bestScore = Math.max(score, scores[level][0]);
+        firstResult = score;
+        secondResult = time;
+        thirdResult = level;
+        fourthResult = bestScore;
+        rankEntryMode = mode;
+        changeState(recordValue >= 0 ? 22 : mode == 1 ? 8 : 7);
     }
 
     // shots and particles
@@ -608,6 +773,7 @@ public final class GameEngine implements Screen {
 
     public static void showMessage(String text) {
         message = text;
+        messageTime = 0;
     }
 
     public static void reloadState() {

@@ -252,19 +252,24 @@ public class GameScreensTest {
     }
 
     @Test
-    public void nameEntryStoresScoreShownOnLevelSelect() throws Exception {
+    public void playedLevelEndsInNameEntryWhichStoresTheScoreShownOnLevelSelect() throws Exception {
         launch();
-        GameEngine.level = 0;
-        GameEngine.recordScore = 1234;
-        GameEngine.recordValue = 0;
-        GameEngine.changeState(22);
+        tap(0, 2);
+        tap(6, 16);
+        tap(3, 12);
+        assertEquals(5, GameEngine.state);
+        until(() -> GameEngine.state != 5 && GameEngine.state != 31);
+        assertEquals(22, GameEngine.state);
+        assertEquals(0, GameEngine.recordValue);
+        int score = GameEngine.score;
+        assertTrue(score >= 2000);
         tap(7, 5);
         assertEquals("请输入姓名再确定", ShadowToast.getTextOfLatestToast());
         assertEquals(22, GameEngine.state);
         key(20);
         key(33);
         tap(7, 5);
-        assertEquals(7, GameEngine.state);
+        assertEquals(8, GameEngine.state);
         GameEngine.scoreNames[0][0] = "";
         ScoreStore.loadScores();
         assertEquals("ab", GameEngine.scoreNames[0][0]);
@@ -272,7 +277,7 @@ public class GameScreensTest {
         tap(0, 2);
         LevelSelectScreen select = (LevelSelectScreen) GameEngine.screen;
         assertEquals("ab", select.nameLabel[0].text);
-        assertEquals("1234", select.scoreLabel[0].text);
+        assertEquals("" + score, select.scoreLabel[0].text);
     }
 
     // key i of the name entry's 10-column keyboard
