@@ -258,7 +258,9 @@ public class GameScreensTest {
         tap(6, 16);
         tap(3, 12);
         assertEquals(5, GameEngine.state);
-        until(() -> GameEngine.state != 5 && GameEngine.state != 31);
+        for (int i = 0; i < 3000 && (GameEngine.state == 5 || GameEngine.state == 31); i++) {
+            frames(1);
+        }
         assertEquals(22, GameEngine.state);
         assertEquals(0, GameEngine.recordValue);
         int score = GameEngine.score;
