@@ -408,6 +408,7 @@ public final class GameEngine implements Screen {
     public static void endLevel() {
         hero = new Hero();
         hero.init(heroTypes[activeTab]);
+        Hero.stateTimer = 0;
         loadLayout();
         Actor.overlayX = 180;
         Actor.overlayY = 300;

@@ -278,6 +278,10 @@ public class GameScreensTest {
         LevelSelectScreen select = (LevelSelectScreen) GameEngine.screen;
         assertEquals("ab", select.nameLabel[0].text);
         assertEquals("" + score, select.scoreLabel[0].text);
+        tap(6, 16);
+        tap(3, 12);
+        frames(1);
+        assertEquals(0, GameEngine.hero.data[3]);
     }
 
     // key i of the name entry's 10-column keyboard
