@@ -409,6 +409,7 @@ public final class GameEngine implements Screen {
         hero = new Hero();
         hero.init(heroTypes[activeTab]);
         Hero.stateTimer = 0;
+        Hero.hurt = false;
         loadLayout();
         Actor.overlayX = 180;
         Actor.overlayY = 300;
