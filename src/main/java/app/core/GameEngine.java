@@ -408,6 +408,8 @@ public final class GameEngine implements Screen {
     public static void endLevel() {
         hero = new Hero();
         hero.init(heroTypes[activeTab]);
+        Hero.stateTimer = 0;
+        Hero.hurt = false;
         loadLayout();
         Actor.overlayX = 180;
         Actor.overlayY = 300;
