@@ -65,6 +65,7 @@ public class PayServer {
     private final Map<String, String> deviceAccounts = new HashMap<String, String>(); // userId -> ssoid
     private final Map<String, Integer> gameTypes = new HashMap<String, Integer>(); // userId -> gameType
     private final Map<String, List<String>> actionLogs = new HashMap<String, List<String>>();
+    private final Map<String, List<String>> billingReports = new HashMap<String, List<String>>();
     private final Map<String, Order> orders = new HashMap<String, Order>();
     private int lastUid = 0;
     private int lastOrder = 0;
@@ -136,6 +137,12 @@ public class PayServer {
         return log == null ? new ArrayList<String>() : new ArrayList<String>(log);
     }
 
+    /** The China Mobile billing reports (cmdinfo) a uid has sent through v04, in order. */
+    public synchronized List<String> getBillingReports(String uid) {
+        List<String> reports = billingReports.get(uid);
+        return reports == null ? new ArrayList<String>() : new ArrayList<String>(reports);
+    }
+
     /** Whether prepaid cards checked from now on end paid. */
     public synchronized void setPaid(boolean paid) {
         this.paid = paid;
@@ -156,7 +163,7 @@ public class PayServer {
                 } else if (path.equals("/cogame/v06/op.jsp")) {
                     reply = welcome(body);
                 } else if (path.equals("/cogame/v04/op.jsp")) {
-                    reply = "<xml><st>" + (xmlTag(body, "cmdcode").equals("") ? 1 : 0) + "</st></xml>";
+                    reply = billingReport(body);
                 } else if (path.equals("/pay/productinfo.jsp")) {
                     reply = productInfo(query);
                 } else if (path.equals("/pay/consoleproductinfo.jsp")) {
@@ -324,11 +331,12 @@ public class PayServer {
             if (!ssoid.equals("") && !value(q, "pwd").equals(passwords.get(ssoid))) {
                 return reply.put("returnCode", "00202").toString();
             }
+            Integer price = prices.get(value(q, "payId"));
             int balance = getBalance(holder);
-            if (balance < payMoney / 100) {
-                return reply.put("returnCode", "00201").toString();
+            if (price == null || balance < price) {
+                return reply.put("returnCode", price == null ? "00102" : "00201").toString();
             }
-            balances.put(holder, balance - payMoney / 100);
+            balances.put(holder, balance - price);
             return reply.put("returnCode", "00000").toString();
         }
         Order order = new Order();
@@ -389,6 +397,16 @@ public class PayServer {
             reply.put("rechargeMoney", String.valueOf(order.cardMoney));
         }
         return reply.toString();
+    }
+
+    /** v04 clientcmdrecorder: keeps the billing reports (cmdinfo) a uid sends. */
+    private String billingReport(String body) {
+        if (xmlTag(body, "cmdcode").equals("")) {
+            return "<xml><st>1</st></xml>";
+        }
+        String info = xmlTag(body, "cmdinfo").replace("<![CDATA[", "").replace("]]>", "");
+        billingReports.computeIfAbsent(xmlTag(body, "uid"), k -> new ArrayList<String>()).add(info);
+        return "<xml><st>0</st></xml>";
     }
 
     /** newlog: keeps the action codes a device reports. */

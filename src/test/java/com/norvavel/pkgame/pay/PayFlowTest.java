@@ -371,4 +371,16 @@ public class PayFlowTest {
         PayRegisterActivity register = page(PayRegisterActivity.class);
         assertEquals("您还有6元宝，请注册账号保存", ((TextView) view(register, "register_yu")).getText().toString());
     }
+
+    @Test
+    public void balancePayIsChargedTheCataloguePriceWhateverPayMoneySays() {
+        server.addAccount("a", "pw", 5);
+        prefs("tompay_t").edit().putString("user_name", "a")
+                .putString("user_password", new Md5Hasher("pw").toMd5Hex()).commit();
+        init();
+        TomPay.getInstance().PayUI(game, listener, "", "1", 0, "商品", "提示"); // payMoney=0
+        settle();
+        click(page(PayPropActivity.class), "pay_begin");
+        assertEquals(3, server.getBalance("a"));
+    }
 }
