@@ -19,7 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.core.GameEngine;
 import cn.cmgame.billing.api.GameInterface;
+import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 import com.norvavel.pkgame.pay.activity.PayCardCommitActivity;
 import com.norvavel.pkgame.pay.activity.PayLoginActivity;
 import com.norvavel.pkgame.pay.activity.PayMainActivity;
@@ -204,6 +206,21 @@ public class PayFlowTest {
         init();
         assertEquals(Arrays.asList("0", "1"), server.getActionLog(TomPay.getInstance().getUserId()));
         assertFalse(prefs("pay_action_log").contains("pay_action_log"));
+    }
+
+    @Test
+    public void shopItemOfTab4CostsTheCataloguePriceOnThePayPageAndInTheBillingReport() {
+        Robolectric.buildActivity(LeiDian_Tom.class).create(); // the game: Init
+        settle();
+        GameInterface.paid = true;
+        GameEngine.billing.pay((byte) 5);
+        settle();
+        PayMainActivity grid = page(PayMainActivity.class);
+        assertEquals("2元", ((TextView) view(grid, "tompay_t_payselect_priceview")).getText().toString());
+        pick(grid, 10);
+        page(PaySuccessActivity.class);
+        // China Mobile billed its 2-yuan point (cm200=001) and the server got the report of it
+        assertEquals(Arrays.asList("cm,001,2,200"), server.getBillingReports(TomPay.getInstance().getUid()));
     }
 
     @Test
