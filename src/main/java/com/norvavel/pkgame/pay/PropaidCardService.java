@@ -20,6 +20,8 @@ import com.norvavel.pkgame.pay.utlis.Global;
 public class PropaidCardService extends Service {
 	RechargeCheckEntity payOrder;
 	String serialNumber;
+	OnPayFinish listener; // the purchase that started this check
+	int payType;
 	Handler replyHandler = new PayResultHandler(this);
 	Handler handler = new Handler();
 	Runnable pollTask = new CardRequestRunnable(this);
@@ -34,6 +36,8 @@ public class PropaidCardService extends Service {
 		serialNumber = getSharedPreferences(Global.PREF_KEY_TOKEN, Context.MODE_PRIVATE)
 				.getString(Global.PREF_KEY_PROP_CARD_SERIAL, "");
 		payOrder = null;
+		listener = TomPay.payFinishListener;
+		payType = PayMobileMentActivity.operatorType;
 		handler.removeCallbacks(pollTask);
 		handler.post(pollTask);
 		return START_NOT_STICKY;
@@ -57,9 +61,9 @@ public class PropaidCardService extends Service {
 				.setContentText(text).setAutoCancel(true);
 		manager.notify(Global.RESULT_CODE_107, builder.build());
 
-		if (TomPay.payFinishListener != null) {
-			TomPay.payFinishListener.onPayFinish(success ? Global.PAY_CONSUME_SERVER_FINISH_SUCCESS
-					: Global.PAY_FINISH_FAIL, PayMobileMentActivity.operatorType);
+		if (listener != null) {
+			listener.onPayFinish(success ? Global.PAY_CONSUME_SERVER_FINISH_SUCCESS
+					: Global.PAY_FINISH_FAIL, payType);
 		}
 		stopSelf();
 	}

@@ -390,6 +390,24 @@ public class PayFlowTest {
     }
 
     @Test
+    public void cardResultAnswersThePurchaseThatStartedTheCheck() {
+        server.setPaid(true);
+        init();
+        submitCard(cardPage(), "12345678901234567", "123456789012345678");
+        click(page(PayCardCommitActivity.class), "tompay_t_three_button");
+        Robolectric.buildService(PropaidCardService.class).create().startCommand(0, 1);
+        settle(); // pending; meanwhile another item's payment is opened and left
+        List<String> other = new ArrayList<>();
+        TomPay.getInstance().PayUI(game, (code, payType) -> other.add(code + "," + payType), "", "2", 2, "商品2", "提示");
+        settle();
+        back(page(PayMainActivity.class));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals(Arrays.asList("3,1", "4,1"), results);
+        assertEquals(Arrays.asList("6,100"), other);
+    }
+
+    @Test
     public void balancePayIsChargedTheCataloguePriceWhateverPayMoneySays() {
         server.addAccount("a", "pw", 5);
         prefs("tompay_t").edit().putString("user_name", "a")
