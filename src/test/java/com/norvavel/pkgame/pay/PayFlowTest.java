@@ -296,6 +296,20 @@ public class PayFlowTest {
     }
 
     @Test
+    public void smsSuccessClosesTheSmsPage() throws Exception {
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        init();
+        buy();
+        pick(page(PayMainActivity.class), 10);
+        SmsPayActivity sms = page(SmsPayActivity.class);
+        click(sms, "ok");
+        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(game, Activity.RESULT_OK, null);
+        settle();
+        page(PaySuccessActivity.class);
+        assertTrue(sms.isFinishing());
+    }
+
+    @Test
     public void chinaMobileBillingEndsFailed() {
         init();
         buy();

@@ -15,6 +15,7 @@ import com.norvavel.pkgame.pay.activity.PayPropFalse;
 import com.norvavel.pkgame.pay.activity.PayRegisterActivity;
 import com.norvavel.pkgame.pay.activity.PaySuccessActivity;
 import com.norvavel.pkgame.pay.activity.PaySuccessHasBalanceActivity;
+import com.norvavel.pkgame.pay.activity.SmsPayActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,6 +67,10 @@ public class SmsSender {
 			Intent intent = new Intent(context, PaySuccessActivity.class);
 			intent.putExtra("result_pay_type", 10);
 			context.startActivity(intent);
+		}
+		// 支付完成，关闭短信页面
+		if (SmsPayActivity.getInstance() != null) {
+			SmsPayActivity.getInstance().finish();
 		}
 	}
 	public final void onPayFail() {
