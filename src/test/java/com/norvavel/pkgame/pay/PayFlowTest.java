@@ -206,6 +206,11 @@ public class PayFlowTest {
         init();
         assertEquals(Arrays.asList("0", "1"), server.getActionLog(TomPay.getInstance().getUserId()));
         assertFalse(prefs("pay_action_log").contains("pay_action_log"));
+        buy(); // the title's 返回 does what Back does
+        PayMainActivity again = page(PayMainActivity.class);
+        click(again, "tompay_t_payselect_titleback");
+        assertTrue(again.isFinishing());
+        assertEquals(Arrays.asList("6,100", "6,100"), results);
     }
 
     @Test

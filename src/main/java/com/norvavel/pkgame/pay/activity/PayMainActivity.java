@@ -316,7 +316,8 @@ public class PayMainActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				
+				sendResultBroadcast("broadcast_reciver_value_cancel",100);
+				finish();
 			}
 		});
 		
