@@ -282,6 +282,16 @@ public final class GameEngine implements Screen {
                 actors[i].paint2(g, actors[i].attrs[8] - cameraX, actors[i].attrs[9] - cameraY);
             }
         }
+        if (effectTrails != null) {
+            for (Trail t : effectTrails) {
+                new AnimPlayer(AnimBank.anims[GameView.tabIconIds[selectedTab]]).draw(g, GameView.tabIconRows[selectedTab][0], t.frame[0], t.x - cameraX, t.y - cameraY, false);
+            }
+        }
+        if (effects != null) {
+            for (Effect e : effects) {
+                e.paint(g);
+            }
+        }
         for (int[] p : items) {
             if (p != null && p[12] >= 0 && p[1] >= 0) {
                 new AnimPlayer(AnimBank.anims[p[1]]).draw(g, p[2], p[19], p[9] - cameraX, p[10] - cameraY, false);
@@ -411,6 +421,7 @@ public final class GameEngine implements Screen {
         Hero.stateTimer = 0;
         Hero.hurt = false;
         loadLayout();
+        buildWingmen();
         Actor.overlayX = 180;
         Actor.overlayY = 300;
         SoundManager.getInstance().play(4 + level);
@@ -506,6 +517,9 @@ public final class GameEngine implements Screen {
                 a.activate();
             }
             a.updatePosition();
+        }
+        if (hero != null) {
+            moveWingmen();
         }
         moveShots();
         if (Actor.pendingLevelEnd || Actor.pendingReload) {
@@ -674,8 +688,82 @@ public final class GameEngine implements Screen {
         }
     }
 
+    // A wingman with its own copy of the slot's emitter rows: side 0 fires as the hangar's left
+    // counter, side 1 as its right one.
     public static Trail makeTrail(short x, short y, int side) {
-        return new Trail(x, y, side);
+        Trail t = new Trail(x, y, side);
+        short[][] rows = ActionData.paths[GameView.layoutIdsB[side == 0 ? selectedTab + 4 : selectedTab][0]];
+        t.rows = new short[rows.length][4];
+        for (int i = 0; i < rows.length; i++) {
+            System.arraycopy(rows[i], 0, t.rows[i], 0, rows[i].length);
+        }
+        return t;
+    }
+
+    /**
+     * The wingmen of the chosen support slot, built at the hero (levelData.coords): two trails,
+     * the first active and the second inactive; slot 2 also gets two effects. With no slot
+     * selected, both sets are cleared. Called at the start of a level and by the hangar's back in
+     * stage 5.
+     */
+    public static void buildWingmen() {
+        if (selectedTab >= 0) {
+            effectsOn = true;
+            if (effectTrails == null) {
+                effectTrails = new Trail[2];
+            }
+            effectTrails[0] = makeTrail(levelData.coords[8], levelData.coords[9], 0);
+            effectTrails[1] = makeTrail(levelData.coords[8], levelData.coords[9], 1);
+            effectTrails[0].setActive(true);
+            effectTrails[1].setActive(false);
+            effectTrails[0].reset();
+            effectTrails[1].reset();
+            if (selectedTab == 2) {
+                if (effects == null) {
+                    effects = new Effect[2];
+                }
+                effects[0] = makeEffect(levelData.coords[8], levelData.coords[9], 0);
+                effects[1] = makeEffect(levelData.coords[8], levelData.coords[9], 1);
+                effects[0].reset();
+                effects[1].reset();
+            } else if (effects != null) {
+                effects[0] = null;
+                effects[1] = null;
+                effects = null;
+            }
+        } else {
+            if (effectTrails != null) {
+                effectTrails[0] = null;
+                effectTrails[1] = null;
+                effectTrails = null;
+            }
+            if (effects != null) {
+                effects[0] = null;
+                effects[1] = null;
+                effects = null;
+            }
+        }
+    }
+
+    // The wingmen fly 50 px beside the hero and animate; the active one fires while the hero
+    // does (not in state 31 unless fireEnabled). The effects follow the hero and hit.
+    static void moveWingmen() {
+        if (effectTrails != null) {
+            for (Trail t : effectTrails) {
+                t.x = hero.data[8] + (t.side == 0 ? -50 : 50);
+                t.y = hero.data[9];
+                new AnimPlayer(AnimBank.anims[GameView.tabIconIds[selectedTab]]).nextFrame(GameView.tabIconRows[selectedTab][0], t.frame);
+                if (t.active && (state == 5 || fireEnabled)) {
+                    t.fire();
+                }
+            }
+        }
+        if (effects != null) {
+            for (Effect e : effects) {
+                e.applyFrame();
+                e.hitCheck();
+            }
+        }
     }
 
     public static Effect makeEffect(short x, short y, int side) {

@@ -6,8 +6,6 @@ import app.input.InputState;
 import app.sound.SoundManager;
 import app.sprite.ActionData;
 import app.sprite.Collision;
-import app.sprite.Effect;
-import app.sprite.Trail;
 import com.engine.anim.core.AnimPlayer;
 import com.engine.anim.core.AnimSet;
 import com.widget.AnimSprite;
@@ -220,46 +218,9 @@ public final class GameView implements Screen {
             GameEngine.savedTab = GameEngine.activeTab;
             GameEngine.changeState(4);
         } else if (backButton.sprite.contains(x, y)) {
-            // In stage 5, back builds the two trails with the first active and the second
-            // inactive. Slot 2 also gets two effects. With no slot selected, both sets are
-            // cleared.
+            // In stage 5, back builds the wingmen of the chosen slot for play.
             if (stage == 5) {
-                if (GameEngine.selectedTab >= 0) {
-                    GameEngine.effectsOn = true;
-                    if (GameEngine.effectTrails == null) {
-                        GameEngine.effectTrails = new Trail[2];
-                    }
-                    GameEngine.effectTrails[0] = GameEngine.makeTrail(GameEngine.levelData.coords[8], GameEngine.levelData.coords[9], 0);
-                    GameEngine.effectTrails[1] = GameEngine.makeTrail(GameEngine.levelData.coords[8], GameEngine.levelData.coords[9], 1);
-                    GameEngine.effectTrails[0].setActive(true);
-                    GameEngine.effectTrails[1].setActive(false);
-                    GameEngine.effectTrails[0].reset();
-                    GameEngine.effectTrails[1].reset();
-                    if (GameEngine.selectedTab == 2) {
-                        if (GameEngine.effects == null) {
-                            GameEngine.effects = new Effect[2];
-                        }
-                        GameEngine.effects[0] = GameEngine.makeEffect(GameEngine.levelData.coords[8], GameEngine.levelData.coords[9], 0);
-                        GameEngine.effects[1] = GameEngine.makeEffect(GameEngine.levelData.coords[8], GameEngine.levelData.coords[9], 1);
-                        GameEngine.effects[0].reset();
-                        GameEngine.effects[1].reset();
-                    } else if (GameEngine.effects != null) {
-                        GameEngine.effects[0] = null;
-                        GameEngine.effects[1] = null;
-                        GameEngine.effects = null;
-                    }
-                } else {
-                    if (GameEngine.effectTrails != null) {
-                        GameEngine.effectTrails[0] = null;
-                        GameEngine.effectTrails[1] = null;
-                        GameEngine.effectTrails = null;
-                    }
-                    if (GameEngine.effects != null) {
-                        GameEngine.effects[0] = null;
-                        GameEngine.effects[1] = null;
-                        GameEngine.effects = null;
-                    }
-                }
+                GameEngine.buildWingmen();
             }
             // stage also serves as the state to return to.
             GameEngine.changeState(stage);
@@ -623,5 +584,5 @@ public final class GameView implements Screen {
     public static boolean switchPending;
     static int[][] savedLevels;
     final static byte[][] layoutIdsA;
-    final static byte[][] layoutIdsB;
+    public final static byte[][] layoutIdsB;
 }

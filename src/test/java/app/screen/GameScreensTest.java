@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,8 +20,12 @@ import android.view.View;
 import app.core.GameEngine;
 import app.save.ScoreStore;
 import app.sound.SoundManager;
+import app.sprite.Actor;
+import app.sprite.Trail;
 import com.norvavel.pkgame.pay.activity.SmsPayActivity;
+import com.norvavel.pkgame.pay.alipay.AlipayLauncher;
 import com.norvavel.pkgame.pay.utlis.Global;
+import com.norvavel.pkgame.stub.payserver.PayServer;
 import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 import com.widget.Geometry;
 
@@ -36,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -258,6 +265,7 @@ public class GameScreensTest {
         tap(6, 16);
         tap(3, 12);
         assertEquals(5, GameEngine.state);
+        assertEquals(null, GameEngine.effectTrails);
         for (int i = 0; i < 3000 && (GameEngine.state == 5 || GameEngine.state == 31); i++) {
             frames(1);
         }
@@ -290,5 +298,61 @@ public class GameScreensTest {
     void key(int i) {
         short[] cell = Geometry.getRect(7, 3);
         tapAt(cell[0] + (cell[2] + 6) * (i % 10) + cell[2] / 2, cell[1] + (cell[3] + 8) * (i / 10) + cell[3] / 2);
+    }
+
+    // The page the pay module starts next, once the pay server has answered, brought up as Android would.
+    Activity nextPage() throws Exception {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    @Test
+    public void boughtSupportPlaneFliesBesideTheHeroFiresAndHits() throws Exception {
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(mobile);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        PayServer server = new PayServer();
+        server.start();
+        AlipayLauncher.paid = true;
+        try {
+            launch();
+            tap(0, 2);
+            tap(6, 16);
+            tap(3, 15);
+            tap(11, 8);
+            tap(11, 4);
+            nextPage().getWindow().getDecorView().findViewWithTag(12).performClick();
+            Activity done = nextPage();
+            done.findViewById(done.getResources().getIdentifier("tompay_t_paysuccess_button", "id", done.getPackageName())).performClick();
+            until(() -> GameEngine.purchased[2]);
+        } finally {
+            AlipayLauncher.paid = false;
+            server.stop();
+        }
+        tap(11, 26);
+        tap(3, 15);
+        assertEquals(2, GameEngine.selectedTab);
+        tap(3, 12);
+        frames(1);
+        Trail left = GameEngine.effectTrails[0];
+        assertTrue(left.active && !GameEngine.effectTrails[1].active);
+        tapAt(240, 400);
+        frames(30);
+        assertEquals(240 - 50, left.x);
+        assertEquals(400, left.y);
+        assertEquals(240 + 50, GameEngine.effectTrails[1].x);
+        assertTrue(Arrays.stream(GameEngine.items).anyMatch(p -> p != null && p[1] == 82 && p[9] == left.x));
+        Actor shot = GameEngine.spawnItem(GameEngine.enemyTypes[0]);
+        shot.setPosition((short) left.x, (short) 250);
+        Actor burnt = GameEngine.spawnItem(GameEngine.enemyTypes[0]);
+        burnt.setPosition((short) 290, (short) 85); // where the right effect hangs: 50 px right of the hero, 315 above
+        for (int i = 0; i < 40 && (shot.data[18] == shot.data[19] || burnt.data[18] == burnt.data[19]); i++) {
+            frames(1);
+        }
+        assertTrue(shot.data[18] < shot.data[19]);
+        assertTrue(burnt.data[18] < burnt.data[19]);
     }
 }
