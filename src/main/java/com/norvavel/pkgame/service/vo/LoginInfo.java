@@ -1,0 +1,21 @@
+package com.norvavel.pkgame.service.vo;
+
+public class LoginInfo extends BaseInfo {
+
+	private static final long serialVersionUID = 2713372937510925360L;
+	private String greet;
+	private String ishasgamedownlist;
+	private String uid;
+
+	public String getGreet() {
+		return greet;
+	}
+
+	public String getIshasgamedownlist() {
+		return ishasgamedownlist;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+}
