@@ -248,9 +248,9 @@ public class MobileEduService {
         // Both null and an empty string select the query branch.
         if (downurl == null || downurl.length() == 0) {
             StringBuffer requestParam = new StringBuffer(handleCommonParams());
-            // handleCommonParams returns an empty buffer, so the query starts with "&cwid=" and is
-            // joined straight onto the action URL.
-            requestParam.append("&cwid=" + courseid);
+            // handleCommonParams returns an empty buffer, so the query starts with "?cwid=" right
+            // after the action URL.
+            requestParam.append("?cwid=" + courseid);
             requestParam.append("&offset=" + offset);
             // payid is always sent with an empty value.
             requestParam.append("&payid=");

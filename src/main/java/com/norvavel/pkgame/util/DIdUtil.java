@@ -21,7 +21,7 @@ public class DIdUtil {
 	}
 
 	public static DIdUtil getInstance(Context context) {
-		if (instance == null || instance.context != context.getApplicationContext()) {
+		if (instance == null) {
 			instance = new DIdUtil(context);
 		}
 		return instance;

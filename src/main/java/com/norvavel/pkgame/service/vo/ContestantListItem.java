@@ -30,6 +30,10 @@ public class ContestantListItem implements Serializable {
 		this.battleItemId = battleItemId;
 	}
 
+	public String getBattleid() {
+		return battleid;
+	}
+
 	public void setBattleid(String battleid) {
 		this.battleid = battleid;
 	}

@@ -11,11 +11,23 @@ public class LoginInfo extends BaseInfo {
 		return greet;
 	}
 
+	public void setGreet(String greet) {
+		this.greet = greet;
+	}
+
 	public String getIshasgamedownlist() {
 		return ishasgamedownlist;
 	}
 
+	public void setIshasgamedownlist(String ishasgamedownlist) {
+		this.ishasgamedownlist = ishasgamedownlist;
+	}
+
 	public String getUid() {
 		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 }

@@ -2,7 +2,7 @@ package com.norvavel.pkgame.service.vo;
 
 public class MessageInfo extends BaseInfo implements Comparable<MessageInfo> {
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = -5837207416622178093L;
 	private String count;
 	private String name;
 	private String type;
@@ -17,16 +17,32 @@ public class MessageInfo extends BaseInfo implements Comparable<MessageInfo> {
 		this.count = count;
 	}
 
+	public String getCreatetime() {
+		return createtime;
+	}
+
 	public void setCreatetime(String createtime) {
 		this.createtime = createtime;
+	}
+
+	public String getInfo() {
+		return info;
 	}
 
 	public void setInfo(String info) {
 		this.info = info;
 	}
 
+	public String getMsgid() {
+		return msgid;
+	}
+
 	public void setMsgid(String msgid) {
 		this.msgid = msgid;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public void setName(String name) {
@@ -37,12 +53,24 @@ public class MessageInfo extends BaseInfo implements Comparable<MessageInfo> {
 		this.pic = pic;
 	}
 
+	public String getReferuid() {
+		return referuid;
+	}
+
 	public void setReferuid(String referuid) {
 		this.referuid = referuid;
 	}
 
+	public String getReferuname() {
+		return referuname;
+	}
+
 	public void setReferuname(String referuname) {
 		this.referuname = referuname;
+	}
+
+	public String getType() {
+		return type;
 	}
 
 	public void setType(String type) {

@@ -612,7 +612,7 @@ public class EduParserImpl extends BaseParserImpl {
 			MessagesListInfos baseInfo = (MessagesListInfos) getBaseInfo(resource.getRequestKey());
 			baseInfo.setRequestKey(resource.getRequestKey());
 			//获取该响应包对应的MessagesInfo
-			List<MessagesInfo> currMessagesInfo = null;
+			List<MessagesInfo> currMessagesInfo = baseInfo.getList();
 			
 			parser.require(XmlPullParser.START_TAG, null, "xml");
 			while (parser.nextTag() != XmlPullParser.END_TAG) {
@@ -758,8 +758,10 @@ public class EduParserImpl extends BaseParserImpl {
 				}
 			}
 			// commit writes synchronously, so the new versions are stored before the records reach
-			// the database.
-			pkgame.edit().putString("message_messagelist_msgvsn", newVsn.toString()).commit();
+			// the database. A reply without groups keeps the stored versions.
+			if (newVsn.length() > 0) {
+				pkgame.edit().putString("message_messagelist_msgvsn", newVsn.toString()).commit();
+			}
 			Object[] messageCashArray=messageCash.toArray();
 			// Arrays.sort on an Object[] uses natural ordering, so every MessageInfo must be
 			// Comparable with the others. The insert order is whatever that compareTo defines.
@@ -2485,10 +2487,12 @@ public class EduParserImpl extends BaseParserImpl {
 					parser.require(XmlPullParser.END_TAG, null, "msg");
 				} else if (name != null && name.equals("lessgold")) {
 					parser.require(XmlPullParser.START_TAG, null, "lessgold");
+					parser.nextText();
 					parser.require(XmlPullParser.END_TAG, null, "lessgold");
 
 				} else if (name != null && name.equals("isover")) {
 					parser.require(XmlPullParser.START_TAG, null, "isover");
+					parser.nextText();
 					parser.require(XmlPullParser.END_TAG, null, "isover");
 				} else {
 					parser.nextText();
@@ -2750,6 +2754,7 @@ public class EduParserImpl extends BaseParserImpl {
 					parser.require(XmlPullParser.END_TAG, null, "st");
 				} else if (name != null && name.equals("page")) {
 					parser.require(XmlPullParser.START_TAG, null, "page");
+					parser.nextText();
 					parser.require(XmlPullParser.END_TAG, null, "page");
 				} else if (name != null && name.equals("letters")) {
 					parser.require(XmlPullParser.START_TAG, null, "letters");
@@ -3684,9 +3689,8 @@ public class EduParserImpl extends BaseParserImpl {
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Marks the start of the body so it can be replayed after being read in full for the
-			// log below. Reset works only while the bytes read since the mark stay within the mark
-			// limit of 100*1024 = 102400 bytes, so the whole body has to fit in that.
-			stream.mark(100*1024);
+			// log below. The mark limit is unbounded, so a body of any length can be replayed.
+			stream.mark(Integer.MAX_VALUE);
 
 			int num = -1;
 			// Single-byte reads here come from BufferedInputStream's buffer, not from the wrapped
