@@ -2,7 +2,7 @@
  * Stand-in for the challenge platform's game server (it can't be had here): the XML requests that
  * service.MobileEduService POSTs to the game_server address of assets/pkgame.properties, and the
  * images and APKs named in its replies. It serves plain HTTP on that address and routes every POST
- * on its <cmd>, whatever the path; the reply formats are those EduParserImpl reads.
+ * on its <cmd>, whatever the path; the replies are in the formats EduParserImpl reads.
  *
  * State is in memory: users by device key and uid (1000 beans to start), score records, battles
  * with their members and scores, one guess per battle with its bets, follows, messages by type.
@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -28,10 +29,12 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -42,6 +45,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -50,8 +54,9 @@ import javax.imageio.ImageIO;
 public class GameServer {
     static final String SETTINGS = "src/main/assets/pkgame.properties";
     static final long DAY = 24 * 3600 * 1000L;
+    static final long WEEK = 7 * DAY;
     static final int START_BEANS = 1000;
-    static final int GOLD_AWARD = 50; // paid once for each profile item (photo, nickname, mobile, email)
+    static final int GOLD_AWARD = 50; // paid once for each profile item: photo, nickname, email, mobile
     static final int INVITE_AWARD = 200; // per contact invited by SMS, as the client adds it
     static final String[] TYPE_NAMES = {"", "", "系统消息", "挑战", "竞猜", "关注", "战果"};
     static final String[] GUESS_TITLES = {"", "谁会先应战？", "谁的分数最高？", "战局总分是单数还是双数？"};
@@ -63,35 +68,40 @@ public class GameServer {
     };
     /** The players the server starts with: nickname, sex (0 = male), best score this week. */
     static final String[][] PLAYERS = {
-            {"阿飞", "0", "12800"}, {"小雨", "1", "9600"}, {"老周", "0", "15200"},
-            {"米粒", "1", "7400"}, {"大熊", "0", "11000"},
+            {"阿飞", "0", "12800"}, {"小雨", "1", "9600"}, {"老周", "0", "15200"}, {"米粒", "1", "7400"},
+            {"大熊", "0", "11000"},
     };
     static final Pattern MEMBER = Pattern.compile("<member\\s([^>]*?)/?>");
 
     private HttpServer server;
-    private String base; // http://host:port/path/ that the emitted URLs start with
+    private String base; // http://host:port/path/ that the URLs in replies start with
     private final Map<String, User> users = new LinkedHashMap<String, User>(); // uid -> user
     private final List<Battle> battles = new ArrayList<Battle>();
     private final List<Bet> bets = new ArrayList<Bet>();
     private final List<Message> messages = new ArrayList<Message>();
     private final Random random = new Random();
     private int lastUid = 10000;
-    private int lastId = 0; // battles (= their guesses), bets and messages
+    private int lastId = 0; // battles (and so their guesses), bets and messages
 
     static class User {
         String uid, device = "", nick, sex = "0", mobile = "", email = "";
         int bean = START_BEANS, wins, losses, picVersion;
-        boolean bot, isNick, isMobile, isEmail, isPhoto;
+        boolean bot;
         byte[] pic;
+        final Set<String> filled = new HashSet<String>(); // photo, nickname, email, mobile
         final List<long[]> scores = new ArrayList<long[]>(); // {time, score}
         final List<Long> winTimes = new ArrayList<Long>();
         final Set<User> follows = new LinkedHashSet<User>();
     }
 
     static class Member {
-        User user;
+        final User user;
         boolean answered;
-        int score, order; // order: 1 for the first to answer (the owner), 2 for the next...
+        int score, order; // order 1 is the owner, who answers first; 2 the first invited to answer...
+
+        Member(User user) {
+            this.user = user;
+        }
     }
 
     static class Battle {
@@ -106,8 +116,7 @@ public class GameServer {
     static class Bet {
         int id, item, gold, gain;
         User user;
-        Battle battle;
-        boolean settled;
+        Battle battle; // settled once the battle is over
     }
 
     static class Message {
@@ -118,11 +127,10 @@ public class GameServer {
     }
 
     public GameServer() {
-        long now = System.currentTimeMillis();
         for (String[] p : PLAYERS) {
             User u = newUser(p[0], p[1]);
             u.bot = true;
-            u.scores.add(new long[]{now, Long.parseLong(p[2])});
+            u.scores.add(new long[]{System.currentTimeMillis(), Long.parseLong(p[2])});
         }
     }
 
@@ -149,145 +157,81 @@ public class GameServer {
     // ---- requests ----
 
     private void handle(HttpExchange exchange) throws IOException {
-        byte[] data;
-        int status = 200;
+        String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.(png|apk)$", "");
         String type = "text/xml; charset=utf-8";
-        try {
-            if (exchange.getRequestMethod().equals("GET")) {
-                String path = exchange.getRequestURI().getPath();
-                String name = path.substring(path.lastIndexOf('/') + 1);
-                synchronized (this) {
-                    data = path.contains("/img/") && name.endsWith(".png") ? image(name.substring(0, name.length() - 4))
-                            : path.contains("/apk/") && name.endsWith(".apk") ? apk(name.substring(0, name.length() - 4))
-                            : null;
-                }
-                type = data == null ? "text/plain" : name.endsWith(".apk") ? "application/vnd.android.package-archive"
-                        : data.length > 0 && data[0] == (byte) 0xff ? "image/jpeg" : "image/png";
-                if (data == null) {
-                    status = 404;
-                    data = "not found".getBytes(StandardCharsets.UTF_8);
-                }
-            } else {
-                String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] data;
+        synchronized (this) {
+            if (exchange.getRequestMethod().equals("POST")) {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 String header = exchange.getRequestHeaders().getFirst("Request-Body");
-                if (body.trim().length() == 0 && header != null) {
-                    body = header;
-                }
-                synchronized (this) {
-                    data = answer(body).getBytes(StandardCharsets.UTF_8);
-                }
+                data = answer(body.trim().length() == 0 && header != null ? header : body)
+                        .getBytes(StandardCharsets.UTF_8);
+            } else {
+                data = path.matches(".*/img/[^/]+\\.png") ? image(name) : path.matches(".*/apk/\\d+\\.apk") ? apk(name)
+                        : null;
+                type = data == null ? "text/plain" : path.endsWith(".apk") ? "application/vnd.android.package-archive"
+                        : data[0] == (byte) 0xff ? "image/jpeg" : "image/png";
             }
-        } catch (RuntimeException e) {
-            status = 500;
-            data = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, data.length);
+        exchange.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
         OutputStream out = exchange.getResponseBody();
-        out.write(data);
+        if (data != null) {
+            out.write(data);
+        }
         out.close();
     }
 
     private String answer(String body) {
-        String cmd = tag(body, "cmd");
         long now = System.currentTimeMillis();
-        for (Battle b : battles) {
-            if (!b.over && now > b.created + DAY) {
-                finish(b);
-            }
-        }
-        if (cmd.equals("getwelcomev06")) {
-            return login(body);
-        }
+        battles.stream().filter(b -> !b.over && now > b.created + DAY).forEach(this::finish);
+        String cmd = tag(body, "cmd");
         User u = users.get(tag(body, "uid"));
-        if (u == null) {
-            return "<xml><st>1</st><msg>请先登录</msg></xml>";
-        }
         String pn = tag(body, "pn");
         String ps = tag(body, "ps");
-        if (cmd.equals("getbattlelistv06")) {
-            return hall(u, tag(body, "msgvsn"));
-        } else if (cmd.equals("submitbattlev06")) {
-            return opponents(u, parseInt(tag(body, "num"), 6), true);
-        } else if (cmd.equals("getbattlemembersv06")) {
-            return opponents(u, parseInt(tag(body, "num"), 6), false);
-        } else if (cmd.equals("sendbattleusecurrentscorev06")) {
-            return challenge(u, body);
-        } else if (cmd.equals("getvsbattlelistv06")) {
-            return letters(u, pending(u), "1", "10");
-        } else if (cmd.equals("submitscorev06")) {
-            return score(u, parseInt(tag(body, "score"), -1), battle(tag(body, "battleid")));
-        } else if (cmd.equals("getbattleresultsummarylistv06") || cmd.equals("getbattleresultlistv06")) {
-            List<Battle> mine = new ArrayList<Battle>();
-            for (Battle b : battles) {
-                if (member(b, u) != null) {
-                    mine.add(0, b);
-                }
-            }
-            return letters(u, mine, pn, ps);
-        } else if (cmd.equals("getbattledetailv06")) {
-            Battle b = battle(tag(body, "battleid"));
-            if (b == null || member(b, u) == null) {
-                return "<xml><st>1</st><msg>没有这个战局</msg></xml>";
-            }
-            return "<xml><st>0</st><letter>" + letter(b, u) + "</letter><msg></msg><msginfo></msginfo></xml>";
-        } else if (cmd.equals("getguessdetailv06")) {
-            return guesses(u, tag(body, "guessid"));
-        } else if (cmd.equals("userguessv06")) {
-            return bet(u, body);
-        } else if (cmd.equals("getguesslistv06")) {
-            return guessList(pn, ps);
-        } else if (cmd.equals("guesshistorylistv06")) {
-            return guessHistory(u, pn, ps);
-        } else if (cmd.equals("guesshistorydetailv06")) {
-            return guessDetail(u, tag(body, "userguessid"));
-        } else if (cmd.equals("pktopboardv06")) {
-            return pkTop(u);
-        } else if (cmd.equals("topboardv06")) {
-            return topBoard(u);
-        } else if (cmd.equals("getmsglistv06")) {
-            return messageList(u, tag(body, "msgvsn"));
-        } else if (cmd.equals("getmsginfov06")) {
-            return lastMessage(u);
-        } else if (cmd.equals("getfriendlistv06")) {
-            return friends(u, pn, ps);
-        } else if (cmd.equals("getsendbattlelistv06") || cmd.equals("getrecvbattlelistv06")) {
-            return pkUsers(u, cmd.equals("getsendbattlelistv06"), pn, ps);
-        } else if (cmd.equals("getfriendinfov06")) {
-            return friendInfo(u, users.get(tag(body, "frienduid")), tag(body, "isgamelist").equals("1"));
-        } else if (cmd.equals("attentionv06")) {
-            return follow(u, users.get(tag(body, "frienduid")), tag(body, "type").equals("1"));
-        } else if (cmd.equals("updateuserinfov06")) {
-            return updateUser(u, body);
-        } else if (cmd.equals("uploaduserpicv06")) {
-            return uploadPic(u, tag(body, "pic"));
-        } else if (cmd.equals("getgamedownlistv06")) {
-            StringBuilder s = new StringBuilder("<xml><st>0</st><games>");
-            for (String[] g : GAMES) {
-                s.append("<game name=\"" + g[1] + "\" id=\"" + g[0] + "\" imgurl=\"" + base + "img/g" + g[0]
-                        + ".png\" size=\"" + g[3] + "\" star=\"" + g[4] + "\" usercount=\"" + g[5] + "\" downurl=\""
-                        + base + "apk/" + g[0] + ".apk\" apkinnerpkgname=\"" + g[2] + "\"/>");
-            }
-            return s.append("</games></xml>").toString();
-        } else if (cmd.equals("downloadawardv06")) {
-            int gold = parseInt(tag(body, "gold"), 0);
-            if (gold <= 0) {
-                return "<xml><st>1</st></xml>";
-            }
-            u.bean += gold;
-            return "<xml><st>0</st></xml>";
+        if (cmd.equals("getwelcomev06")) {
+            return login(u, body);
+        } else if (u == null) {
+            return reply(1, els("msg", "请先登录"));
         }
-        return "<xml><st>9</st><msg>未知请求</msg></xml>";
+        switch (cmd) {
+            case "getbattlelistv06": return hall(u, tag(body, "msgvsn"));
+            case "submitbattlev06": return opponents(u, parseInt(tag(body, "num"), 6), true);
+            case "getbattlemembersv06": return opponents(u, parseInt(tag(body, "num"), 6), false);
+            case "sendbattleusecurrentscorev06": return challenge(u, body);
+            case "getvsbattlelistv06": return letters(u, pending(u), "1", "");
+            case "submitscorev06": return score(u, parseInt(tag(body, "score"), -1), battle(tag(body, "battleid")));
+            case "getbattleresultsummarylistv06":
+            case "getbattleresultlistv06": return letters(u, results(u), pn, ps);
+            case "getbattledetailv06": return result(u, battle(tag(body, "battleid")));
+            case "getguessdetailv06": return guesses(u, tag(body, "guessid"));
+            case "userguessv06": return bet(u, body);
+            case "getguesslistv06": return guessList(pn, ps);
+            case "guesshistorylistv06": return guessHistory(u, pn, ps);
+            case "guesshistorydetailv06": return guessDetail(u, tag(body, "userguessid"));
+            case "pktopboardv06": return pkTop(u);
+            case "topboardv06": return topBoard(u);
+            case "getmsglistv06": return messageList(u, tag(body, "msgvsn"));
+            case "getmsginfov06": return lastMessage(u);
+            case "getfriendlistv06": return friends(u, pn, ps);
+            case "getsendbattlelistv06": return pkUsers(u, true, pn, ps);
+            case "getrecvbattlelistv06": return pkUsers(u, false, pn, ps);
+            case "getfriendinfov06": return friendInfo(u, users.get(tag(body, "frienduid")), tag(body, "isgamelist"));
+            case "attentionv06": return follow(u, users.get(tag(body, "frienduid")), tag(body, "type").equals("1"));
+            case "updateuserinfov06": return updateUser(u, body);
+            case "uploaduserpicv06": return uploadPic(u, tag(body, "pic"));
+            case "getgamedownlistv06": return games();
+            case "downloadawardv06": return award(u, parseInt(tag(body, "gold"), 0));
+            default: return reply(9, els("msg", "未知请求"));
+        }
     }
 
     /** getwelcomev06: the user of the uid sent, else of the device, else a new one. */
-    private String login(String body) {
+    private String login(User u, String body) {
         String device = tag(body, "imei") + "/" + tag(body, "imsi") + "/" + tag(body, "communityid");
-        User u = users.get(tag(body, "uid"));
-        for (User o : users.values()) {
-            if (u == null && o.device.equals(device)) {
-                u = o;
-            }
+        if (u == null) {
+            u = users.values().stream().filter(o -> o.device.equals(device)).findFirst().orElse(null);
         }
         boolean fresh = u == null;
         if (fresh) {
@@ -296,51 +240,32 @@ public class GameServer {
             post(u, 2, "欢迎来到PK大厅，送你" + START_BEANS + "豆", null);
         }
         playersMove();
-        return "<xml><st>0</st>" + el("uid", u.uid) + el("greet", (fresh ? "欢迎，" : "欢迎回来，") + u.nick)
-                + el("ishasgamedownlist", 1) + "</xml>";
+        return reply(0, els("uid", u.uid, "greet", (fresh ? "欢迎，" : "欢迎回来，") + u.nick, "ishasgamedownlist", 1));
     }
 
-    /** getbattlelistv06: the user's figures, tips and whether a message is newer than msgvsn. */
+    /** getbattlelistv06: the user's figures and tips, and whether a message is newer than msgvsn. */
     private String hall(User u, String msgvsn) {
         playersMove();
         Map<String, Integer> seen = new HashMap<String, Integer>();
         for (String entry : msgvsn.split("\\|")) {
             seen.put(entry.split(",")[0], version(entry));
         }
-        int news = 0;
-        for (Message m : messages) {
-            Integer last = seen.get(String.valueOf(m.type));
-            if (m.to == u && m.id > (last == null ? 0 : last)) {
-                news = 1;
-            }
-        }
-        int total = 0;
-        for (Battle b : battles) {
-            total += member(b, u) != null ? 1 : 0;
-        }
-        for (Bet t : bets) {
-            total += t.user == u ? 1 : 0;
-        }
-        int[] pk = pkRank(u);
-        StringBuilder s = new StringBuilder("<xml><st>0</st>" + el("hasnews", news) + "<hallinfo>"
-                + el("battletip", pending(u).size()) + el("achievement", u.wins) + el("battleguesstotal", total)
-                + "</hallinfo><ad>");
+        int news = flag(messages.stream().anyMatch(m -> m.to == u && m.id > seen.getOrDefault("" + m.type, 0)));
+        long total = results(u).size() + bets.stream().filter(t -> t.user == u).count();
+        StringBuilder ads = new StringBuilder();
         for (String[] g : GAMES) {
-            s.append("<item name=\"" + g[1] + "\" gourl=\"" + base + "apk/" + g[0] + ".apk\" imgurl=\"" + base
-                    + "img/g" + g[0] + ".png\"/>");
+            ads.append(empty("item", "name", g[1], "gourl", apkUrl(g), "imgurl", icon(g)));
         }
         long now = System.currentTimeMillis();
-        s.append("</ad><userinfo>" + el("nickname", u.nick) + el("mobile", u.mobile) + el("imgurl", avatar(u))
-                + el("bean", u.bean) + el("sex", u.sex) + el("email", u.email) + el("rank", topRank(u) + 1)
-                + el("monthscore", best(u, now - 30 * DAY)) + el("historyscore", best(u, 0))
-                + el("battlescore", u.wins) + el("battlehistory", u.wins + u.losses)
-                + el("ishasscore", best(u, now - 7 * DAY) > 0 ? 1 : 0) + el("weekscore", best(u, now - 7 * DAY))
-                + el("isphoto", u.isPhoto ? 1 : 0) + el("isnickname", u.isNick ? 1 : 0)
-                + el("ismobile", u.isMobile ? 1 : 0) + el("isemail", u.isEmail ? 1 : 0)
-                + el("goldaward", GOLD_AWARD) + "</userinfo>");
-        s.append(el("ishasmsg", news) + el("pkrank", pk[0]) + el("upranktimes", pk[1])
-                + el("newfriendcount", fans(u).size()) + "</xml>");
-        return s.toString();
+        int[] pk = pkRank(u);
+        return reply(0, els("hasnews", news, "hallinfo", els("battletip", pending(u).size(), "achievement", u.wins,
+                "battleguesstotal", total), "ad", ads, "userinfo", els("nickname", u.nick, "mobile", u.mobile,
+                "imgurl", avatar(u), "bean", u.bean, "sex", u.sex, "email", u.email, "rank", topRank(u),
+                "monthscore", best(u, now - 30 * DAY), "historyscore", best(u, 0), "battlescore", u.wins,
+                "battlehistory", u.wins + u.losses, "ishasscore", flag(best(u, now - WEEK) > 0),
+                "weekscore", best(u, now - WEEK), "isphoto", has(u, "photo"), "isnickname", has(u, "nickname"),
+                "ismobile", has(u, "mobile"), "isemail", has(u, "email"), "goldaward", GOLD_AWARD), "ishasmsg", news,
+                "pkrank", pk[0], "upranktimes", pk[1], "newfriendcount", fans(u).size()));
     }
 
     /** submitbattlev06 (a letter to fill in) and getbattlemembersv06: num other players at random. */
@@ -348,18 +273,13 @@ public class GameServer {
         List<User> others = new ArrayList<User>(users.values());
         others.remove(u);
         Collections.shuffle(others, random);
-        StringBuilder s = new StringBuilder("<members>");
+        StringBuilder members = new StringBuilder();
         for (User o : others.subList(0, Math.max(0, Math.min(Math.min(num, 20), others.size())))) {
-            s.append("<member uid=\"" + o.uid + "\" nickname=\"" + o.nick + "\" sex=\"" + o.sex + "\" imgurl=\""
-                    + avatar(o) + "\"/>");
+            members.append(empty("member", "uid", o.uid, "nickname", o.nick, "sex", o.sex, "imgurl", avatar(o)));
         }
-        s.append("</members>");
-        if (!letter) {
-            return "<xml><st>0</st>" + s + "</xml>";
-        }
-        return "<xml><st>0</st><letter>" + el("name", u.nick + "的战书") + el("owner", u.nick)
-                + el("cost", Math.min(100, u.bean)) + el("smscontent", "我在玩" + GAMES[0][1] + "，来和我PK吧："
-                + base + "apk/" + GAMES[0][0] + ".apk") + s + "</letter></xml>";
+        return reply(0, !letter ? els("members", members) : els("letter", els("name", u.nick + "的战书",
+                "owner", u.nick, "cost", Math.min(100, u.bean), "smscontent", "我在玩" + GAMES[0][1] + "，来和我PK吧："
+                + apkUrl(GAMES[0]), "members", members)));
     }
 
     /** sendbattleusecurrentscorev06: the letter becomes a battle the owner answers with his week score. */
@@ -374,129 +294,104 @@ public class GameServer {
             }
         }
         if (cost < 0 || u.bean < cost || invited.isEmpty()) {
-            return "<xml><st>1</st></xml>";
+            return reply(1, "");
         }
         u.bean += INVITE_AWARD * Math.max(0, parseInt(tag(body, "contactnum"), 0));
-        Battle b = newBattle(u, clean(decode(tag(body, "name"))), cost, invited);
-        return "<xml><st>0</st>" + el("battleid", b.id) + "</xml>";
+        return reply(0, els("battleid", newBattle(u, clean(decode(tag(body, "name"))), cost, invited).id));
     }
 
     /** submitscorev06: an invited member's answer; a score without a battle only counts as played. */
     private String score(User u, int score, Battle b) {
         Member m = b == null ? null : member(b, u);
         if (score < 0 || (b != null && (m == null || m.answered || b.over))) {
-            return "<xml><st>1</st><msg>不能应战</msg></xml>";
+            return reply(1, els("msg", "不能应战"));
         } else if (b != null && u.bean < b.cost) {
-            return "<xml><st>2</st><msg>豆不足</msg></xml>";
-        }
-        int[] pk = pkRank(u);
-        if (b == null) {
+            return reply(2, els("msg", "豆不足"));
+        } else if (b == null) {
             u.scores.add(new long[]{System.currentTimeMillis(), score});
-            return "<xml><st>0</st><isbattle>0</isbattle>" + el("upranktimes", pk[1]) + "</xml>";
+            return reply(0, els("isbattle", 0));
         }
         answer(b, m, score);
-        pk = pkRank(u);
-        int higher = 0;
-        int below = 0;
-        for (Member o : b.members) {
-            higher += o.answered && o.score > score ? 1 : 0;
-        }
-        for (User o : users.values()) {
-            below += best(o, System.currentTimeMillis() - 7 * DAY) < score ? 1 : 0;
-        }
-        return "<xml><st>0</st>" + el("ishighestscore", higher == 0 ? 1 : 0)
-                + el("percentage", 100 * below / Math.max(1, users.size() - 1)) + el("isbattle", 1) + letter(b, u)
-                + (pk[0] > 0 ? el("pkrank", pk[0]) : "") + el("upranktimes", pk[1]) + "</xml>";
+        int[] pk = pkRank(u);
+        long below = users.values().stream().filter(o -> best(o, System.currentTimeMillis() - WEEK) < score).count();
+        boolean highest = b.members.stream().noneMatch(o -> o.answered && o.score > score);
+        return reply(0, els("ishighestscore", flag(highest), "percentage", 100 * below / Math.max(1, users.size() - 1),
+                "isbattle", 1) + letter(b, u) + (pk[0] > 0 ? els("pkrank", pk[0]) : "") + els("upranktimes", pk[1]));
     }
 
     private String letters(User u, List<Battle> list, String pn, String ps) {
-        StringBuilder s = new StringBuilder("<xml><st>0</st><letters>");
+        StringBuilder s = new StringBuilder();
         for (Battle b : page(list, pn, ps)) {
-            s.append("<letter>" + letter(b, u) + "</letter>");
+            s.append(els("letter", letter(b, u)));
         }
-        return s.append("</letters><msg></msg><msginfo></msginfo></xml>").toString();
+        return reply(0, els("letters", s, "msg", "", "msginfo", ""));
+    }
+
+    private String result(User u, Battle b) {
+        if (b == null || member(b, u) == null) {
+            return reply(1, els("msg", "没有这个战局"));
+        }
+        return reply(0, els("letter", letter(b, u), "msg", "", "msginfo", ""));
     }
 
     /** The leaves and members of a battle as the user sees it (901110, 901120, 901172, 901100). */
     private String letter(Battle b, User u) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-        int payers = b.over ? b.answers : b.members.size();
-        StringBuilder s = new StringBuilder(el("battleid", b.id) + el("name", b.name)
-                + el("owner", b.members.get(0).user.nick) + el("winner", b.winner == null ? "" : b.winner.user.nick)
-                + el("remaintime", format.format(new Date(b.created + DAY)))
-                + el("createtime", format.format(new Date(b.created))) + el("state", b.over ? 1 : 0)
-                + el("award", b.cost * payers) + el("cost", b.cost) + el("isover", b.over ? 1 : 0)
-                + el("iswin", b.winner != null && b.winner.user == u ? 1 : 0) + "<members>");
+        StringBuilder members = new StringBuilder();
         for (Member m : b.members) {
-            s.append("<member uid=\"" + m.user.uid + "\" nickname=\"" + m.user.nick + "\" sex=\"" + m.user.sex
-                    + "\" imgurl=\"" + avatar(m.user) + "\" cost=\"" + b.cost + "\" score=\"" + m.score
-                    + "\" iswin=\"" + (m == b.winner ? 1 : 0) + "\" isapplybattle=\"" + (m.answered ? 1 : 0)
-                    + "\" isapply=\"" + (m.answered ? 1 : 0) + "\"/>");
+            members.append(empty("member", "uid", m.user.uid, "nickname", m.user.nick, "sex", m.user.sex,
+                    "imgurl", avatar(m.user), "cost", b.cost, "score", m.score, "iswin", flag(m == b.winner),
+                    "isapplybattle", flag(m.answered), "isapply", flag(m.answered)));
         }
-        return s.append("</members>").toString();
+        return els("battleid", b.id, "name", b.name, "owner", b.members.get(0).user.nick,
+                "winner", b.winner == null ? "" : b.winner.user.nick, "remaintime", format.format(new Date(b.created + DAY)),
+                "createtime", format.format(new Date(b.created)), "state", flag(b.over),
+                "award", b.cost * (b.over ? b.answers : b.members.size()), "cost", b.cost, "isover", flag(b.over),
+                "iswin", flag(b.winner != null && b.winner.user == u), "members", members);
     }
 
     /** getguessdetailv06: one guess by id, or up to 3 open ones the user is not in and has not bet on. */
     private String guesses(User u, String guessid) {
         List<Battle> list = new ArrayList<Battle>();
-        if (guessid.length() > 0) {
-            if (battle(guessid) != null) {
-                list.add(battle(guessid));
+        for (int round = 0; round < 2 && list.isEmpty(); round++) {
+            if (round > 0 && guessid.length() == 0) {
+                playerChallenges();
             }
-        } else {
-            for (int round = 0; round < 2 && list.isEmpty(); round++) {
-                for (Battle b : battles) {
-                    if (!closed(b) && member(b, u) == null && betOf(u, b) == null && list.size() < 3) {
-                        list.add(b);
-                    }
-                }
-                if (list.isEmpty()) {
-                    playerChallenges();
-                }
-            }
+            list = battles.stream().filter(b -> guessid.length() > 0 ? guessid.equals("" + b.id)
+                    : !closed(b) && member(b, u) == null && !hasBet(u, b)).limit(3).collect(Collectors.toList());
         }
-        StringBuilder s = new StringBuilder("<xml><st>0</st><guesses>");
+        StringBuilder s = new StringBuilder();
         for (Battle b : list) {
-            int bettors = 0;
-            for (Bet t : bets) {
-                bettors += t.battle == b ? 1 : 0;
-            }
-            s.append("<guess>" + el("guessid", b.id) + el("battleid", b.id) + el("guessname", b.name)
-                    + el("gamename", GAMES[0][1]) + el("gameicon", base + "img/g" + GAMES[0][0] + ".png")
-                    + el("gamedownurl", base + "apk/" + GAMES[0][0] + ".apk") + el("apkinnerpkgname", GAMES[0][2])
-                    + el("total", bettors) + el("isover", closed(b) ? 1 : 0) + el("type", b.guessType)
-                    + "<guessitems>");
-            List<Member> items = items(b);
+            StringBuilder items = new StringBuilder();
             for (int i = 0; i < itemCount(b); i++) {
+                User m = itemUser(b, i);
                 int[] pool = pool(b, i);
-                Member m = items == null ? null : items.get(i);
-                s.append("<guessitem>" + el("guessitemid", i + 1) + el("battleitemid", m == null ? "" : m.user.uid)
-                        + el("uid", m == null ? "" : m.user.uid)
-                        + el("nickname", m == null ? (i == 0 ? "单数" : "双数") : m.user.nick)
-                        + el("img", m == null ? "" : avatar(m.user)) + el("win", m == null ? 0 : m.user.wins)
-                        + el("lose", m == null ? 0 : m.user.losses) + el("total", pool[0]) + el("gold", pool[1])
-                        + "</guessitem>");
+                items.append(els("guessitem", els("guessitemid", i + 1, "battleitemid", m == null ? "" : m.uid,
+                        "uid", m == null ? "" : m.uid, "nickname", m == null ? (i == 0 ? "单数" : "双数") : m.nick,
+                        "img", m == null ? "" : avatar(m), "win", m == null ? 0 : m.wins, "lose", m == null ? 0 : m.losses,
+                        "total", pool[0], "gold", pool[1])));
             }
-            s.append("</guessitems></guess>");
+            s.append(els("guess", els("guessid", b.id, "battleid", b.id, "guessname", b.name, "gamename", GAMES[0][1],
+                    "gameicon", icon(GAMES[0]), "gamedownurl", apkUrl(GAMES[0]), "apkinnerpkgname", GAMES[0][2],
+                    "total", pool(b, -1)[0], "isover", flag(closed(b)), "type", b.guessType, "guessitems", items)));
         }
-        return s.append("</guesses><msg></msg><msginfo></msginfo></xml>").toString();
+        return reply(0, els("guesses", s, "msg", "", "msginfo", ""));
     }
 
     /** userguessv06: a bet of usegold beans on one item of an open guess. */
     private String bet(User u, String body) {
         Battle b = battle(tag(body, "guessid"));
         if (b != null && closed(b)) {
-            return "<xml><st>1</st><msg>1</msg></xml>";
+            return reply(1, els("msg", 1));
         }
         int gold = parseInt(tag(body, "usegold"), 0);
         String single = tag(body, "guesssingle");
         int item = b == null ? -1 : b.guessType == 3 ? (single.equals("1") ? 0 : single.equals("0") ? 1 : -1)
                 : parseInt(tag(body, "guessitemid"), 0) - 1;
-        if (b == null || gold <= 0 || item < 0 || item >= itemCount(b) || member(b, u) != null
-                || betOf(u, b) != null) {
-            return "<xml><st>3</st><msg>0</msg></xml>";
+        if (b == null || gold <= 0 || item < 0 || item >= itemCount(b) || member(b, u) != null || hasBet(u, b)) {
+            return reply(3, els("msg", 0));
         } else if (u.bean < gold) {
-            return "<xml><st>2</st><msg>0</msg></xml>";
+            return reply(2, els("msg", 0));
         }
         Bet t = new Bet();
         t.id = ++lastId;
@@ -506,273 +401,222 @@ public class GameServer {
         t.gold = gold;
         u.bean -= gold;
         bets.add(t);
-        return "<xml><st>0</st><msg>0</msg></xml>";
+        return reply(0, els("msg", 0));
     }
 
     /** getguesslistv06: every guess, newest first, paged. */
     private String guessList(String pn, String ps) {
         List<Battle> all = new ArrayList<Battle>(battles);
         Collections.reverse(all);
-        StringBuilder s = new StringBuilder("<xml><st>0</st>" + el("ac", Math.max(1, parseInt(pn, 1)))
-                + el("aic", pages(all, ps)) + "<guesses>");
+        StringBuilder s = new StringBuilder();
         for (Battle b : page(all, pn, ps)) {
-            int bettors = 0;
-            for (Bet t : bets) {
-                bettors += t.battle == b ? 1 : 0;
-            }
-            s.append("<guess>" + el("id", b.id) + el("guessname", b.name) + el("title", GUESS_TITLES[b.guessType])
-                    + el("total", bettors) + el("isover", closed(b) ? 1 : 0) + el("type", b.guessType) + "</guess>");
+            s.append(els("guess", els("id", b.id, "guessname", b.name, "title", GUESS_TITLES[b.guessType],
+                    "total", pool(b, -1)[0], "isover", flag(closed(b)), "type", b.guessType)));
         }
-        return s.append("</guesses></xml>").toString();
+        return reply(0, els("ac", Math.max(1, parseInt(pn, 1)), "aic", pages(all, ps), "guesses", s));
     }
 
     /** guesshistorylistv06: the user's bets, newest first, paged. */
     private String guessHistory(User u, String pn, String ps) {
-        List<Bet> mine = new ArrayList<Bet>();
-        for (Bet t : bets) {
-            if (t.user == u) {
-                mine.add(0, t);
-            }
-        }
-        StringBuilder s = new StringBuilder("<xml><st>0</st><guesshistroys>");
+        List<Bet> mine = bets.stream().filter(t -> t.user == u).collect(Collectors.toList());
+        Collections.reverse(mine);
+        StringBuilder s = new StringBuilder();
         for (Bet t : page(mine, pn, ps)) {
-            s.append("<guesshistory>" + el("battleid", t.battle.id) + el("battlename", t.battle.name)
-                    + el("userguessid", t.id) + betLeaves(t) + "</guesshistory>");
+            s.append(els("guesshistory", els("battleid", t.battle.id, "battlename", t.battle.name, "userguessid", t.id)
+                    + betLeaves(t)));
         }
-        return s.append("</guesshistroys></xml>").toString();
+        return reply(0, els("guesshistroys", s));
     }
 
-    /** guesshistorydetailv06: one of the user's bets with the guess's items. */
+    /** guesshistorydetailv06: one of the user's bets with the items of its guess. */
     private String guessDetail(User u, String userguessid) {
-        Bet t = null;
-        for (Bet o : bets) {
-            if (o.user == u && String.valueOf(o.id).equals(userguessid)) {
-                t = o;
-            }
-        }
+        Bet t = bets.stream().filter(o -> o.user == u && userguessid.equals("" + o.id)).findFirst().orElse(null);
         if (t == null) {
-            return "<xml><st>1</st><msg>没有这次竞猜</msg></xml>";
+            return reply(1, els("msg", "没有这次竞猜"));
         }
         Battle b = t.battle;
-        int win = b.over ? winningItem(b) : -1;
-        StringBuilder s = new StringBuilder("<xml><st>0</st>" + el("battlename", b.name) + el("gaingold", t.gain)
-                + el("gamename", GAMES[0][1]) + betLeaves(t) + (b.guessType == 3 ? "<guesssingle>" : "<battlemembers>"));
-        List<Member> items = items(b);
+        StringBuilder items = new StringBuilder();
         for (int i = 0; i < itemCount(b); i++) {
+            User m = itemUser(b, i);
             int[] pool = pool(b, i);
-            Member m = items == null ? null : items.get(i);
-            if (m == null) {
-                s.append("<guess single=\"" + (i == 0 ? 1 : 0) + "\" totalgold=\"" + pool[1] + "\" total=\"" + pool[0]
-                        + "\" checked=\"" + (t.item == i ? 1 : 0) + "\"/>");
-            } else {
-                s.append("<member uid=\"" + m.user.uid + "\" nickname=\"" + m.user.nick + "\" imgurl=\""
-                        + avatar(m.user) + "\" win=\"" + m.user.wins + "\" lose=\"" + m.user.losses + "\" totalgold=\""
-                        + pool[1] + "\" checked=\"" + (t.item == i ? 1 : 0) + "\" totalguess=\"" + pool[0]
-                        + "\" iscorrect=\"" + (win == i ? 1 : 0) + "\"/>");
-            }
+            items.append(m == null ? empty("guess", "single", flag(i == 0), "totalgold", pool[1], "total", pool[0],
+                    "checked", flag(t.item == i)) : empty("member", "uid", m.uid, "nickname", m.nick, "imgurl", avatar(m),
+                    "win", m.wins, "lose", m.losses, "totalgold", pool[1], "checked", flag(t.item == i),
+                    "totalguess", pool[0], "iscorrect", flag(b.over && winningItem(b) == i)));
         }
-        return s.append(b.guessType == 3 ? "</guesssingle></xml>" : "</battlemembers></xml>").toString();
+        return reply(0, els("battlename", b.name, "gaingold", t.gain, "gamename", GAMES[0][1]) + betLeaves(t)
+                + els(b.guessType == 3 ? "guesssingle" : "battlemembers", items));
     }
 
     private String betLeaves(Bet t) {
         List<Member> ms = t.battle.members;
-        return el("type", t.battle.guessType) + el("status", t.settled ? 1 : 0) + el("iswin", t.gain > 0 ? 1 : 0)
-                + el("num", ms.size()) + el("name1", ms.get(0).user.nick) + el("name2", ms.get(1).user.nick);
+        return els("type", t.battle.guessType, "status", flag(t.battle.over), "iswin", flag(t.gain > 0),
+                "num", ms.size(), "name1", ms.get(0).user.nick, "name2", ms.get(1).user.nick);
     }
 
     /** pktopboardv06: the user and the top ten by wins this week. */
     private String pkTop(User u) {
         int[] pk = pkRank(u);
-        StringBuilder s = new StringBuilder("<xml><st>0</st><self>" + el("nickname", u.nick) + el("pkrank", pk[0])
-                + el("wintimes", weekWins(u)) + el("upranktimes", pk[1]) + el("photo", avatar(u))
-                + "</self><top><topname>本周</topname>");
+        StringBuilder s = new StringBuilder(els("topname", "本周"));
         List<User> ranked = pkRanked();
         for (int i = 0; i < Math.min(10, ranked.size()); i++) {
             User o = ranked.get(i);
-            s.append("<pker>" + el("pkrank", i + 1) + el("nickname", o.nick) + el("wintimes", weekWins(o))
-                    + el("photo", avatar(o)) + "</pker>");
+            s.append(els("pker", els("pkrank", i + 1, "nickname", o.nick, "wintimes", weekWins(o), "photo", avatar(o))));
         }
-        return s.append("</top></xml>").toString();
+        return reply(0, els("self", els("nickname", u.nick, "pkrank", pk[0], "wintimes", weekWins(u),
+                "upranktimes", pk[1], "photo", avatar(u)), "top", s));
     }
 
     /** topboardv06: the user's rank and best score, and the top ten by best score ever. */
     private String topBoard(User u) {
-        List<User> ranked = new ArrayList<User>(users.values());
-        ranked.sort((a, b) -> Long.compare(best(b, 0), best(a, 0)));
-        StringBuilder s = new StringBuilder("<xml><st>0</st>" + el("rank", ranked.indexOf(u) + 1)
-                + el("score", best(u, 0)) + el("imgurl", base + "img/") + "<pkers>");
-        for (int i = 0; i < Math.min(10, ranked.size()); i++) {
-            User o = ranked.get(i);
-            s.append("<pker>" + el("rank", i + 1) + el("name", o.nick) + el("levelscore", best(o, 0))
-                    + el("upic", avatar(o).substring(avatar(o).lastIndexOf('/') + 1))
-                    + el("level", 1 + best(o, 0) / 2000) + "</pker>");
+        StringBuilder s = new StringBuilder();
+        for (User o : users.values().stream().sorted((a, b) -> best(b, 0) - best(a, 0)).limit(10)
+                .collect(Collectors.toList())) {
+            s.append(els("pker", els("rank", topRank(o), "name", o.nick, "levelscore", best(o, 0),
+                    "upic", avatar(o).substring(avatar(o).lastIndexOf('/') + 1), "level", 1 + best(o, 0) / 2000)));
         }
-        return s.append("</pkers></xml>").toString();
+        return reply(0, els("rank", topRank(u), "score", best(u, 0), "imgurl", base + "img/", "pkers", s));
     }
 
-    /** getmsglistv06: one msg per msgvsn entry, in order, with the messages newer than its id. */
+    /** getmsglistv06: one msg per msgvsn entry, in order, with the user's messages newer than its id. */
     private String messageList(User u, String msgvsn) {
         String[] entries = msgvsn.split("\\|", -1);
-        StringBuilder s = new StringBuilder("<xml><st>0</st><msglist>" + el("typecount", entries.length));
+        StringBuilder s = new StringBuilder(els("typecount", entries.length));
         for (String entry : entries) {
             String type = entry.split(",")[0];
             StringBuilder items = new StringBuilder();
             int count = 0;
             String last = entry;
             for (Message m : messages) {
-                if (m.to == u && String.valueOf(m.type).equals(type) && m.id > version(entry) && count < 20) {
-                    count++;
+                if (m.to == u && type.equals("" + m.type) && m.id > version(entry) && count++ < 20) {
                     last = type + "," + m.id + "#" + m.time;
-                    items.append("<i>" + el("msgid", m.id) + el("info", m.info) + el("createtime", m.time)
-                            + el("referuid", m.refer == null ? "" : m.refer.uid)
-                            + el("referuname", m.refer == null ? "" : m.refer.nick) + "</i>");
+                    items.append(els("i", els("msgid", m.id, "info", m.info, "createtime", m.time,
+                            "referuid", m.refer == null ? "" : m.refer.uid, "referuname", m.refer == null ? "" : m.refer.nick)));
                 }
             }
             int t = parseInt(type, 0);
-            s.append("<msg>" + el("type", type) + el("name", t >= 2 && t <= 6 ? TYPE_NAMES[t] : "") + "<pic></pic>"
-                    + el("count", count) + items + el("lastmsgvsn", last) + "</msg>");
+            s.append(els("msg", els("type", type, "name", t >= 2 && t <= 6 ? TYPE_NAMES[t] : "", "pic", "",
+                    "count", Math.min(count, 20)) + items + els("lastmsgvsn", last)));
         }
-        return s.append("</msglist></xml>").toString();
+        return reply(0, els("msglist", s));
     }
 
     /** getmsginfov06: no id is sent, so the newest message. */
     private String lastMessage(User u) {
-        Message last = null;
-        int count = 0;
-        for (Message m : messages) {
-            if (m.to == u) {
-                last = m;
-            }
-        }
+        Message last = messages.stream().filter(m -> m.to == u).reduce((a, b) -> b).orElse(null);
         if (last == null) {
-            return "<xml><st>1</st><msg>没有消息</msg></xml>";
+            return reply(1, els("msg", "没有消息"));
         }
-        for (Message m : messages) {
-            count += m.to == u && m.type == last.type ? 1 : 0;
-        }
-        return "<xml><st>0</st>" + el("type", last.type) + el("name", TYPE_NAMES[last.type]) + "<pic></pic>"
-                + el("count", count) + el("info", last.info) + el("createtime", last.time) + "</xml>";
+        int type = last.type;
+        return reply(0, els("type", type, "name", TYPE_NAMES[type], "pic", "",
+                "count", messages.stream().filter(m -> m.to == u && m.type == type).count(), "info", last.info,
+                "createtime", last.time));
     }
 
     /** getfriendlistv06: the users followed (status 1), then the fans not followed back (status 2). */
     private String friends(User u, String pn, String ps) {
         List<User> list = new ArrayList<User>(u.follows);
-        for (User f : fans(u)) {
-            if (!list.contains(f)) {
-                list.add(f);
-            }
-        }
-        StringBuilder s = new StringBuilder("<xml><st>0</st><friendlist>" + el("friendcount", list.size()));
-        int id = (Math.max(1, parseInt(pn, 1)) - 1) * pageSize(ps);
+        fans(u).stream().filter(f -> !list.contains(f)).forEach(list::add);
+        StringBuilder s = new StringBuilder(els("friendcount", list.size()));
         for (User f : page(list, pn, ps)) {
-            s.append("<friend>" + el("id", ++id) + el("uid", f.uid) + el("photo", avatar(f)) + el("nickname", f.nick)
-                    + el("gold", f.bean) + el("sex", f.sex) + "<area></area>"
-                    + el("status", u.follows.contains(f) ? 1 : 2) + el("type", 1)
-                    + el("action", f.wins + "胜" + f.losses + "负") + "</friend>");
+            s.append(els("friend", els("id", list.indexOf(f) + 1, "uid", f.uid, "photo", avatar(f), "nickname", f.nick,
+                    "gold", f.bean, "sex", f.sex, "area", "", "status", u.follows.contains(f) ? 1 : 2, "type", 1,
+                    "action", f.wins + "胜" + f.losses + "负")));
         }
-        return s.append("</friendlist></xml>").toString();
+        return reply(0, els("friendlist", s));
     }
 
     /** getsendbattlelistv06 / getrecvbattlelistv06: the players the user challenged / was challenged by. */
     private String pkUsers(User u, boolean sent, String pn, String ps) {
-        List<User> list = new ArrayList<User>();
-        for (Battle b : battles) {
-            User owner = b.members.get(0).user;
-            for (Member m : b.members) {
-                User o = sent ? (owner == u ? m.user : null) : (m.user == u ? owner : null);
-                if (o != null && o != u && !list.contains(o)) {
-                    list.add(o);
-                }
-            }
-        }
-        StringBuilder s = new StringBuilder("<xml><st>0</st><pkuserlist>" + el("pkusercount", list.size()));
+        List<User> list = battles.stream().flatMap(b -> b.members.stream().map(m -> sent
+                ? (b.members.get(0).user == u ? m.user : null) : (m.user == u ? b.members.get(0).user : null)))
+                .filter(o -> o != null && o != u).distinct().collect(Collectors.toList());
+        StringBuilder s = new StringBuilder(els("pkusercount", list.size()));
         for (User o : page(list, pn, ps)) {
-            s.append("<pkuser>" + el("uid", o.uid) + el("photo", avatar(o)) + el("nickname", o.nick) + el("gold", o.bean)
-                    + el("sex", o.sex) + "<area></area>" + el("win", o.wins) + el("lose", o.losses) + "</pkuser>");
+            s.append(els("pkuser", els("uid", o.uid, "photo", avatar(o), "nickname", o.nick, "gold", o.bean,
+                    "sex", o.sex, "area", "", "win", o.wins, "lose", o.losses)));
         }
-        return s.append("</pkuserlist></xml>").toString();
+        return reply(0, els("pkuserlist", s));
     }
 
-    private String friendInfo(User u, User f, boolean games) {
+    /** getfriendinfov06: a player's profile; the games he has played when isgamelist is 1. */
+    private String friendInfo(User u, User f, String isgamelist) {
         if (f == null) {
-            return "<xml><st>1</st><msg>没有这个玩家</msg></xml>";
+            return reply(1, els("msg", "没有这个玩家"));
         }
-        String gameList = "";
-        if (games) {
-            gameList = "<gamelist>" + el("gamecount", best(f, 0) > 0 ? 1 : 0);
-            if (best(f, 0) > 0) {
-                gameList += "<game>" + el("gid", GAMES[0][0]) + el("icon", base + "img/g" + GAMES[0][0] + ".png")
-                        + el("name", GAMES[0][1]) + el("url", base + "apk/" + GAMES[0][0] + ".apk")
-                        + el("packagename", GAMES[0][2]) + "</game>";
-            }
-            gameList += "</gamelist>";
-        }
-        return "<xml><st>0</st>" + el("nickname", f.nick) + el("friendcount", fans(f).size())
-                + el("status", u.follows.contains(f) ? 1 : 2) + el("mobile", f.mobile) + el("imgurl", avatar(f))
-                + el("bean", f.bean) + el("sex", f.sex) + el("email", f.email) + el("win", f.wins)
-                + el("lose", f.losses) + el("rank", topRank(f) + 1) + gameList + "</xml>";
+        boolean played = best(f, 0) > 0;
+        String game = els("game", els("gid", GAMES[0][0], "icon", icon(GAMES[0]), "name", GAMES[0][1],
+                "url", apkUrl(GAMES[0]), "packagename", GAMES[0][2]));
+        return reply(0, els("nickname", f.nick, "friendcount", fans(f).size(), "status", u.follows.contains(f) ? 1 : 2,
+                "mobile", f.mobile, "imgurl", avatar(f), "bean", f.bean, "sex", f.sex, "email", f.email, "win", f.wins,
+                "lose", f.losses, "rank", topRank(f)) + (!isgamelist.equals("1") ? ""
+                : els("gamelist", els("gamecount", flag(played)) + (played ? game : ""))));
     }
 
     /** attentionv06: type 1 follows (and tells the one followed), 0 unfollows. */
     private String follow(User u, User f, boolean on) {
         if (f == null || f == u || u.follows.contains(f) == on) {
-            return "<xml><st>1</st><msg>" + (on ? "关注失败" : "取消关注失败") + "</msg></xml>";
-        }
-        if (on) {
+            return reply(1, els("msg", on ? "关注失败" : "取消关注失败"));
+        } else if (on) {
             u.follows.add(f);
             post(f, 5, u.nick + "关注了你", u);
         } else {
             u.follows.remove(f);
         }
-        return "<xml><st>0</st><msg>" + (on ? "关注成功" : "取消关注成功") + "</msg></xml>";
+        return reply(0, els("msg", on ? "关注成功" : "取消关注成功"));
     }
 
-    /** updateuserinfov06: the flagged fields, and sex; each item paid once when first filled. */
+    /** updateuserinfov06: the flagged fields, and sex; each item pays GOLD_AWARD when first filled. */
     private String updateUser(User u, String body) {
         int award = 0;
-        String nick = clean(decode(tag(body, "nickname")));
-        String email = clean(decode(tag(body, "email")));
-        String mobile = clean(decode(tag(body, "mobile")));
-        if (tag(body, "isupdatenickname").equals("1") && nick.length() > 0) {
-            u.nick = nick;
-            award += u.isNick ? 0 : GOLD_AWARD;
-            u.isNick = true;
+        for (String field : new String[]{"nickname", "email", "mobile"}) {
+            String value = clean(decode(tag(body, field)));
+            if (tag(body, "isupdate" + field).equals("1") && value.length() > 0) {
+                if (field.equals("nickname")) {
+                    u.nick = value;
+                } else if (field.equals("email")) {
+                    u.email = value;
+                } else {
+                    u.mobile = value;
+                }
+                award += u.filled.add(field) ? GOLD_AWARD : 0;
+            }
         }
-        if (tag(body, "isupdateemail").equals("1") && email.length() > 0) {
-            u.email = email;
-            award += u.isEmail ? 0 : GOLD_AWARD;
-            u.isEmail = true;
-        }
-        if (tag(body, "isupdatemobile").equals("1") && mobile.length() > 0) {
-            u.mobile = mobile;
-            award += u.isMobile ? 0 : GOLD_AWARD;
-            u.isMobile = true;
-        }
-        if (tag(body, "sex").equals("0") || tag(body, "sex").equals("1")) {
-            u.sex = tag(body, "sex");
-        }
+        u.sex = tag(body, "sex").matches("[01]") ? tag(body, "sex") : u.sex;
         u.bean += award;
-        return "<xml><st>0</st>" + el("goldaward", award) + el("isnickname", u.isNick ? 1 : 0)
-                + el("isemail", u.isEmail ? 1 : 0) + el("ismobile", u.isMobile ? 1 : 0) + "</xml>";
+        return reply(0, els("goldaward", award, "isnickname", has(u, "nickname"),
+                "isemail", has(u, "email"), "ismobile", has(u, "mobile")));
     }
 
     /** uploaduserpicv06: the Base64 picture becomes the user's avatar, served under a new URL. */
     private String uploadPic(User u, String pic) {
-        byte[] data;
-        try {
-            data = Base64.getMimeDecoder().decode(pic.trim());
-        } catch (IllegalArgumentException e) {
-            data = new byte[0];
-        }
+        byte[] data = pic.matches("[A-Za-z0-9+/\\s]+=*\\s*") ? Base64.getMimeDecoder().decode(pic) : new byte[0];
         if (data.length == 0) {
-            return "<xml><st>1</st></xml>";
+            return reply(1, "");
         }
         u.pic = data;
         u.picVersion++;
-        int award = u.isPhoto ? 0 : GOLD_AWARD;
-        u.isPhoto = true;
+        int award = u.filled.add("photo") ? GOLD_AWARD : 0;
         u.bean += award;
-        return "<xml><st>0</st>" + el("goldaward", award) + el("isphoto", 1) + "</xml>";
+        return reply(0, els("goldaward", award, "isphoto", 1));
+    }
+
+    private String games() {
+        StringBuilder s = new StringBuilder();
+        for (String[] g : GAMES) {
+            s.append(empty("game", "name", g[1], "id", g[0], "imgurl", icon(g), "size", g[3], "star", g[4],
+                    "usercount", g[5], "downurl", apkUrl(g), "apkinnerpkgname", g[2]));
+        }
+        return reply(0, els("games", s));
+    }
+
+    /** downloadawardv06: the beans promised for downloading a game. */
+    private String award(User u, int gold) {
+        if (gold <= 0) {
+            return reply(1, "");
+        }
+        u.bean += gold;
+        return reply(0, "");
     }
 
     // ---- battles, guesses, ranks ----
@@ -784,17 +628,15 @@ public class GameServer {
         b.cost = cost;
         b.created = System.currentTimeMillis();
         b.guessType = 1 + b.id % 3;
-        for (User u : invited) {
-            post(u, 3, owner.nick + "向你下了战书《" + b.name + "》", owner);
-        }
         invited.add(0, owner);
         for (User u : invited) {
-            Member m = new Member();
-            m.user = u;
-            b.members.add(m);
+            b.members.add(new Member(u));
+            if (u != owner) {
+                post(u, 3, owner.nick + "向你下了战书《" + b.name + "》", owner);
+            }
         }
         battles.add(b);
-        answer(b, b.members.get(0), best(owner, b.created - 7 * DAY));
+        answer(b, b.members.get(0), best(owner, b.created - WEEK));
         return b;
     }
 
@@ -810,28 +652,23 @@ public class GameServer {
         }
     }
 
-    /** The top score wins (the earlier answer on a tie) and takes what was paid; bets settle. */
+    /** The top score wins (the earlier answer on a tie) and takes what was paid; the bets settle. */
     private void finish(Battle b) {
         b.over = true;
         for (Member m : b.members) {
-            if (m.answered && (b.winner == null || m.score > b.winner.score)) {
-                b.winner = m;
-            }
+            b.winner = m.answered && (b.winner == null || m.score > b.winner.score) ? m : b.winner;
         }
         b.winner.user.bean += b.cost * b.answers;
         b.winner.user.wins++;
         b.winner.user.winTimes.add(System.currentTimeMillis());
         for (Member m : b.members) {
-            if (m != b.winner) {
-                m.user.losses++;
-            }
-            post(m.user, 6, "战书《" + b.name + "》结束，" + b.winner.user.nick + "以" + b.winner.score + "分获胜", b.winner.user);
+            m.user.losses += m == b.winner ? 0 : 1;
+            post(m.user, 6, "战书《" + b.name + "》结束，" + b.winner.user.nick + "以" + b.winner.score + "分获胜",
+                    b.winner.user);
         }
-        int win = winningItem(b);
         for (Bet t : bets) {
             if (t.battle == b) {
-                t.settled = true;
-                t.gain = t.item == win ? t.gold * itemCount(b) : 0;
+                t.gain = t.item == winningItem(b) ? t.gold * itemCount(b) : 0;
                 t.user.bean += t.gain;
                 post(t.user, 4, "竞猜《" + b.name + "》" + (t.gain > 0 ? "猜对了，赢得" + t.gain + "豆" : "没有猜中"), null);
             }
@@ -840,10 +677,10 @@ public class GameServer {
 
     /** The players the server started with answer what is pending for them, with their week score. */
     private void playersMove() {
-        for (Battle b : new ArrayList<Battle>(battles)) {
+        for (Battle b : battles) {
             for (Member m : b.members) {
                 if (!b.over && m.user.bot && !m.answered && m.user.bean >= b.cost) {
-                    answer(b, m, best(m.user, System.currentTimeMillis() - 7 * DAY));
+                    answer(b, m, best(m.user, System.currentTimeMillis() - WEEK));
                 }
             }
         }
@@ -851,129 +688,85 @@ public class GameServer {
 
     /** The richest starting player challenges the next two, so that there is something to guess on. */
     private void playerChallenges() {
-        List<User> players = new ArrayList<User>();
-        for (User u : users.values()) {
-            if (u.bot) {
-                players.add(u);
-            }
-        }
-        players.sort((a, b) -> b.bean - a.bean);
+        List<User> players = users.values().stream().filter(u -> u.bot).sorted((a, b) -> b.bean - a.bean)
+                .collect(Collectors.toList());
         if (players.size() >= 3 && players.get(0).bean >= 100) {
             newBattle(players.get(0), "", 100, new ArrayList<User>(players.subList(1, 3)));
         }
     }
 
-    /** A guess closes once an invited member has answered or the battle is over. */
-    private boolean closed(Battle b) {
+    /** A guess closes once an invited member has answered, or the battle is over. */
+    private static boolean closed(Battle b) {
         return b.over || b.answers > 1;
     }
 
-    /** The members a guess is on: the invited ones (who answers first), all (top score), none (odd/even). */
-    private List<Member> items(Battle b) {
-        return b.guessType == 3 ? null : b.guessType == 1 ? b.members.subList(1, b.members.size()) : b.members;
+    /** Guess types: 1 who of the invited answers first, 2 who scores highest, 3 odd or even total. */
+    private static int itemCount(Battle b) {
+        return b.guessType == 3 ? 2 : b.guessType == 1 ? b.members.size() - 1 : b.members.size();
     }
 
-    private int itemCount(Battle b) {
-        return b.guessType == 3 ? 2 : items(b).size();
+    /** The member an item stands for; null for the odd (0) and even (1) items of type 3. */
+    private static User itemUser(Battle b, int item) {
+        return b.guessType == 3 ? null : b.members.get(b.guessType == 1 ? item + 1 : item).user;
     }
 
-    private int winningItem(Battle b) {
+    private static int winningItem(Battle b) {
         if (b.guessType == 3) {
-            int total = 0;
-            for (Member m : b.members) {
-                total += m.score;
-            }
-            return total % 2 == 1 ? 0 : 1;
+            return b.members.stream().mapToInt(m -> m.score).sum() % 2 == 1 ? 0 : 1;
         }
-        List<Member> items = items(b);
-        Member first = null;
-        for (Member m : items) {
-            if (m.answered && (first == null || m.order < first.order)) {
-                first = m;
+        for (int i = 0; i < itemCount(b); i++) {
+            Member m = b.members.get(b.guessType == 1 ? i + 1 : i);
+            if (b.guessType == 1 ? m.order == 2 : m == b.winner) {
+                return i;
             }
         }
-        return items.indexOf(b.guessType == 1 ? first : b.winner);
+        return -1;
     }
 
-    /** Bettors and beans bet on one item. */
+    /** {bettors, beans bet} on one item, or on all (-1). */
     private int[] pool(Battle b, int item) {
-        int[] pool = new int[2];
-        for (Bet t : bets) {
-            if (t.battle == b && t.item == item) {
-                pool[0]++;
-                pool[1] += t.gold;
-            }
-        }
-        return pool;
+        List<Bet> on = bets.stream().filter(t -> t.battle == b && (item < 0 || t.item == item)).collect(Collectors.toList());
+        return new int[]{on.size(), on.stream().mapToInt(t -> t.gold).sum()};
     }
 
-    private Bet betOf(User u, Battle b) {
-        for (Bet t : bets) {
-            if (t.user == u && t.battle == b) {
-                return t;
-            }
-        }
-        return null;
+    private boolean hasBet(User u, Battle b) {
+        return bets.stream().anyMatch(t -> t.user == u && t.battle == b);
     }
 
+    /** The open battles in which the user has still to answer. */
     private List<Battle> pending(User u) {
-        List<Battle> list = new ArrayList<Battle>();
-        for (Battle b : battles) {
-            Member m = member(b, u);
-            if (!b.over && m != null && !m.answered) {
-                list.add(b);
-            }
-        }
+        return battles.stream().filter(b -> !b.over && member(b, u) != null && !member(b, u).answered)
+                .collect(Collectors.toList());
+    }
+
+    /** The user's battles, newest first. */
+    private List<Battle> results(User u) {
+        List<Battle> list = battles.stream().filter(b -> member(b, u) != null).collect(Collectors.toList());
+        Collections.reverse(list);
         return list;
     }
 
     private Battle battle(String id) {
-        for (Battle b : battles) {
-            if (String.valueOf(b.id).equals(id)) {
-                return b;
-            }
-        }
-        return null;
+        return battles.stream().filter(b -> id.equals("" + b.id)).findFirst().orElse(null);
     }
 
     private static Member member(Battle b, User u) {
-        for (Member m : b.members) {
-            if (m.user == u) {
-                return m;
-            }
-        }
-        return null;
+        return b.members.stream().filter(m -> m.user == u).findFirst().orElse(null);
     }
 
     /** The best score recorded since a time. */
     private static int best(User u, long since) {
-        long best = 0;
-        for (long[] s : u.scores) {
-            if (s[0] >= since) {
-                best = Math.max(best, s[1]);
-            }
-        }
-        return (int) best;
+        return (int) u.scores.stream().filter(s -> s[0] >= since).mapToLong(s -> s[1]).max().orElse(0);
     }
 
     private static int weekWins(User u) {
-        int wins = 0;
-        for (long t : u.winTimes) {
-            wins += t >= System.currentTimeMillis() - 7 * DAY ? 1 : 0;
-        }
-        return wins;
+        return (int) u.winTimes.stream().filter(t -> t >= System.currentTimeMillis() - WEEK).count();
     }
 
-    /** Users with a win this week, most wins first. */
+    /** The users with a win this week, most wins first. */
     private List<User> pkRanked() {
-        List<User> ranked = new ArrayList<User>();
-        for (User u : users.values()) {
-            if (weekWins(u) > 0) {
-                ranked.add(u);
-            }
-        }
-        ranked.sort((a, b) -> weekWins(b) - weekWins(a));
-        return ranked;
+        return users.values().stream().filter(u -> weekWins(u) > 0).sorted((a, b) -> weekWins(b) - weekWins(a))
+                .collect(Collectors.toList());
     }
 
     /** {pkrank (0 = not ranked), wins needed to pass the player above}. */
@@ -983,28 +776,18 @@ public class GameServer {
         return i < 0 ? new int[]{0, 1} : new int[]{i + 1, i == 0 ? 0 : weekWins(ranked.get(i - 1)) - weekWins(u) + 1};
     }
 
-    /** The index of the user among all by best score ever. */
+    /** The rank by best score ever: 1 + the number of users with a better one. */
     private int topRank(User u) {
-        int rank = 0;
-        for (User o : users.values()) {
-            rank += best(o, 0) > best(u, 0) ? 1 : 0;
-        }
-        return rank;
+        return 1 + (int) users.values().stream().filter(o -> best(o, 0) > best(u, 0)).count();
     }
 
     private List<User> fans(User u) {
-        List<User> fans = new ArrayList<User>();
-        for (User o : users.values()) {
-            if (o.follows.contains(u)) {
-                fans.add(o);
-            }
-        }
-        return fans;
+        return users.values().stream().filter(o -> o.follows.contains(u)).collect(Collectors.toList());
     }
 
     private User newUser(String nick, String sex) {
         User u = new User();
-        u.uid = String.valueOf(++lastUid);
+        u.uid = "" + ++lastUid;
         u.nick = nick;
         u.sex = sex;
         users.put(u.uid, u);
@@ -1022,59 +805,84 @@ public class GameServer {
         messages.add(m);
     }
 
+    // ---- files ----
+
     private String avatar(User u) {
         return base + "img/u" + u.uid + "_" + u.picVersion + ".png";
     }
 
-    // ---- files ----
+    private String icon(String[] game) {
+        return base + "img/g" + game[0] + ".png";
+    }
 
-    /** An uploaded avatar, or a small solid-colour PNG whose colour follows from the name. */
-    private byte[] image(String name) {
-        Matcher m = Pattern.compile("u(\\d+)_\\d+").matcher(name);
-        if (m.matches() && users.containsKey(m.group(1)) && users.get(m.group(1)).pic != null) {
-            return users.get(m.group(1)).pic;
+    private String apkUrl(String[] game) {
+        return base + "apk/" + game[0] + ".apk";
+    }
+
+    /** An uploaded avatar, else a small solid-colour PNG whose colour follows from the name. */
+    private byte[] image(String name) throws IOException {
+        User u = name.matches("u\\d+_\\d+") ? users.get(name.substring(1, name.indexOf('_'))) : null;
+        if (u != null && u.pic != null) {
+            return u.pic;
         }
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 256f, 0.6f, 0.9f);
-        for (int y = 0; y < 48; y++) {
-            for (int x = 0; x < 48; x++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
+        Graphics g = image.getGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 256f, 0.6f, 0.9f));
+        g.fillRect(0, 0, 48, 48);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 
     /** A catalogue game's download: a zip holding only its name. */
-    private byte[] apk(String id) {
-        for (String[] g : GAMES) {
-            if (g[0].equals(id)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                try {
-                    ZipOutputStream zip = new ZipOutputStream(out);
-                    zip.putNextEntry(new ZipEntry("name.txt"));
-                    zip.write(g[1].getBytes(StandardCharsets.UTF_8));
-                    zip.close();
-                } catch (IOException e) {
-                    throw new IllegalStateException(e);
-                }
-                return out.toByteArray();
-            }
+    private byte[] apk(String id) throws IOException {
+        String[] game = Arrays.stream(GAMES).filter(g -> g[0].equals(id)).findFirst().orElse(null);
+        if (game == null) {
+            return null;
         }
-        return null;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(out);
+        zip.putNextEntry(new ZipEntry("name.txt"));
+        zip.write(game[1].getBytes(StandardCharsets.UTF_8));
+        zip.close();
+        return out.toByteArray();
     }
 
     // ---- helpers ----
 
+    static String reply(int st, String rest) {
+        return "<xml><st>" + st + "</st>" + rest + "</xml>";
+    }
+
+    /** <name>value</name> for each name, value pair. Stored text holds no markup, so nothing is escaped. */
+    static String els(Object... pairs) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            s.append("<" + pairs[i] + ">" + pairs[i + 1] + "</" + pairs[i] + ">");
+        }
+        return s.toString();
+    }
+
+    /** An element of attributes only, closed at once: the parsers step over it with one next(). */
+    static String empty(String tag, Object... pairs) {
+        StringBuilder s = new StringBuilder("<" + tag);
+        for (int i = 0; i < pairs.length; i += 2) {
+            s.append(" " + pairs[i] + "=\"" + pairs[i + 1] + "\"");
+        }
+        return s.append("/>").toString();
+    }
+
+    static int has(User u, String item) {
+        return flag(u.filled.contains(item));
+    }
+
+    static int flag(boolean b) {
+        return b ? 1 : 0;
+    }
+
     private static <T> List<T> page(List<T> all, String pn, String ps) {
-        int size = pageSize(ps);
-        int from = Math.min(all.size(), (Math.max(1, parseInt(pn, 1)) - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
+        int from = Math.min(all.size(), (Math.max(1, parseInt(pn, 1)) - 1) * pageSize(ps));
+        return all.subList(from, Math.min(all.size(), from + pageSize(ps)));
     }
 
     private static int pages(List<?> all, String ps) {
@@ -1094,20 +902,13 @@ public class GameServer {
 
     static String setting() throws IOException {
         Properties properties = new Properties();
-        InputStream in = new FileInputStream(SETTINGS);
-        try {
+        try (InputStream in = new FileInputStream(SETTINGS)) {
             properties.load(in);
-        } finally {
-            in.close();
         }
         return properties.getProperty("game_server");
     }
 
-    static String el(String tag, Object value) {
-        return "<" + tag + ">" + value + "</" + tag + ">";
-    }
-
-    /** The text of the first such element, read leniently: the body is not escaped by the client. */
+    /** The text of the first such element, read leniently: the client escapes nothing in the body. */
     static String tag(String xml, String tag) {
         int start = xml.indexOf("<" + tag + ">");
         int end = start < 0 ? -1 : xml.indexOf("</" + tag + ">", start);
@@ -1125,7 +926,7 @@ public class GameServer {
                 .replace("&amp;", "&");
     }
 
-    /** Stored text holds no markup characters, so replies need no escaping (the SAX parsers take none). */
+    /** Text to store: without markup characters (the SAX-read replies can't escape them) and short. */
     static String clean(String s) {
         s = s.replaceAll("[<>&\"'\\p{Cntrl}]", "").trim();
         return s.length() > 20 ? s.substring(0, 20) : s;
@@ -1137,15 +938,5 @@ public class GameServer {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
