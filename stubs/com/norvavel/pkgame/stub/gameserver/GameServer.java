@@ -62,9 +62,9 @@ public class GameServer {
     static final String[] GUESS_TITLES = {"", "谁会先应战？", "谁的分数最高？", "战局总分是单数还是双数？"};
     /** The catalogue: id, name, package, size, star, user count. The first is this game. */
     static final String[][] GAMES = {
-            {"4760", "雷电PK", "com.norvavel.pkgame", "3145728", "5", "12863"},
-            {"4761", "捕鱼达人", "com.example.fishing", "22971222", "4", "11986"},
-            {"4762", "雪山飞车", "com.example.snowrace", "15728640", "4", "8342"},
+            {"4760", "pkgame", "com.norvavel.pkgame", "3145728", "5", "12863"},
+            {"4761", "打地鼠", "com.example.mole", "2097152", "4", "11986"},
+            {"4762", "接水果", "com.example.fruit", "1572864", "3", "8342"},
     };
     /** The players the server starts with: nickname, sex (0 = male), best score this week. */
     static final String[][] PLAYERS = {
@@ -612,11 +612,8 @@ public class GameServer {
 
     /** downloadawardv06: the beans promised for downloading a game. */
     private String award(User u, int gold) {
-        if (gold <= 0) {
-            return reply(1, "");
-        }
-        u.bean += gold;
-        return reply(0, "");
+        u.bean += Math.max(0, gold);
+        return reply(gold > 0 ? 0 : 1, "");
     }
 
     // ---- battles, guesses, ranks ----
@@ -678,7 +675,9 @@ public class GameServer {
     /** The players the server started with answer what is pending for them, with their week score. */
     private void playersMove() {
         for (Battle b : battles) {
-            for (Member m : b.members) {
+            List<Member> members = new ArrayList<Member>(b.members);
+            Collections.shuffle(members, random); // who answers first is what a type 1 guess is on
+            for (Member m : members) {
                 if (!b.over && m.user.bot && !m.answered && m.user.bean >= b.cost) {
                     answer(b, m, best(m.user, System.currentTimeMillis() - WEEK));
                 }
