@@ -32,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -246,16 +244,12 @@ public class GameServer {
     /** getbattlelistv06: the user's figures and tips, and whether a message is newer than msgvsn. */
     private String hall(User u, String msgvsn) {
         playersMove();
-        Map<String, Integer> seen = new HashMap<String, Integer>();
-        for (String entry : msgvsn.split("\\|")) {
-            seen.put(entry.split(",")[0], version(entry));
-        }
+        Map<String, Integer> seen = Arrays.stream(msgvsn.split("\\|"))
+                .collect(Collectors.toMap(e -> e.split(",")[0], GameServer::version, (x, y) -> x));
         int news = flag(messages.stream().anyMatch(m -> m.to == u && m.id > seen.getOrDefault("" + m.type, 0)));
         long total = results(u).size() + bets.stream().filter(t -> t.user == u).count();
-        StringBuilder ads = new StringBuilder();
-        for (String[] g : GAMES) {
-            ads.append(empty("item", "name", g[1], "gourl", apkUrl(g), "imgurl", icon(g)));
-        }
+        String ads = Arrays.stream(GAMES).map(g -> empty("item", "name", g[1], "gourl", apkUrl(g), "imgurl", icon(g)))
+                .collect(Collectors.joining());
         long now = System.currentTimeMillis();
         int[] pk = pkRank(u);
         return reply(0, els("hasnews", news, "hallinfo", els("battletip", pending(u).size(), "achievement", u.wins,
@@ -273,10 +267,8 @@ public class GameServer {
         List<User> others = new ArrayList<User>(users.values());
         others.remove(u);
         Collections.shuffle(others, random);
-        StringBuilder members = new StringBuilder();
-        for (User o : others.subList(0, Math.max(0, Math.min(Math.min(num, 20), others.size())))) {
-            members.append(empty("member", "uid", o.uid, "nickname", o.nick, "sex", o.sex, "imgurl", avatar(o)));
-        }
+        String members = others.stream().limit(Math.max(0, Math.min(num, 20))).map(o -> empty("member", "uid", o.uid,
+                "nickname", o.nick, "sex", o.sex, "imgurl", avatar(o))).collect(Collectors.joining());
         return reply(0, !letter ? els("members", members) : els("letter", els("name", u.nick + "的战书",
                 "owner", u.nick, "cost", Math.min(100, u.bean), "smscontent", "我在玩" + GAMES[0][1] + "，来和我PK吧："
                 + apkUrl(GAMES[0]), "members", members)));
@@ -320,11 +312,8 @@ public class GameServer {
     }
 
     private String letters(User u, List<Battle> list, String pn, String ps) {
-        StringBuilder s = new StringBuilder();
-        for (Battle b : page(list, pn, ps)) {
-            s.append(els("letter", letter(b, u)));
-        }
-        return reply(0, els("letters", s, "msg", "", "msginfo", ""));
+        return reply(0, els("letters", page(list, pn, ps).stream().map(b -> els("letter", letter(b, u)))
+                .collect(Collectors.joining()), "msg", "", "msginfo", ""));
     }
 
     private String result(User u, Battle b) {
@@ -337,15 +326,13 @@ public class GameServer {
     /** The leaves and members of a battle as the user sees it (901110, 901120, 901172, 901100). */
     private String letter(Battle b, User u) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-        StringBuilder members = new StringBuilder();
-        for (Member m : b.members) {
-            members.append(empty("member", "uid", m.user.uid, "nickname", m.user.nick, "sex", m.user.sex,
-                    "imgurl", avatar(m.user), "cost", b.cost, "score", m.score, "iswin", flag(m == b.winner),
-                    "isapplybattle", flag(m.answered), "isapply", flag(m.answered)));
-        }
+        String members = b.members.stream().map(m -> empty("member", "uid", m.user.uid, "nickname", m.user.nick,
+                "sex", m.user.sex, "imgurl", avatar(m.user), "cost", b.cost, "score", m.score,
+                "iswin", flag(m == b.winner), "isapplybattle", flag(m.answered), "isapply", flag(m.answered)))
+                .collect(Collectors.joining());
         return els("battleid", b.id, "name", b.name, "owner", b.members.get(0).user.nick,
-                "winner", b.winner == null ? "" : b.winner.user.nick, "remaintime", format.format(new Date(b.created + DAY)),
-                "createtime", format.format(new Date(b.created)), "state", flag(b.over),
+                "winner", b.winner == null ? "" : b.winner.user.nick, "remaintime", format.format(b.created + DAY),
+                "createtime", format.format(b.created), "state", flag(b.over),
                 "award", b.cost * (b.over ? b.answers : b.members.size()), "cost", b.cost, "isover", flag(b.over),
                 "iswin", flag(b.winner != null && b.winner.user == u), "members", members);
     }
@@ -368,8 +355,8 @@ public class GameServer {
                 int[] pool = pool(b, i);
                 items.append(els("guessitem", els("guessitemid", i + 1, "battleitemid", m == null ? "" : m.uid,
                         "uid", m == null ? "" : m.uid, "nickname", m == null ? (i == 0 ? "单数" : "双数") : m.nick,
-                        "img", m == null ? "" : avatar(m), "win", m == null ? 0 : m.wins, "lose", m == null ? 0 : m.losses,
-                        "total", pool[0], "gold", pool[1])));
+                        "img", m == null ? "" : avatar(m), "win", m == null ? 0 : m.wins,
+                        "lose", m == null ? 0 : m.losses, "total", pool[0], "gold", pool[1])));
             }
             s.append(els("guess", els("guessid", b.id, "battleid", b.id, "guessname", b.name, "gamename", GAMES[0][1],
                     "gameicon", icon(GAMES[0]), "gamedownurl", apkUrl(GAMES[0]), "apkinnerpkgname", GAMES[0][2],
@@ -408,11 +395,9 @@ public class GameServer {
     private String guessList(String pn, String ps) {
         List<Battle> all = new ArrayList<Battle>(battles);
         Collections.reverse(all);
-        StringBuilder s = new StringBuilder();
-        for (Battle b : page(all, pn, ps)) {
-            s.append(els("guess", els("id", b.id, "guessname", b.name, "title", GUESS_TITLES[b.guessType],
-                    "total", pool(b, -1)[0], "isover", flag(closed(b)), "type", b.guessType)));
-        }
+        String s = page(all, pn, ps).stream().map(b -> els("guess", els("id", b.id, "guessname", b.name,
+                "title", GUESS_TITLES[b.guessType], "total", pool(b, -1)[0], "isover", flag(closed(b)),
+                "type", b.guessType))).collect(Collectors.joining());
         return reply(0, els("ac", Math.max(1, parseInt(pn, 1)), "aic", pages(all, ps), "guesses", s));
     }
 
@@ -420,12 +405,9 @@ public class GameServer {
     private String guessHistory(User u, String pn, String ps) {
         List<Bet> mine = bets.stream().filter(t -> t.user == u).collect(Collectors.toList());
         Collections.reverse(mine);
-        StringBuilder s = new StringBuilder();
-        for (Bet t : page(mine, pn, ps)) {
-            s.append(els("guesshistory", els("battleid", t.battle.id, "battlename", t.battle.name, "userguessid", t.id)
-                    + betLeaves(t)));
-        }
-        return reply(0, els("guesshistroys", s));
+        return reply(0, els("guesshistroys", page(mine, pn, ps).stream().map(t -> els("guesshistory",
+                els("battleid", t.battle.id, "battlename", t.battle.name, "userguessid", t.id) + betLeaves(t)))
+                .collect(Collectors.joining())));
     }
 
     /** guesshistorydetailv06: one of the user's bets with the items of its guess. */
@@ -440,9 +422,10 @@ public class GameServer {
             User m = itemUser(b, i);
             int[] pool = pool(b, i);
             items.append(m == null ? empty("guess", "single", flag(i == 0), "totalgold", pool[1], "total", pool[0],
-                    "checked", flag(t.item == i)) : empty("member", "uid", m.uid, "nickname", m.nick, "imgurl", avatar(m),
-                    "win", m.wins, "lose", m.losses, "totalgold", pool[1], "checked", flag(t.item == i),
-                    "totalguess", pool[0], "iscorrect", flag(b.over && winningItem(b) == i)));
+                    "checked", flag(t.item == i)) : empty("member", "uid", m.uid, "nickname", m.nick,
+                    "imgurl", avatar(m), "win", m.wins, "lose", m.losses, "totalgold", pool[1],
+                    "checked", flag(t.item == i), "totalguess", pool[0],
+                    "iscorrect", flag(b.over && winningItem(b) == i)));
         }
         return reply(0, els("battlename", b.name, "gaingold", t.gain, "gamename", GAMES[0][1]) + betLeaves(t)
                 + els(b.guessType == 3 ? "guesssingle" : "battlemembers", items));
@@ -457,24 +440,18 @@ public class GameServer {
     /** pktopboardv06: the user and the top ten by wins this week. */
     private String pkTop(User u) {
         int[] pk = pkRank(u);
-        StringBuilder s = new StringBuilder(els("topname", "本周"));
         List<User> ranked = pkRanked();
-        for (int i = 0; i < Math.min(10, ranked.size()); i++) {
-            User o = ranked.get(i);
-            s.append(els("pker", els("pkrank", i + 1, "nickname", o.nick, "wintimes", weekWins(o), "photo", avatar(o))));
-        }
+        String top = ranked.stream().limit(10).map(o -> els("pker", els("pkrank", ranked.indexOf(o) + 1,
+                "nickname", o.nick, "wintimes", weekWins(o), "photo", avatar(o)))).collect(Collectors.joining());
         return reply(0, els("self", els("nickname", u.nick, "pkrank", pk[0], "wintimes", weekWins(u),
-                "upranktimes", pk[1], "photo", avatar(u)), "top", s));
+                "upranktimes", pk[1], "photo", avatar(u)), "top", els("topname", "本周") + top));
     }
 
     /** topboardv06: the user's rank and best score, and the top ten by best score ever. */
     private String topBoard(User u) {
-        StringBuilder s = new StringBuilder();
-        for (User o : users.values().stream().sorted((a, b) -> best(b, 0) - best(a, 0)).limit(10)
-                .collect(Collectors.toList())) {
-            s.append(els("pker", els("rank", topRank(o), "name", o.nick, "levelscore", best(o, 0),
-                    "upic", avatar(o).substring(avatar(o).lastIndexOf('/') + 1), "level", 1 + best(o, 0) / 2000)));
-        }
+        String s = users.values().stream().sorted((a, b) -> best(b, 0) - best(a, 0)).limit(10).map(o -> els("pker",
+                els("rank", topRank(o), "name", o.nick, "levelscore", best(o, 0), "upic", avatar(o).substring(
+                avatar(o).lastIndexOf('/') + 1), "level", 1 + best(o, 0) / 2000))).collect(Collectors.joining());
         return reply(0, els("rank", topRank(u), "score", best(u, 0), "imgurl", base + "img/", "pkers", s));
     }
 
@@ -491,7 +468,8 @@ public class GameServer {
                 if (m.to == u && type.equals("" + m.type) && m.id > version(entry) && count++ < 20) {
                     last = type + "," + m.id + "#" + m.time;
                     items.append(els("i", els("msgid", m.id, "info", m.info, "createtime", m.time,
-                            "referuid", m.refer == null ? "" : m.refer.uid, "referuname", m.refer == null ? "" : m.refer.nick)));
+                            "referuid", m.refer == null ? "" : m.refer.uid,
+                            "referuname", m.refer == null ? "" : m.refer.nick)));
                 }
             }
             int t = parseInt(type, 0);
@@ -517,13 +495,10 @@ public class GameServer {
     private String friends(User u, String pn, String ps) {
         List<User> list = new ArrayList<User>(u.follows);
         fans(u).stream().filter(f -> !list.contains(f)).forEach(list::add);
-        StringBuilder s = new StringBuilder(els("friendcount", list.size()));
-        for (User f : page(list, pn, ps)) {
-            s.append(els("friend", els("id", list.indexOf(f) + 1, "uid", f.uid, "photo", avatar(f), "nickname", f.nick,
-                    "gold", f.bean, "sex", f.sex, "area", "", "status", u.follows.contains(f) ? 1 : 2, "type", 1,
-                    "action", f.wins + "胜" + f.losses + "负")));
-        }
-        return reply(0, els("friendlist", s));
+        return reply(0, els("friendlist", els("friendcount", list.size()) + page(list, pn, ps).stream()
+                .map(f -> els("friend", els("id", list.indexOf(f) + 1, "uid", f.uid, "photo", avatar(f),
+                "nickname", f.nick, "gold", f.bean, "sex", f.sex, "area", "", "status", u.follows.contains(f) ? 1 : 2,
+                "type", 1, "action", f.wins + "胜" + f.losses + "负"))).collect(Collectors.joining())));
     }
 
     /** getsendbattlelistv06 / getrecvbattlelistv06: the players the user challenged / was challenged by. */
@@ -531,12 +506,9 @@ public class GameServer {
         List<User> list = battles.stream().flatMap(b -> b.members.stream().map(m -> sent
                 ? (b.members.get(0).user == u ? m.user : null) : (m.user == u ? b.members.get(0).user : null)))
                 .filter(o -> o != null && o != u).distinct().collect(Collectors.toList());
-        StringBuilder s = new StringBuilder(els("pkusercount", list.size()));
-        for (User o : page(list, pn, ps)) {
-            s.append(els("pkuser", els("uid", o.uid, "photo", avatar(o), "nickname", o.nick, "gold", o.bean,
-                    "sex", o.sex, "area", "", "win", o.wins, "lose", o.losses)));
-        }
-        return reply(0, els("pkuserlist", s));
+        return reply(0, els("pkuserlist", els("pkusercount", list.size()) + page(list, pn, ps).stream()
+                .map(o -> els("pkuser", els("uid", o.uid, "photo", avatar(o), "nickname", o.nick, "gold", o.bean,
+                "sex", o.sex, "area", "", "win", o.wins, "lose", o.losses))).collect(Collectors.joining())));
     }
 
     /** getfriendinfov06: a player's profile; the games he has played when isgamelist is 1. */
@@ -602,12 +574,9 @@ public class GameServer {
     }
 
     private String games() {
-        StringBuilder s = new StringBuilder();
-        for (String[] g : GAMES) {
-            s.append(empty("game", "name", g[1], "id", g[0], "imgurl", icon(g), "size", g[3], "star", g[4],
-                    "usercount", g[5], "downurl", apkUrl(g), "apkinnerpkgname", g[2]));
-        }
-        return reply(0, els("games", s));
+        return reply(0, els("games", Arrays.stream(GAMES).map(g -> empty("game", "name", g[1], "id", g[0],
+                "imgurl", icon(g), "size", g[3], "star", g[4], "usercount", g[5], "downurl", apkUrl(g),
+                "apkinnerpkgname", g[2])).collect(Collectors.joining())));
     }
 
     /** downloadawardv06: the beans promised for downloading a game. */
@@ -724,7 +693,8 @@ public class GameServer {
 
     /** {bettors, beans bet} on one item, or on all (-1). */
     private int[] pool(Battle b, int item) {
-        List<Bet> on = bets.stream().filter(t -> t.battle == b && (item < 0 || t.item == item)).collect(Collectors.toList());
+        List<Bet> on = bets.stream().filter(t -> t.battle == b && (item < 0 || t.item == item))
+                .collect(Collectors.toList());
         return new int[]{on.size(), on.stream().mapToInt(t -> t.gold).sum()};
     }
 
