@@ -562,7 +562,12 @@ public class GameServer {
 
     /** uploaduserpicv06: the Base64 picture becomes the user's avatar, served under a new URL. */
     private String uploadPic(User u, String pic) {
-        byte[] data = pic.matches("[A-Za-z0-9+/\\s]+=*\\s*") ? Base64.getMimeDecoder().decode(pic) : new byte[0];
+        byte[] data;
+        try {
+            data = Base64.getMimeDecoder().decode(pic);
+        } catch (IllegalArgumentException e) {
+            data = new byte[0]; // not Base64
+        }
         if (data.length == 0) {
             return reply(1, "");
         }
