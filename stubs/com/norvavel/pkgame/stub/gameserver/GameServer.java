@@ -437,11 +437,15 @@ public class GameServer {
                 "num", ms.size(), "name1", ms.get(0).user.nick, "name2", ms.get(1).user.nick);
     }
 
-    /** pktopboardv06: the user and the top ten by wins this week. */
+    /**
+     * pktopboardv06: the user and the top ten by wins this week, down to the user when ranked 14th
+     * or better; below that the client shows an ellipsis row and then the user's own row.
+     */
     private String pkTop(User u) {
         int[] pk = pkRank(u);
         List<User> ranked = pkRanked();
-        String top = ranked.stream().limit(10).map(o -> els("pker", els("pkrank", ranked.indexOf(o) + 1,
+        String top = ranked.stream().filter(o -> ranked.indexOf(o) < Math.max(10, pk[0] <= 14 ? pk[0] : 0) || o == u)
+                .map(o -> els("pker", els("pkrank", ranked.indexOf(o) + 1,
                 "nickname", o.nick, "wintimes", weekWins(o), "photo", avatar(o)))).collect(Collectors.joining());
         return reply(0, els("self", els("nickname", u.nick, "pkrank", pk[0], "wintimes", weekWins(u),
                 "upranktimes", pk[1], "photo", avatar(u)), "top", els("topname", "本周") + top));
