@@ -131,9 +131,8 @@ public class GauntletInfoViewActivity extends BaseActivity {
 				// Requires a logged-in user; the request body is built from the current grid
 				// selection.
 				loadingDialog.show();
-				String time = MathUtil.getNowTime();
-				MobileEduService.getInstance().sendBattleUseCurrentScoreV06(
-						GauntletInfoViewActivity.this, time, xml(), from);
+				MobileEduService.getInstance().submitPkGauntlet(
+						GauntletInfoViewActivity.this, xml());
 			} else {
 				Toast.makeText(GauntletInfoViewActivity.this, "未登陆",
 						Toast.LENGTH_LONG).show();

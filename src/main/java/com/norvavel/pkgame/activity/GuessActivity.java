@@ -74,7 +74,7 @@ public class GuessActivity extends BaseActivity {
                 .getResources().getIdentifier("guess_pager", "id",
  				getApplication()
                 .getPackageName()));
-        myPager.a(new MyOnPageChangeListener());
+        myPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
         // 设置动画
         translateAnimation = new TranslateAnimation(
@@ -99,7 +99,7 @@ public class GuessActivity extends BaseActivity {
             if (isGoldEnough(guessCost)) {
                 GuessParameter param = new GuessParameter();
                 GuessInfo item = (GuessInfo) pkInfo.getGuessInfoList().get(
-                        myPager.b());
+                        myPager.getCurrentItem());
                 ContestantListItem item1 = (ContestantListItem) item.getItems().get(position);
                 param.setBattleid(item.getBattleId());
                 param.setBattleiItemId(item1.getBattleItemId());
@@ -121,7 +121,7 @@ public class GuessActivity extends BaseActivity {
                     }
                 } else {
                     param.setGuesssingle("");
-                    playerName = ((ContestantListItem) ((GuessInfo) pkInfo.getGuessInfoList().get(myPager.b()))
+                    playerName = ((ContestantListItem) ((GuessInfo) pkInfo.getGuessInfoList().get(myPager.getCurrentItem()))
                             .getItems().get(position)).getNickname();
                 }
 
@@ -238,7 +238,7 @@ public class GuessActivity extends BaseActivity {
 
                         CustomToast.showToast(GuessActivity.this, "选择"
                                 + playerName + "成功", 3000);
-                        pkInfo.getGuessInfoList().remove(myPager.b());
+                        pkInfo.getGuessInfoList().remove(myPager.getCurrentItem());
                         goNextView(null);
                     } else {
                         final YingzhanDialogViewLayout dialogContent = new YingzhanDialogViewLayout(
@@ -271,7 +271,7 @@ public class GuessActivity extends BaseActivity {
                         && "1".equals(mobileData.getMsg())) {
                     CustomToast
                             .showToast(GuessActivity.this, "竞猜已结束，请重新选择", 3000);
-                    pkInfo.getGuessInfoList().remove(myPager.b());
+                    pkInfo.getGuessInfoList().remove(myPager.getCurrentItem());
                     goNextView(null);
                 }
 
@@ -485,7 +485,7 @@ public class GuessActivity extends BaseActivity {
         // response restarts the count. Each successful submission then lowers it by one.
         lastNumber = viewList.size();
         myAdatper = new MyPagerAdatper(viewList);
-        myPager.a(myAdatper);
+        myPager.setAdapter(myAdatper);
 
     }
 
@@ -530,16 +530,16 @@ public class GuessActivity extends BaseActivity {
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
         }
     }
 
@@ -641,16 +641,16 @@ public class GuessActivity extends BaseActivity {
 
         // This branch applies only while a later page exists. The shared slide-in animation runs
         // on both the current and the next view before the pager index advances.
-        if (myPager.b() < viewList.size() - 1) {
+        if (myPager.getCurrentItem() < viewList.size() - 1) {
             View animView = (View) viewList.get(viewList
-                    .indexOf(viewList.get(myPager.b())));
+                    .indexOf(viewList.get(myPager.getCurrentItem())));
             animView.startAnimation(translateAnimation);
 
             View nextView = (View) viewList.get(viewList.indexOf(viewList
-                    .get(myPager.b() + 1)));
+                    .get(myPager.getCurrentItem() + 1)));
             nextView.startAnimation(translateAnimation);
 
-            myPager.a(myPager.b() + 1);
+            myPager.setCurrentItem(myPager.getCurrentItem() + 1);
 
         } else {
                 // On the last page, nothing happens once the guesses are used up. Otherwise a
@@ -713,7 +713,7 @@ public class GuessActivity extends BaseActivity {
     }
 
     /**
-     * Every download field is read from the GuessInfo at the myPager.b() index of pkInfo's list.
+     * Every download field is read from the GuessInfo at the myPager.getCurrentItem() index of pkInfo's list.
      * Files go into a "downgameload/" folder under the accessor's current directory.
      */
     final void downLoadGame() {
@@ -724,11 +724,11 @@ public class GuessActivity extends BaseActivity {
                     + "downgameload/";
 
             Apis.getInstance().getDownManger()
-                    .AddDownload(((GuessInfo) pkInfo.getGuessInfoList().get(myPager.b())).getGameUrl(),
+                    .AddDownload(((GuessInfo) pkInfo.getGuessInfoList().get(myPager.getCurrentItem())).getGameUrl(),
                             saveFile,
-                            apkFileName(((GuessInfo) pkInfo.getGuessInfoList().get(myPager.b())).getGameName()),
-                            ((GuessInfo) pkInfo.getGuessInfoList().get(myPager.b())).getGameName(),
-                            ((GuessInfo) pkInfo.getGuessInfoList().get(myPager.b())).getApkinnerpkgname(),
+                            apkFileName(((GuessInfo) pkInfo.getGuessInfoList().get(myPager.getCurrentItem())).getGameName()),
+                            ((GuessInfo) pkInfo.getGuessInfoList().get(myPager.getCurrentItem())).getGameName(),
+                            ((GuessInfo) pkInfo.getGuessInfoList().get(myPager.getCurrentItem())).getApkinnerpkgname(),
                             new DownloadFileManagerObserver() {
 
                                 @Override

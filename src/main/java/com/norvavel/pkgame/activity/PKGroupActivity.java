@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvavel.pkgame.Apis;
+import com.norvavel.pkgame.adapter.MyPagerAdatper;
 import com.norvavel.pkgame.component.CustomToast;
 import com.norvavel.pkgame.pullToFresh.PullToRefreshBase.OnRefreshListener;
 import com.norvavel.pkgame.pullToFresh.PullToRefreshListView;
@@ -149,7 +149,7 @@ public class PKGroupActivity extends BaseActivity {
             }
             // The tag is the tab index string ("0", "1" or "2") set in initViews. parseInt needs
             // it to be set and numeric.
-            viewPager.a(Integer.parseInt(v.getTag().toString()));
+            viewPager.setCurrentItem(Integer.parseInt(v.getTag().toString()));
         }
     };
 
@@ -192,10 +192,10 @@ public class PKGroupActivity extends BaseActivity {
         setContentView(getResId("pk_group_activity", "layout"));
 
         viewPager = (ViewPager) findViewById(getResId("viewpager", "id"));
-        MyPagerAdapter pagerAdapter = new MyPagerAdapter(
+        MyPagerAdatper pagerAdapter = new MyPagerAdatper(
                 PKGroupActivity.this, initAdapterPaperView());
-        viewPager.a(pagerAdapter);
-        viewPager.a(pageListener);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(pageListener);
         rlGz = (RelativeLayout) findViewById(getResId("layoutGz", "id"));
 
         // The tab width is only known once layout has measured it. initViews needs it to size the
@@ -279,7 +279,7 @@ public class PKGroupActivity extends BaseActivity {
      * Any pending pull-refresh spinner is closed first. At that point flag still names the tab
      * being left.
      */
-    private ac pageListener = new ac() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         public void onPageSelected(int position) {
             // 下拉刷新
             if(isPullToFresh){

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.dialog.MyDialog;
-import com.norvavel.pkgame.dialog.MyDialog$DialogClickListener;
 import com.norvavel.pkgame.service.vo.PkGroupTzInfo;
 import com.norvavel.pkgame.service.vo.PkGroupTzItemInfo;
 
@@ -115,7 +114,7 @@ class TzAdapter extends BaseAdapter {
 				if(TextUtils.isEmpty(isphoto) || (!isphoto.equals("1"))){
 					final MyDialog dialog = new MyDialog(activity);
 					dialog.setTitle("求真相");
-					dialog.setClickListener(new MyDialog$DialogClickListener() {
+					dialog.setClickListener(new MyDialog.DialogClickListener() {
 						@Override 
 						public void onclickRightBtn() {
 							dialog.closeDialog();

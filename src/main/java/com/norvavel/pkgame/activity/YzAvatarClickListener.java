@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.dialog.MyDialog;
-import com.norvavel.pkgame.dialog.MyDialog$DialogClickListener;
 import com.norvavel.pkgame.service.vo.PkGroupTzItemInfo;
 
 /**
@@ -34,7 +33,7 @@ class YzAvatarClickListener implements View.OnClickListener {
 		if(TextUtils.isEmpty(isphoto) || (!isphoto.equals("1"))){
 			final MyDialog dialog = new MyDialog(adapter.activity);
 			dialog.setTitle("求真相");
-			dialog.setClickListener(new MyDialog$DialogClickListener() {
+			dialog.setClickListener(new MyDialog.DialogClickListener() {
 				@Override
 				public void onclickRightBtn() {
 					dialog.closeDialog();

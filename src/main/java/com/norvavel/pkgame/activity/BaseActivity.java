@@ -1,0 +1,73 @@
+package com.norvavel.pkgame.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import com.norvavel.pkgame.service.ConsumerDataListener;
+import com.norvavel.pkgame.service.vo.BaseInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The platform's screens: each takes the service's replies, has a loading box that a reply or an
+ * error closes, and can be closed all at once with finishActivity() when the game takes over.
+ */
+public class BaseActivity extends Activity implements ConsumerDataListener {
+	/** Set when the platform closes for the game; the hall then finishes itself on resume. */
+	static boolean finished = false;
+	private static List<Activity> activities = new ArrayList<Activity>();
+	private static Drawable userIcon;
+	private static String userIconUrl;
+	ProgressDialog loadingDialog;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		loadingDialog = new ProgressDialog(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		activities.remove(this);
+		super.onDestroy();
+	}
+
+	public void handlerDisplay(BaseInfo info) {
+		loadingDialog.dismiss();
+	}
+
+	public void onError(String requestKey, Exception e) {
+		loadingDialog.dismiss();
+	}
+
+	public static void addActivityFromList(Activity activity) {
+		activities.add(activity);
+	}
+
+	/** Finishes every screen added with addActivityFromList. */
+	public static void finishActivity() {
+		for (Activity activity : activities) {
+			activity.finish();
+		}
+		activities.clear();
+	}
+
+	public static Drawable getUserIcon() {
+		return userIcon;
+	}
+
+	public static void setUserIcon(Drawable icon) {
+		userIcon = icon;
+	}
+
+	public static String getUserIconUrl() {
+		return userIconUrl;
+	}
+
+	public static void setUserIconUrl(String url) {
+		userIconUrl = url;
+	}
+}
