@@ -270,8 +270,8 @@ public class FriendInfoActivity extends BaseActivity {
 			}
 		}
 
-		// Slots are shown only when the list has more than one entry.
-		if (list.size() > 1) {
+		// Slots are shown only when the list has all three games.
+		if (list.size() > 2) {
 			gameImg1.setVisibility(View.VISIBLE);
 			loadImage(((PKGroupGameInfo) list.get(k)).getIcon(), gameImg1);
 			gameImg1.setOnClickListener(listener);

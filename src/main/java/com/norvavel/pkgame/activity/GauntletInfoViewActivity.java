@@ -297,6 +297,7 @@ public class GauntletInfoViewActivity extends BaseActivity {
 
 	@Override
 	public void handlerDisplay(BaseInfo info) {
+		super.handlerDisplay(info);
 		if (info != null) {
 			if (info.getRequestKey().equals("902000")) {
 				// On a repeat response, the previous name, cost and owner are kept and only the
@@ -708,7 +709,7 @@ public class GauntletInfoViewActivity extends BaseActivity {
 
 			@Override
 			public void OnButtonClick(int pos) {
-
+				MobileEduService.getInstance().changePkGauntlet(GauntletInfoViewActivity.this);
 			}
 
 		});
@@ -857,10 +858,10 @@ public class GauntletInfoViewActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			int total = adapter.getCount();
-			// Only the last position, the invite tile, reacts to taps. With two or fewer checked
-			// entries a limit toast is shown and nothing changes.
-			if (position == total - 1) {
-				if (adapter.getCheckCount() <= 2) {
+			// Only opponents react to taps (the invite tile takes its own). Checking a seventh
+			// shows a limit toast and changes nothing.
+			if (adapter.getItem(position).item != null) {
+				if (!adapter.getItem(position).isCheck() && adapter.getCheckCount() >= 6) {
 					Toast.makeText(GauntletInfoViewActivity.this, "已经达到挑战限制人数！",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -1002,6 +1003,7 @@ public class GauntletInfoViewActivity extends BaseActivity {
 		}
 
 		void removeAllContact() {
+			users.removeAll(contacts);
 			contacts.clear();
 			notifyDataSetChanged();
 		}

@@ -238,7 +238,6 @@ public class GuessActivity extends BaseActivity {
 
                         CustomToast.showToast(GuessActivity.this, "选择"
                                 + playerName + "成功", 3000);
-                        pkInfo.getGuessInfoList().remove(myPager.getCurrentItem());
                         goNextView(null);
                     } else {
                         final YingzhanDialogViewLayout dialogContent = new YingzhanDialogViewLayout(
@@ -271,7 +270,6 @@ public class GuessActivity extends BaseActivity {
                         && "1".equals(mobileData.getMsg())) {
                     CustomToast
                             .showToast(GuessActivity.this, "竞猜已结束，请重新选择", 3000);
-                    pkInfo.getGuessInfoList().remove(myPager.getCurrentItem());
                     goNextView(null);
                 }
 

@@ -131,7 +131,7 @@ public class PKGroupActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             avg_width = findViewById(getResId("layoutGz","id")).getWidth();
-            int guanzhu = getResId("guanzhu", "id");
+            int guanzhu = getResId("layoutGz", "id");
             int tiaozhan = getResId("tiaozhan", "id");
             int yingzhan = getResId("yingzhan", "id");
             if (v.getId() == guanzhu) {

@@ -73,6 +73,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 	private ViewGroup group = null;
 	AtomicInteger what = new AtomicInteger(0);
 	boolean isContinue = true;
+	private boolean bannerStarted = false;
 	private PKHallListAdapter adapter= null;
 	
 	private boolean ishadShowDialog = false;		//判断是来自c01的强戳
@@ -325,9 +326,13 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 				return false;
 			}
 		});
-		// Drives the carousel from a background thread. Each pass posts the current index to
-		// viewHandler, then whatOption advances it and sleeps 5 s. Nothing is posted while
-		// isContinue is false.
+		// Drives the carousel from one background thread, started with the first banner. Each
+		// pass posts the current index to viewHandler, then whatOption advances it and sleeps
+		// 5 s. Nothing is posted while isContinue is false.
+		if (bannerStarted) {
+			return;
+		}
+		bannerStarted = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -546,7 +551,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 				if (pkupDownName > 0) {
 					pkrankNumStr = "↑"+pkupDownName;
 				}else if (pkupDownName < 0){
-					pkrankNumStr = "↓"+pkupDownName;
+					pkrankNumStr = "↓"+(-pkupDownName);
 				}else{
 					pkrankNumStr = "-";
 				}
@@ -727,7 +732,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 							myDialog.setClickListener(new MyDialog.DialogClickListener() {
 								@Override
 								public void onclickRightBtn() {
-									Intent intent = new Intent(PkHallActivity.this,YingZhanActivity.class);
+									Intent intent = new Intent(PkHallActivity.this,GauntletInfoViewActivity.class);
 									intent.putExtra("from", "c37");
 									startActivity(intent);
 								}

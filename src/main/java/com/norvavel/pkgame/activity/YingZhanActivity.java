@@ -214,16 +214,13 @@ public class YingZhanActivity extends BaseActivity
 				{
 					// 更新豆的数量
 					UploadReturnInfo uploadReturnInfo = (UploadReturnInfo) baseInfo;
-					// Read the cost from the current page before the entry is removed below. After
-					// the removal the same index points at the next application. Example: 100
-					// beans and a cost of 20 leave 80.
+					// The cost of the current page's application. Example: 100 beans and a cost
+					// of 20 leave 80.
 					int gold = Integer.parseInt(Apis.userInfo.getBean()) - Integer.parseInt(info.getApplyInfoList().get(myPager.getCurrentItem()).getCost());
 
 					Apis.userInfo.setBean(gold + "");
 					isClick = true;
-					// Only the data list shrinks here. viewList keeps its page until handler case
-					// 0 removes the view at the pager's current index.
-					info.getApplyInfoList().remove(myPager.getCurrentItem());
+					// The application stays in the list, so page i keeps showing entry i.
 					lastNumber--;
 					// Remaining count is written back to the hall's static PKInfo as its battle
 					// tip.
