@@ -1,11 +1,15 @@
 package com.norvavel.pkgame;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.norvavel.pkgame.activity.GetGoldActivity;
 import com.norvavel.pkgame.pay.utlis.DeviceInfo;
+import com.norvavel.pkgame.service.download.DownloadFileManager;
 import com.norvavel.pkgame.service.vo.UserInfo;
+import com.norvavel.pkgame.synimage.AsyncImage;
 import com.norvavel.pkgame.util.DIdUtil;
 
 import java.io.File;
@@ -38,6 +42,8 @@ public class Apis {
 	private Context context;
 	private int battlycount;// challenges waiting for an answer
 	private FileAccessor fileAccessor;
+	private DownloadFileManager downManager = new DownloadFileManager();
+	public AsyncImage asyncImage = new AsyncImage();
 
 	public static Apis getInstance() {
 		if (instance == null) {
@@ -62,6 +68,10 @@ public class Apis {
 			e.printStackTrace();
 		}
 		URL = props.getProperty("game_server");
+		// The uid the last login gave (PkHallActivity keeps it), so a known user needs no new login.
+		if (TextUtils.isEmpty(Uid)) {
+			Uid = apis.context.getSharedPreferences("uid", 0).getString("uid", null);
+		}
 	}
 
 	public String getUid() {
@@ -108,6 +118,23 @@ public class Apis {
 
 	public void setbattlycount(int battlycount) {
 		this.battlycount = battlycount;
+	}
+
+	public DownloadFileManager getDownManger() {
+		return downManager;
+	}
+
+	/** Back to the game: its screen comes to the front over the platform's. */
+	public void startGame() {
+		Intent intent = new Intent();
+		intent.setClassName(context, "com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		context.startActivity(intent);
+	}
+
+	/** Where a player short of beans can earn them. */
+	public void startExchangeGold() {
+		context.startActivity(new Intent(context, GetGoldActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	public FileAccessor getFileAccessor() {

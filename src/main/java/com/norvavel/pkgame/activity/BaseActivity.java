@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
+import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.service.ConsumerDataListener;
 import com.norvavel.pkgame.service.vo.BaseInfo;
 
@@ -26,6 +27,7 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Apis.init(this);
 		loadingDialog = new ProgressDialog(this);
 	}
 

@@ -1127,8 +1127,9 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 		super.onResume();
 		//从DBHelper里面查询我的战果的结果
 		new GetExNumThread().start();
-		// The hall is queried only with a network and a uid. Otherwise the blocking network dialog
-		// is shown instead.
+		// The hall is queried only with a network and a uid. With a network and no uid it logs in
+		// first: the 901010 reply reaches init, which queries the hall. Without a network the
+		// blocking network dialog is shown instead.
 		if (WifiUtil.getNetworkState(this)!=0 && !TextUtils.isEmpty(Apis.Uid)) {
 			// The default version string is sent as-is when no message list versions have been
 			// saved yet.
@@ -1156,6 +1157,8 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 				finish();
 				finished=false;
 			}
+		} else if (WifiUtil.getNetworkState(this)!=0) {
+			MobileEduService.getInstance().doLogin(PkHallActivity.this, PkHallActivity.this);
 		} else {
 			isHasUID();
 		}
@@ -1213,5 +1216,9 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 	@Override
 	public void onError(String requestKey, Exception val) {
 		super.onError(requestKey, val);
+		// A failed login leaves no uid: the network dialog offers to try again.
+		if ("901010".equals(requestKey) && (isHasUIDDialog == null || !isHasUIDDialog.isShowing())) {
+			isHasUID();
+		}
 	}
 }
