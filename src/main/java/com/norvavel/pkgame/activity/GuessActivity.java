@@ -453,7 +453,7 @@ public class GuessActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(GuessActivity.this,
                             GuessResultActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, 0);
                 }
             });
 

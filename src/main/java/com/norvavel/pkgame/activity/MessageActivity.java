@@ -1,0 +1,97 @@
+package com.norvavel.pkgame.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvavel.pkgame.component.CustomToast;
+import com.norvavel.pkgame.dialog.MyDialog;
+import com.norvavel.pkgame.service.MobileEduService;
+import com.norvavel.pkgame.service.vo.BaseInfo;
+import com.norvavel.pkgame.service.vo.MessageInfo;
+import com.norvavel.pkgame.service.vo.MessagesInfo;
+import com.norvavel.pkgame.service.vo.MessagesListInfos;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 消息: the messages the server holds for this user beyond the versions saved in prefs
+ * pkgame_shared/message_messagelist_msgvsn (903002). The reply's parser saves the new versions, so
+ * the hall's next query reports no new message and its red dot goes. A row opens the details
+ * (903003).
+ */
+public class MessageActivity extends BaseActivity {
+	private String from;
+	private List<String> rows = new ArrayList<String>();
+	private ArrayAdapter<String> adapter;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(getResId("message_tom", "layout"));
+		from = getIntent().getStringExtra("from");
+
+		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("消息");
+		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
+		leftBtn.setText("大厅");
+		leftBtn.setOnClickListener(new MessageActivityClickListener(this));
+		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.INVISIBLE);
+
+		ListView listView = (ListView) findViewById(getResId("message_listview", "id"));
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				MobileEduService.getInstance().queryMessagesDetails(MessageActivity.this, from);
+			}
+		});
+
+		MobileEduService.getInstance().queryMessages(this, from, this);
+		addActivityFromList(this);
+	}
+
+	private int getResId(String name, String type) {
+		return getApplication().getResources().getIdentifier(name, type, getApplication().getPackageName());
+	}
+
+	// createtime is in milliseconds
+	private static String time(String createtime) {
+		try {
+			return new SimpleDateFormat("MM-dd HH:mm").format(new Date(Long.parseLong(createtime)));
+		} catch (NumberFormatException e) {
+			return "";
+		}
+	}
+
+	@Override
+	public void handlerDisplay(BaseInfo result) {
+		if (result == null || !"0".equals(result.getSt())) {
+			return;
+		}
+		if (result.getRequestKey().equals("903002")) {
+			for (MessagesInfo group : ((MessagesListInfos) result).getList()) {
+				for (MessageInfo msg : group.getList()) {
+					rows.add(group.getName() + "：" + msg.getInfo() + "  " + time(msg.getCreatetime()));
+				}
+			}
+			adapter.notifyDataSetChanged();
+			if (rows.isEmpty()) {
+				CustomToast.showToast(this, "没有新消息", 3000);
+			}
+		} else if (result.getRequestKey().equals("903003")) {
+			MessageInfo msg = (MessageInfo) result;
+			MyDialog dialog = new MyDialog(this);
+			dialog.setTitle(msg.getName());
+			dialog.setContents(msg.getInfo(), time(msg.getCreatetime()));
+			dialog.showMyDialog();
+		}
+	}
+}

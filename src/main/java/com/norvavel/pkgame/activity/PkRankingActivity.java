@@ -1,0 +1,52 @@
+package com.norvavel.pkgame.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvavel.pkgame.adapter.TopPlayerPkSequenceAdatper;
+import com.norvavel.pkgame.service.MobileEduService;
+import com.norvavel.pkgame.service.vo.BaseInfo;
+import com.norvavel.pkgame.service.vo.PkRankInfo;
+
+/**
+ * PK排行榜 (903004): the top players by wins, this user's row in red. SequenceActivity is this
+ * screen under its other name.
+ */
+public class PkRankingActivity extends BaseActivity {
+	private ListView listView;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(getResId("pk_ranking_tom", "layout"));
+
+		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("排行榜");
+		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
+		leftBtn.setText("大厅");
+		leftBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.INVISIBLE);
+		listView = (ListView) findViewById(getResId("ranking_listview", "id"));
+
+		MobileEduService.getInstance().queryPKTopBoard(this, getIntent().getStringExtra("from"));
+		addActivityFromList(this);
+	}
+
+	private int getResId(String name, String type) {
+		return getApplication().getResources().getIdentifier(name, type, getApplication().getPackageName());
+	}
+
+	@Override
+	public void handlerDisplay(BaseInfo result) {
+		if (result != null && result.getRequestKey().equals("903004") && "0".equals(result.getSt())) {
+			listView.setAdapter(new TopPlayerPkSequenceAdatper((PkRankInfo) result, this));
+		}
+	}
+}
