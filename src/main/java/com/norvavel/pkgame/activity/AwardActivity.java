@@ -1,0 +1,41 @@
+package com.norvavel.pkgame.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.norvavel.pkgame.Apis;
+
+/**
+ * Shown after a challenge went out ("返回大厅" in its success dialog): the beans the player now
+ * holds, which the challenge screen has already updated. The left button goes back to the hall.
+ */
+public class AwardActivity extends BaseActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(getResId("award_tom", "layout"));
+		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("我的奖励");
+		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
+		leftBtn.setText("大厅");
+		leftBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.GONE);
+		TextView beanTv = (TextView) findViewById(getResId("award_bean_textview", "id"));
+		if (Apis.userInfo != null) {
+			beanTv.setText("你现在有" + Apis.userInfo.getBean() + "豆\n攒够豆子将来可兑换奖品哦！");
+		}
+		addActivityFromList(this);
+	}
+
+	private int getResId(String resName, String resType) {
+		return getApplication().getResources().getIdentifier(resName, resType,
+				getApplication().getPackageName());
+	}
+}
