@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,8 +23,10 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.norvavel.pkgame.stub.gameserver.GameServer;
 import com.norvavel.pkgame.stub.payserver.PayServer;
 
 /**
@@ -61,12 +66,15 @@ public class Start {
     public void start() throws Exception {
         PayServer payServer = new PayServer();
         payServer.start();
+        GameServer gameServer = new GameServer();
+        gameServer.start();
         Path data = RuntimeEnvironment.getApplication().getDataDir().toPath(), device = Path.of("target/device");
         if (!Boolean.getBoolean("fresh")) copy(device, data);
         try {
             run();
         } finally {
             payServer.stop();
+            gameServer.stop();
             if (Files.exists(device)) {
                 try (Stream<Path> old = Files.walk(device)) {
                     old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
@@ -102,14 +110,22 @@ public class Start {
         for (String tap : System.getProperty("taps", "").split(";")) {
             if (tap.isBlank() || stack.isEmpty()) continue;
             if (tap.trim().equals("back")) {
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                if (!stack.isEmpty()) window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (tap.contains(">")) {
+                float[] from = point(tap.split(">")[0]), to = point(tap.split(">")[1]);
+                long down = SystemClock.uptimeMillis();
+                touch(down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+                for (int i = 1; i <= 5 && !stack.isEmpty(); i++) {
+                    frames(1);
+                    touch(down, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
+                }
+                if (!stack.isEmpty()) touch(down, MotionEvent.ACTION_UP, to[0], to[1]);
             } else if (!tap.contains(",")) {
                 frames(Integer.parseInt(tap.trim()));
                 continue;
             } else {
-                String[] xy = tap.split(",");
-                float x = Float.parseFloat(xy[0].trim()), y = Float.parseFloat(xy[1].trim());
+                float x = point(tap)[0], y = point(tap)[1];
                 long down = SystemClock.uptimeMillis();
                 touch(down, MotionEvent.ACTION_DOWN, x, y);
                 frames(1);
@@ -123,7 +139,15 @@ public class Start {
         }
         View window = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (View view : windows()) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            view.draw(canvas);
+            canvas.restore();
+        }
         try (OutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -134,9 +158,33 @@ public class Start {
         return stack.peek().get();
     }
 
+    /** The windows of the top activity, its own first, then its dialogs in the order shown. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.isShown() && ((WindowManager.LayoutParams) view.getLayoutParams()).token
+                    == top().getWindow().getAttributes().token) windows.add(view);
+        }
+        return windows;
+    }
+
+    /** The window that takes taps and keys: the top activity's last dialog, else the activity's. */
+    private View window() {
+        List<View> windows = windows();
+        return windows.isEmpty() ? top().getWindow().getDecorView() : windows.get(windows.size() - 1);
+    }
+
+    private static float[] point(String xy) {
+        String[] p = xy.split(",");
+        return new float[] {Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim())};
+    }
+
     private void touch(long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        top().dispatchTouchEvent(event);
+        View window = window();
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
+        window.dispatchTouchEvent(event);
         event.recycle();
     }
 

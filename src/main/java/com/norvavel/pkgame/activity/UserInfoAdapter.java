@@ -77,7 +77,7 @@ class UserInfoAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		UserInfo info = getItem(position);
 		LinearLayout row = (LinearLayout) activity.getLayoutInflater().inflate(
-				activity.getRidFromLayout("gauntlet_invite_item"), parent, false);
+				activity.getRidFromLayout("aty_gauntlet_invite_item"), parent, false);
 		((TextView) row.getChildAt(0)).setText(info.name);
 		((TextView) row.getChildAt(1)).setText(info.phone);
 		String check = info.state == 3 ? "check_buke" : info.state == 1 ? "uncheck" : "check";
