@@ -3,12 +3,19 @@ package com.norvavel.pkgame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +110,7 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         // As on a device, starting an activity the manifest does not declare throws in the app.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -217,6 +226,24 @@ public class Start {
         int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         if (shown > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         toasts = shown;
+    }
+
+    /** The device's address book: the contacts of -Dcontacts="name:phone;name:phone" (none by default). */
+    static class AddressBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
+            for (String contact : System.getProperty("contacts", "").split(";")) {
+                if (contact.contains(":")) rows.addRow(contact.split(":", 2));
+            }
+            return rows;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private void launch(Intent intent, int requestCode) throws Exception {

@@ -510,6 +510,12 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 	@Override
 	public void handlerDisplay(BaseInfo result) {
 		if (result != null) {
+			// A hall reply without st 0 means the server does not know the uid kept: log in again.
+			if (result.getRequestKey().equals("901020") && !"0".equals(result.getSt())) {
+				Apis.Uid = null;
+				MobileEduService.getInstance().doLogin(PkHallActivity.this, PkHallActivity.this);
+				return;
+			}
 			
 			//用户信息展示
 			if (result.getRequestKey().equals("901020")) {
