@@ -11,4 +11,8 @@ public class PkgameListInfo extends BaseInfo {
 	public void Addgame(PkgameListItem item) {
 		games.add(item);
 	}
+
+	public List getGamelist() {
+		return games;
+	}
 }

@@ -11,6 +11,22 @@ public class PkgameListItem {
 	private String gamesize;
 	private String apkinnerpkgname;
 
+	public String getapkinnerpkgname() {
+		return apkinnerpkgname;
+	}
+
+	public String getgameDownUrl() {
+		return gameDownUrl;
+	}
+
+	public String getgameName() {
+		return gameName;
+	}
+
+	public String getgameUsercount() {
+		return gameUsercount;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

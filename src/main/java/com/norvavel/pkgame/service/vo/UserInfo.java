@@ -47,6 +47,10 @@ public class UserInfo implements Serializable {
 		this.bean = bean;
 	}
 
+	public String getEmail() {
+		return email;
+	}
+
 	public void setEmail(String email) {
 		this.email = email;
 	}
@@ -95,6 +99,10 @@ public class UserInfo implements Serializable {
 		this.isphoto = isphoto;
 	}
 
+	public String getMobile() {
+		return mobile;
+	}
+
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}
@@ -121,6 +129,10 @@ public class UserInfo implements Serializable {
 
 	public void setRank(String rank) {
 		this.rank = rank;
+	}
+
+	public String getSex() {
+		return sex;
 	}
 
 	public void setSex(String sex) {
