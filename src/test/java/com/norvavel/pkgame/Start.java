@@ -188,8 +188,11 @@ public class Start {
         return new float[] {Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim())};
     }
 
+    /** The window a press went to: the rest of its gesture goes there too. */
+    private View pressed;
+
     private void touch(long downTime, int action, float x, float y) {
-        View window = window();
+        View window = action == MotionEvent.ACTION_DOWN ? (pressed = window()) : pressed;
         int[] at = new int[2];
         window.getLocationOnScreen(at);
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
