@@ -110,7 +110,7 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         // As on a device, starting an activity the manifest does not declare throws in the app.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook());
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook(System.getProperty("contacts", "")));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -231,12 +231,18 @@ public class Start {
         toasts = shown;
     }
 
-    /** The device's address book: the contacts of -Dcontacts="name:phone;name:phone" (none by default). */
-    static class AddressBook extends ContentProvider {
+    /** The device's address book: contacts as "name:phone;name:phone" (-Dcontacts, none by default). */
+    public static class AddressBook extends ContentProvider {
+        private final String contacts;
+
+        public AddressBook(String contacts) {
+            this.contacts = contacts;
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
-            for (String contact : System.getProperty("contacts", "").split(";")) {
+            for (String contact : contacts.split(";")) {
                 if (contact.contains(":")) rows.addRow(contact.split(":", 2));
             }
             return rows;
