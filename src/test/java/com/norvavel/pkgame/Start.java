@@ -146,17 +146,7 @@ public class Start {
             System.out.println("activity: none (the app finished)");
             return;
         }
-        View window = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (View view : windows()) {
-            int[] at = new int[2];
-            view.getLocationOnScreen(at);
-            canvas.save();
-            canvas.translate(at[0], at[1]);
-            view.draw(canvas);
-            canvas.restore();
-        }
+        Bitmap bitmap = screen();
         try (OutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -206,7 +196,24 @@ public class Start {
             Thread.sleep(frameMs);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frameMs));
             follow();
+            if (!stack.isEmpty()) screen();
         }
+    }
+
+    /** Draws the top activity's windows, as the display does each frame (scrolls and animations step when drawn). */
+    private Bitmap screen() {
+        View window = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View view : windows()) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
     }
 
     /** Brings up the activities the app started and closes the finished ones, the way Android does. */

@@ -927,6 +927,7 @@ public class GauntletInfoViewActivity extends BaseActivity {
 		public User(ContestantListItem item) {
 			super();
 			this.item = item;
+			this.name = item.getNickname();
 		}
 
 		public ContestantListItem getItem() {

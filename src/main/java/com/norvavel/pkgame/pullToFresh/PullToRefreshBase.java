@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 /**
  * A view that refreshes when pulled. In mode 2 (pull up) a drag upwards of 40 dp, made while the
- * content shows its end, shows the footer and calls the listener once; onRefreshComplete hides
- * the footer again.
+ * content shows its end, shows the footer and calls the listener, once a press; onRefreshComplete
+ * hides the footer again.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private T refreshableView;
@@ -61,11 +61,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return pulled(event);
+	}
+
+	/** Takes the gestures no child takes, an empty list's among them. */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		pulled(event);
+		return true;
+	}
+
+	/** True once the gesture has become a pull, which starts the refresh. */
+	private boolean pulled(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = event.getY();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE && mode == 2 && !refreshing
 				&& downY - event.getY() > 40 * getResources().getDisplayMetrics().density && isReadyForPullUp()) {
 			refreshing = true;
+			downY = Float.NaN; // one refresh a press
 			footer.setVisibility(VISIBLE);
 			if (listener != null) {
 				listener.onRefresh();
@@ -73,10 +86,5 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			return true;
 		}
 		return false;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		return true;
 	}
 }
