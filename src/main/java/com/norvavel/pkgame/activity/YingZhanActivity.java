@@ -127,6 +127,7 @@ public class YingZhanActivity extends BaseActivity
 				@Override
 				public void onClick(View v)
 				{
+					Apis.getInstance().startExchangeGold();
 					finish();
 				}
 			}, new View.OnClickListener()
@@ -134,7 +135,6 @@ public class YingZhanActivity extends BaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					Apis.getInstance().startExchangeGold();
 				}
 			}, tipMessage));
 		}
