@@ -91,6 +91,8 @@ public class MessageActivity extends BaseActivity {
 			MyDialog dialog = new MyDialog(this);
 			dialog.setTitle(msg.getName());
 			dialog.setContents(msg.getInfo(), time(msg.getCreatetime()));
+			dialog.setLeftBtnText("返回");
+			dialog.setRightBtnText("确定");
 			dialog.showMyDialog();
 		}
 	}

@@ -12,12 +12,24 @@ public class GuessHistoryListInfo {
 	private String playName1;
 	private String playName2;
 
+	public String getBattleid() {
+		return battleid;
+	}
+
 	public void setBattleid(String battleid) {
 		this.battleid = battleid;
 	}
 
+	public String getBattlename() {
+		return battlename;
+	}
+
 	public void setBattlename(String battlename) {
 		this.battlename = battlename;
+	}
+
+	public String getIswin() {
+		return iswin;
 	}
 
 	public void setIswin(String iswin) {
@@ -36,12 +48,24 @@ public class GuessHistoryListInfo {
 		this.playerNums = playerNums;
 	}
 
+	public String getStatus() {
+		return status;
+	}
+
 	public void setStatus(String status) {
 		this.status = status;
 	}
 
+	public String getType() {
+		return type;
+	}
+
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public String getUserguessid() {
+		return userguessid;
 	}
 
 	public void setUserguessid(String userguessid) {

@@ -16,8 +16,16 @@ public class GuessHistoryXqInfo extends BaseInfo {
 	private String name2;
 	private List<GuessHistoryXqItemInfo> guessHistoryXqItemInfos;
 
+	public String getBattleName() {
+		return battleName;
+	}
+
 	public void setBattleName(String battleName) {
 		this.battleName = battleName;
+	}
+
+	public String getGainGold() {
+		return gainGold;
 	}
 
 	public void setGainGold(String gainGold) {
@@ -26,6 +34,10 @@ public class GuessHistoryXqInfo extends BaseInfo {
 
 	public void setGamename(String gamename) {
 		this.gamename = gamename;
+	}
+
+	public String getIsWin() {
+		return isWin;
 	}
 
 	public void setIsWin(String isWin) {
@@ -42,6 +54,10 @@ public class GuessHistoryXqInfo extends BaseInfo {
 
 	public void setNum(String num) {
 		this.num = num;
+	}
+
+	public String getStatus() {
+		return status;
 	}
 
 	public void setStatus(String status) {

@@ -83,8 +83,16 @@ public class GuessInfo {
 		this.guessType = guessType;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public String getIsOver() {
+		return isOver;
 	}
 
 	public void setIsOver(String isOver) {
@@ -93,6 +101,10 @@ public class GuessInfo {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getTotalPerson() {
+		return totalPerson;
 	}
 
 	public void setTotalPerson(String totalPerson) {

@@ -46,8 +46,19 @@ public class PKInfo extends BaseInfo {
 		return applyInfoList;
 	}
 
+	/**
+	 * Null until the first add.
+	 */
+	public List getBattleInfoList() {
+		return battleInfoList;
+	}
+
 	public List getGuessInfoList() {
 		return guessInfoList;
+	}
+
+	public List getGuessHistoryListInfos() {
+		return guessHistoryListInfos;
 	}
 
 	public void setGuessHistoryListInfos(List guessHistoryListInfos) {
