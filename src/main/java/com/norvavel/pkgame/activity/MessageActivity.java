@@ -13,8 +13,7 @@ import com.norvavel.pkgame.dialog.MyDialog;
 import com.norvavel.pkgame.service.MobileEduService;
 import com.norvavel.pkgame.service.vo.BaseInfo;
 import com.norvavel.pkgame.service.vo.MessageInfo;
-import com.norvavel.pkgame.service.vo.MessagesInfo;
-import com.norvavel.pkgame.service.vo.MessagesListInfos;
+import com.norvavel.pkgame.sqlite.DBHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,10 +21,10 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 消息: the messages the server holds for this user beyond the versions saved in prefs
- * pkgame_shared/message_messagelist_msgvsn (903002). The reply's parser saves the new versions, so
- * the hall's next query reports no new message and its red dot goes. A row opens the details
- * (903003).
+ * 消息: every message this user has had, newest first. Opening it asks the server for the
+ * messages beyond the versions saved in prefs pkgame_shared/message_messagelist_msgvsn (903002);
+ * the reply's parser stores them and the new versions, so the hall's next query reports no new
+ * message and its red dot goes. A row opens the details (903003).
  */
 public class MessageActivity extends BaseActivity {
 	private String from;
@@ -77,14 +76,13 @@ public class MessageActivity extends BaseActivity {
 			return;
 		}
 		if (result.getRequestKey().equals("903002")) {
-			for (MessagesInfo group : ((MessagesListInfos) result).getList()) {
-				for (MessageInfo msg : group.getList()) {
-					rows.add(group.getName() + "：" + msg.getInfo() + "  " + time(msg.getCreatetime()));
-				}
+			// the reply's parser has stored its new messages with the earlier ones
+			for (MessageInfo msg : DBHelper.getInstance(this).queryMessages()) {
+				rows.add(msg.getName() + "：" + msg.getInfo() + "  " + time(msg.getCreatetime()));
 			}
 			adapter.notifyDataSetChanged();
 			if (rows.isEmpty()) {
-				CustomToast.showToast(this, "没有新消息", 3000);
+				CustomToast.showToast(this, "没有消息", 3000);
 			}
 		} else if (result.getRequestKey().equals("903003")) {
 			MessageInfo msg = (MessageInfo) result;

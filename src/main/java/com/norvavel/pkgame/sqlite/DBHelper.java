@@ -66,6 +66,23 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * Every message stored, newest first.
+	 */
+	public synchronized List<MessageInfo> queryMessages() {
+		List<MessageInfo> list = new ArrayList<MessageInfo>();
+		Cursor c = getReadableDatabase().query("messages", null, null, null, null, null, "createtime DESC");
+		while (c.moveToNext()) {
+			MessageInfo m = new MessageInfo();
+			m.setName(c.getString(c.getColumnIndex("name")));
+			m.setInfo(c.getString(c.getColumnIndex("info")));
+			m.setCreatetime(c.getString(c.getColumnIndex("createtime")));
+			list.add(m);
+		}
+		c.close();
+		return list;
+	}
+
+	/**
 	 * Challenges already stored keep their row (and their flags).
 	 */
 	public synchronized void insertBattleHistory(List<ChallengeInfo> list) {

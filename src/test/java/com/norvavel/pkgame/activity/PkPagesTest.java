@@ -143,6 +143,11 @@ public class PkPagesTest {
         PkHallActivity back = next(messages, PkHallActivity.class);
         until(() -> PkHallActivity.info != before);
         assertEquals(View.INVISIBLE, back.findViewById(id("message_notify")).getVisibility());
+
+        back.findViewById(id("inflate_rightbtn")).performClick(); // read messages stay listed
+        ListView again = next(back, MessageActivity.class).findViewById(id("message_listview"));
+        until(() -> again.getCount() > 0);
+        assertEquals(list.getItemAtPosition(0), again.getItemAtPosition(0));
     }
 
     @Test
