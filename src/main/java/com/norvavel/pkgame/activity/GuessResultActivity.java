@@ -64,7 +64,8 @@ public class GuessResultActivity extends BaseActivity {
 		if (result != null && result.getRequestKey().equals("901170") && "0".equals(result.getSt())) {
 			guesses = ((PKInfo) result).getGuessInfoList();
 			for (GuessInfo g : guesses) {
-				adapter.add(g.getBattleName() + "  " + ("1".equals(g.getIsOver()) ? "已结束" : g.getTotalPerson() + "人竞猜"));
+				adapter.add(g.getBattleName() + "  "
+						+ ("1".equals(g.getIsOver()) ? "已结束" : g.getTotalPerson() + "人竞猜"));
 			}
 		}
 	}

@@ -163,10 +163,20 @@ public class PkPagesTest {
     }
 
     @Test
-    public void myResultOpensItsChallenge() throws Exception {
+    public void myResultsListChallengesAndGuesses() throws Exception {
         win();
+        String guess = post("<xml><cmd>getguessdetailv06</cmd><uid>" + Apis.Uid + "</uid><guessid></guessid></xml>")
+                .replaceAll(".*?<guessid>(\\d+)</guessid>.*", "$1");
+        post("<xml><cmd>userguessv06</cmd><uid>" + Apis.Uid + "</uid><guessid>" + guess + "</guessid><guessitemid>1"
+                + "</guessitemid><guesssingle>1</guesssingle><usegold>200</usegold></xml>");
         tapHall("我的战果");
         MyExploitsActivity exploits = next(hall, MyExploitsActivity.class);
+        ListView guesses = exploits.findViewById(id("exploits_guess_listview"));
+        until(() -> guesses.getCount() > 0);
+        assertTrue(((String) guesses.getItemAtPosition(0)).matches("竞猜 .*  进行中"));
+        tap(guesses, 0);
+        until(() -> ShadowDialog.getLatestDialog() instanceof MyDialog); // its outcome
+
         ListView list = exploits.findViewById(id("exploits_battle_listview"));
         until(() -> list.getCount() > 0);
         assertEquals("决战  胜  奖励30豆", list.getItemAtPosition(0));
@@ -178,7 +188,8 @@ public class PkPagesTest {
     @Test
     public void challengeListPicksAPageInYingZhan() throws Exception {
         hall();
-        String other = post("<xml><cmd>getwelcomev06</cmd><imei>other</imei></xml>").replaceAll(".*<uid>(\\d+)</uid>.*", "$1");
+        String other = post("<xml><cmd>getwelcomev06</cmd><imei>other</imei></xml>")
+                .replaceAll(".*<uid>(\\d+)</uid>.*", "$1"); // another player
         challenge(other, "第一封", Apis.Uid);
         challenge(other, "第二封", Apis.Uid);
         hall();
@@ -196,7 +207,8 @@ public class PkPagesTest {
         assertTrue(((String) list.getItemAtPosition(1)).startsWith("第二封"));
         tap(list, 1);
         assertTrue(books.isFinishing());
-        shadowOf(yingzhan).receiveResult(request.intent, shadowOf(books).getResultCode(), shadowOf(books).getResultIntent());
+        shadowOf(yingzhan).receiveResult(request.intent, shadowOf(books).getResultCode(),
+                shadowOf(books).getResultIntent());
         assertEquals(1, yingzhan.myPager.getCurrentItem());
     }
 
@@ -211,7 +223,8 @@ public class PkPagesTest {
 
         IntentForResult request = shadowOf(guess).getNextStartedActivityForResult();
         assertEquals(0, request.requestCode);
-        GuessResultActivity results = Robolectric.buildActivity(GuessResultActivity.class, request.intent).setup().get();
+        GuessResultActivity results = Robolectric.buildActivity(GuessResultActivity.class, request.intent)
+                .setup().get();
         ListView list = results.findViewById(id("guess_result_listview"));
         until(() -> list.getCount() > 0);
         tap(list, 0);
