@@ -3,15 +3,24 @@ package com.norvavel.pkgame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,8 +30,10 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.Test;
@@ -34,9 +45,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.norvavel.pkgame.stub.gameserver.GameServer;
 import com.norvavel.pkgame.stub.payserver.PayServer;
 
 /**
@@ -61,12 +74,15 @@ public class Start {
     public void start() throws Exception {
         PayServer payServer = new PayServer();
         payServer.start();
+        GameServer gameServer = new GameServer();
+        gameServer.start();
         Path data = RuntimeEnvironment.getApplication().getDataDir().toPath(), device = Path.of("target/device");
         if (!Boolean.getBoolean("fresh")) copy(device, data);
         try {
             run();
         } finally {
             payServer.stop();
+            gameServer.stop();
             if (Files.exists(device)) {
                 try (Stream<Path> old = Files.walk(device)) {
                     old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
@@ -94,6 +110,7 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         // As on a device, starting an activity the manifest does not declare throws in the app.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook(System.getProperty("contacts", "")));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -102,14 +119,22 @@ public class Start {
         for (String tap : System.getProperty("taps", "").split(";")) {
             if (tap.isBlank() || stack.isEmpty()) continue;
             if (tap.trim().equals("back")) {
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                if (!stack.isEmpty()) window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (tap.contains(">")) {
+                float[] from = point(tap.split(">")[0]), to = point(tap.split(">")[1]);
+                long down = SystemClock.uptimeMillis();
+                touch(down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+                for (int i = 1; i <= 5 && !stack.isEmpty(); i++) {
+                    frames(1);
+                    touch(down, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
+                }
+                if (!stack.isEmpty()) touch(down, MotionEvent.ACTION_UP, to[0], to[1]);
             } else if (!tap.contains(",")) {
                 frames(Integer.parseInt(tap.trim()));
                 continue;
             } else {
-                String[] xy = tap.split(",");
-                float x = Float.parseFloat(xy[0].trim()), y = Float.parseFloat(xy[1].trim());
+                float x = point(tap)[0], y = point(tap)[1];
                 long down = SystemClock.uptimeMillis();
                 touch(down, MotionEvent.ACTION_DOWN, x, y);
                 frames(1);
@@ -121,9 +146,7 @@ public class Start {
             System.out.println("activity: none (the app finished)");
             return;
         }
-        View window = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        Bitmap bitmap = screen();
         try (OutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -134,9 +157,36 @@ public class Start {
         return stack.peek().get();
     }
 
+    /** The windows of the top activity, its own first, then its dialogs in the order shown. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.isShown() && ((WindowManager.LayoutParams) view.getLayoutParams()).token
+                    == top().getWindow().getAttributes().token) windows.add(view);
+        }
+        return windows;
+    }
+
+    /** The window that takes taps and keys: the top activity's last dialog, else the activity's. */
+    private View window() {
+        List<View> windows = windows();
+        return windows.isEmpty() ? top().getWindow().getDecorView() : windows.get(windows.size() - 1);
+    }
+
+    private static float[] point(String xy) {
+        String[] p = xy.split(",");
+        return new float[] {Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim())};
+    }
+
+    /** The window a press went to: the rest of its gesture goes there too. */
+    private View pressed;
+
     private void touch(long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        top().dispatchTouchEvent(event);
+        View window = action == MotionEvent.ACTION_DOWN ? (pressed = window()) : pressed;
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
+        window.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -146,7 +196,24 @@ public class Start {
             Thread.sleep(frameMs);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frameMs));
             follow();
+            if (!stack.isEmpty()) screen();
         }
+    }
+
+    /** Draws the top activity's windows, as the display does each frame (scrolls and animations step when drawn). */
+    private Bitmap screen() {
+        View window = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View view : windows()) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
     }
 
     /** Brings up the activities the app started and closes the finished ones, the way Android does. */
@@ -169,6 +236,30 @@ public class Start {
         int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         if (shown > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         toasts = shown;
+    }
+
+    /** The device's address book: contacts as "name:phone;name:phone" (-Dcontacts, none by default). */
+    public static class AddressBook extends ContentProvider {
+        private final String contacts;
+
+        public AddressBook(String contacts) {
+            this.contacts = contacts;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
+            for (String contact : contacts.split(";")) {
+                if (contact.contains(":")) rows.addRow(contact.split(":", 2));
+            }
+            return rows;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private void launch(Intent intent, int requestCode) throws Exception {

@@ -73,6 +73,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 	private ViewGroup group = null;
 	AtomicInteger what = new AtomicInteger(0);
 	boolean isContinue = true;
+	private boolean bannerStarted = false;
 	private PKHallListAdapter adapter= null;
 	
 	private boolean ishadShowDialog = false;		//判断是来自c01的强戳
@@ -325,9 +326,13 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 				return false;
 			}
 		});
-		// Drives the carousel from a background thread. Each pass posts the current index to
-		// viewHandler, then whatOption advances it and sleeps 5 s. Nothing is posted while
-		// isContinue is false.
+		// Drives the carousel from one background thread, started with the first banner. Each
+		// pass posts the current index to viewHandler, then whatOption advances it and sleeps
+		// 5 s. Nothing is posted while isContinue is false.
+		if (bannerStarted) {
+			return;
+		}
+		bannerStarted = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -505,6 +510,12 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 	@Override
 	public void handlerDisplay(BaseInfo result) {
 		if (result != null) {
+			// A hall reply without st 0 means the server does not know the uid kept: log in again.
+			if (result.getRequestKey().equals("901020") && !"0".equals(result.getSt())) {
+				Apis.Uid = null;
+				MobileEduService.getInstance().doLogin(PkHallActivity.this, PkHallActivity.this);
+				return;
+			}
 			
 			//用户信息展示
 			if (result.getRequestKey().equals("901020")) {
@@ -546,7 +557,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 				if (pkupDownName > 0) {
 					pkrankNumStr = "↑"+pkupDownName;
 				}else if (pkupDownName < 0){
-					pkrankNumStr = "↓"+pkupDownName;
+					pkrankNumStr = "↓"+(-pkupDownName);
 				}else{
 					pkrankNumStr = "-";
 				}
@@ -727,7 +738,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 							myDialog.setClickListener(new MyDialog.DialogClickListener() {
 								@Override
 								public void onclickRightBtn() {
-									Intent intent = new Intent(PkHallActivity.this,YingZhanActivity.class);
+									Intent intent = new Intent(PkHallActivity.this,GauntletInfoViewActivity.class);
 									intent.putExtra("from", "c37");
 									startActivity(intent);
 								}
@@ -1122,8 +1133,9 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 		super.onResume();
 		//从DBHelper里面查询我的战果的结果
 		new GetExNumThread().start();
-		// The hall is queried only with a network and a uid. Otherwise the blocking network dialog
-		// is shown instead.
+		// The hall is queried only with a network and a uid. With a network and no uid it logs in
+		// first: the 901010 reply reaches init, which queries the hall. Without a network the
+		// blocking network dialog is shown instead.
 		if (WifiUtil.getNetworkState(this)!=0 && !TextUtils.isEmpty(Apis.Uid)) {
 			// The default version string is sent as-is when no message list versions have been
 			// saved yet.
@@ -1151,6 +1163,8 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 				finish();
 				finished=false;
 			}
+		} else if (WifiUtil.getNetworkState(this)!=0) {
+			MobileEduService.getInstance().doLogin(PkHallActivity.this, PkHallActivity.this);
 		} else {
 			isHasUID();
 		}
@@ -1208,5 +1222,9 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 	@Override
 	public void onError(String requestKey, Exception val) {
 		super.onError(requestKey, val);
+		// A failed login leaves no uid: the network dialog offers to try again.
+		if ("901010".equals(requestKey) && (isHasUIDDialog == null || !isHasUIDDialog.isShowing())) {
+			isHasUID();
+		}
 	}
 }
