@@ -1,8 +1,6 @@
 package com.norvavel.pkgame.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
@@ -17,16 +15,7 @@ public class AwardActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getResId("award_tom", "layout"));
-		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("我的奖励");
-		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
-		leftBtn.setText("大厅");
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.GONE);
+		initTitleBar("我的奖励", "大厅");
 		TextView beanTv = (TextView) findViewById(getResId("award_bean_textview", "id"));
 		if (Apis.userInfo != null) {
 			beanTv.setText("你现在有" + Apis.userInfo.getBean() + "豆\n攒够豆子将来可兑换奖品哦！");

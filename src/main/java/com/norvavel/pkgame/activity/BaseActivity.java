@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.service.ConsumerDataListener;
@@ -43,6 +46,21 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 
 	public void onError(String requestKey, Exception e) {
 		loadingDialog.dismiss();
+	}
+
+	/** The shared title bar (pk_title_bar): the title, a left button that closes the screen, no right one. */
+	Button initTitleBar(String title, String leftText) {
+		((TextView) findViewById(getResources().getIdentifier("inflate_textView", "id", getPackageName()))).setText(title);
+		Button leftBtn = (Button) findViewById(getResources().getIdentifier("inflate_leftbtn", "id", getPackageName()));
+		leftBtn.setText(leftText);
+		leftBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		findViewById(getResources().getIdentifier("inflate_rightbtn", "id", getPackageName())).setVisibility(View.INVISIBLE);
+		return leftBtn;
 	}
 
 	public static void addActivityFromList(Activity activity) {

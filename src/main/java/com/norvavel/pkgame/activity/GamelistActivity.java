@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.component.CustomToast;
@@ -34,16 +32,7 @@ public class GamelistActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getResId("gamelist_tom", "layout"));
-		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("大家都在玩");
-		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
-		leftBtn.setText("大厅");
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.GONE);
+		initTitleBar("大家都在玩", "大厅");
 		listView = (ListView) findViewById(getResId("gamelist_listview", "id"));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

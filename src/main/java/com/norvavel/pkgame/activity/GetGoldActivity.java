@@ -3,7 +3,6 @@ package com.norvavel.pkgame.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
@@ -19,16 +18,7 @@ public class GetGoldActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getResId("getgold_tom", "layout"));
-		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("领豆");
-		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
-		leftBtn.setText("大厅");
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.GONE);
+		initTitleBar("领豆", "大厅");
 		findViewById(getResId("getgold_profile_btn", "id")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norvavel.pkgame.service.MobileEduService;
 import com.norvavel.pkgame.service.vo.BaseInfo;
@@ -30,16 +28,7 @@ public class GuessResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(getResId("guess_result_tom", "layout"));
 
-		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("竞猜列表");
-		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
-		leftBtn.setText("返回");
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.INVISIBLE);
+		initTitleBar("竞猜列表", "返回");
 
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		ListView listView = (ListView) findViewById(getResId("guess_result_listview", "id"));

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norvavel.pkgame.component.CustomToast;
 import com.norvavel.pkgame.dialog.MyDialog;
@@ -37,11 +35,7 @@ public class MessageActivity extends BaseActivity {
 		setContentView(getResId("message_tom", "layout"));
 		from = getIntent().getStringExtra("from");
 
-		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("消息");
-		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
-		leftBtn.setText("大厅");
-		leftBtn.setOnClickListener(new MessageActivityClickListener(this));
-		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.INVISIBLE);
+		initTitleBar("消息", "大厅").setOnClickListener(new MessageActivityClickListener(this));
 
 		ListView listView = (ListView) findViewById(getResId("message_listview", "id"));
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.component.CustomToast;
@@ -43,16 +42,9 @@ public class MyHomePageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(getResId("my_homepage_tom", "layout"));
 		from = getIntent().getStringExtra("from");
-		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("我的主页");
-		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
-		leftBtn.setText("返回");
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar("我的主页", "返回");
 		Button rightBtn = (Button) findViewById(getResId("inflate_rightbtn", "id"));
+		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setText("保存");
 		rightBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

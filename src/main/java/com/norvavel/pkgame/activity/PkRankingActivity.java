@@ -1,10 +1,7 @@
 package com.norvavel.pkgame.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norvavel.pkgame.adapter.TopPlayerPkSequenceAdatper;
 import com.norvavel.pkgame.service.MobileEduService;
@@ -23,16 +20,7 @@ public class PkRankingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(getResId("pk_ranking_tom", "layout"));
 
-		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("排行榜");
-		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
-		leftBtn.setText("大厅");
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.INVISIBLE);
+		initTitleBar("排行榜", "大厅");
 		listView = (ListView) findViewById(getResId("ranking_listview", "id"));
 
 		MobileEduService.getInstance().queryPKTopBoard(this, getIntent().getStringExtra("from"));

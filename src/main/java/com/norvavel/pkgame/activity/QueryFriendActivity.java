@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norvavel.pkgame.service.MobileEduService;
 import com.norvavel.pkgame.service.vo.BaseInfo;
@@ -29,16 +27,7 @@ public class QueryFriendActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getResId("queryfriend_tom", "layout"));
-		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("教训Ta");
-		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
-		leftBtn.setText("大厅");
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.GONE);
+		initTitleBar("教训Ta", "大厅");
 		listView = (ListView) findViewById(getResId("queryfriend_listview", "id"));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norvavel.pkgame.service.vo.ChallengeInfo;
 import com.norvavel.pkgame.service.vo.PKInfo;
@@ -23,16 +21,7 @@ public class YingzhanChallengeBookListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(getResId("yingzhan_challengebook_list_tom", "layout"));
 
-		((TextView) findViewById(getResId("inflate_textView", "id"))).setText("战书列表");
-		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
-		leftBtn.setText("返回");
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.INVISIBLE);
+		initTitleBar("战书列表", "返回");
 
 		PKInfo info = (PKInfo) getIntent().getExtras().getSerializable("pkInfo");
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
