@@ -28,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -221,14 +222,15 @@ public class PkServiceTest {
 
     @Test
     public void anUnreadableReplyOrNoServerReachesOnError() throws Exception {
-        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String host = URI.create(Apis.URL).getHost(); // the game_server setting's
+        HttpServer broken = HttpServer.create(new InetSocketAddress(host, 0), 0);
         broken.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, 4);
             exchange.getResponseBody().write("busy".getBytes());
             exchange.close();
         });
         broken.start();
-        Apis.URL = "http://127.0.0.1:" + broken.getAddress().getPort() + "/";
+        Apis.URL = "http://" + host + ":" + broken.getAddress().getPort() + "/";
         Screen unreadable = call(l -> service.queryPkHall(l, "c01", ""));
         broken.stop(0);
         assertEquals("901020", unreadable.errorKey);
