@@ -48,8 +48,8 @@ import java.util.Set;
 
 /**
  * Challenge screen. The grid shows opponents first, then invited contacts, then an "invite
- * friends" tile that must stay last, because the click handler, removeLast and addContactUser all
- * rely on that position.
+ * friends" tile that must stay last, because removeLast and addContactUser rely on that
+ * position.
  */
 public class GauntletInfoViewActivity extends BaseActivity {
 	private PKHead head;
@@ -857,7 +857,6 @@ public class GauntletInfoViewActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			int total = adapter.getCount();
 			// Only opponents react to taps (the invite tile takes its own). Checking a seventh
 			// shows a limit toast and changes nothing.
 			if (adapter.getItem(position).item != null) {

@@ -209,7 +209,7 @@ public class YingZhanActivity extends BaseActivity
 			}
 			else if (baseInfo.getRequestKey().equals("901100"))
 			{
-				// Status "0" is the only status that charges beans and removes the application.
+				// Status "0" is the only status that charges beans.
 				if (baseInfo.getSt().equals("0"))
 				{
 					// 更新豆的数量
