@@ -1,13 +1,16 @@
 package com.norvavel.pkgame.activity;
 
-import static android.os.Looper.getMainLooper;
+import static com.norvavel.pkgame.activity.PkScreensTest.click;
+import static com.norvavel.pkgame.activity.PkScreensTest.id;
+import static com.norvavel.pkgame.activity.PkScreensTest.next;
+import static com.norvavel.pkgame.activity.PkScreensTest.post;
+import static com.norvavel.pkgame.activity.PkScreensTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,11 +23,6 @@ import com.norvavel.pkgame.service.vo.PKInfo;
 import com.norvavel.pkgame.service.vo.PkhallListItem;
 import com.norvavel.pkgame.stub.gameserver.GameServer;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,25 +54,8 @@ public class PkPagesTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds: the service answers from its own thread. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(5);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.norvavel.pkgame");
-    }
-
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     /** The hall opened (a new user logs in) or come back to, once its query has answered. */
-    void hall() throws InterruptedException {
+    void hall() throws Exception {
         HallInfo before = PkHallActivity.info;
         hallController = hallController == null ? Robolectric.buildActivity(PkHallActivity.class).setup()
                 : hallController.pause().resume();
@@ -86,29 +67,14 @@ public class PkPagesTest {
         ListView list = hall.findViewById(id("course_list"));
         for (int i = 0; i < list.getCount(); i++) {
             if (((PkhallListItem) list.getItemAtPosition(i)).getName().equals(name)) {
-                tap(list, i);
+                click(list, i);
                 return;
             }
         }
         fail(name);
     }
 
-    /** The activity that `from` started last, brought up as Android would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Another party's request (the game's score upload, another player's), straight to the stand-in. */
-    static String post(String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(Apis.URL).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    static void challenge(String owner, String name, String... invited) throws IOException {
+    static void challenge(String owner, String name, String... invited) throws Exception {
         StringBuilder members = new StringBuilder();
         for (String uid : invited) {
             members.append("<member uid=\"" + uid + "\"/>");
@@ -134,7 +100,7 @@ public class PkPagesTest {
         ListView list = messages.findViewById(id("message_listview"));
         until(() -> list.getCount() > 0);
         assertTrue(((String) list.getItemAtPosition(0)).startsWith("系统消息：欢迎来到PK大厅"));
-        tap(list, 0);
+        click(list, 0);
         until(() -> ShadowDialog.getLatestDialog() instanceof MyDialog);
 
         messages.findViewById(id("inflate_leftbtn")).performClick(); // 大厅
@@ -174,13 +140,13 @@ public class PkPagesTest {
         ListView guesses = exploits.findViewById(id("exploits_guess_listview"));
         until(() -> guesses.getCount() > 0);
         assertTrue(((String) guesses.getItemAtPosition(0)).matches("竞猜 .*  进行中"));
-        tap(guesses, 0);
+        click(guesses, 0);
         until(() -> ShadowDialog.getLatestDialog() instanceof MyDialog); // its outcome
 
         ListView list = exploits.findViewById(id("exploits_battle_listview"));
         until(() -> list.getCount() > 0);
         assertEquals("决战  胜  奖励30豆", list.getItemAtPosition(0));
-        tap(list, 0);
+        click(list, 0);
         GauntletInfoViewActivity gauntlet = next(exploits, GauntletInfoViewActivity.class);
         assertEquals("决战", ((TextView) gauntlet.findViewById(id("g_head_name"))).getText().toString());
     }
@@ -205,7 +171,7 @@ public class PkPagesTest {
         ListView list = books.findViewById(id("challengebook_listview"));
         assertEquals(2, list.getCount());
         assertTrue(((String) list.getItemAtPosition(1)).startsWith("第二封"));
-        tap(list, 1);
+        click(list, 1);
         assertTrue(books.isFinishing());
         shadowOf(yingzhan).receiveResult(request.intent, shadowOf(books).getResultCode(),
                 shadowOf(books).getResultIntent());
@@ -227,7 +193,7 @@ public class PkPagesTest {
                 .setup().get();
         ListView list = results.findViewById(id("guess_result_listview"));
         until(() -> list.getCount() > 0);
-        tap(list, 0);
+        click(list, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(results).getResultCode());
         String chosen = shadowOf(results).getResultIntent().getStringExtra("id");
         shadowOf(guess).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(results).getResultIntent());

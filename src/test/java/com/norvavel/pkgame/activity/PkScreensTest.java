@@ -173,6 +173,9 @@ public class PkScreensTest {
         view(gauntlet, "g_submit_btn").performClick();
         until(() -> dialog().contains("挑战成功"));
         assertEquals(8, grid.getAdapter().getCount()); // the two contacts joined the grid
+        button("返回大厅").performClick();
+        AwardActivity award = next(gauntlet, AwardActivity.class);
+        assertTrue(text(award, "award_bean_textview").startsWith("你现在有1300豆"));
         hallScreen.pause().resume();
         until(() -> text(hall, "money").equals("1300豆")); // 1000 + 2 contacts x 200 - 100
     }
@@ -210,6 +213,11 @@ public class PkScreensTest {
         Apis.userInfo.setBean("150");
         option.getChildAt(1).performClick();
         assertTrue(dialog(), dialog().contains("豆不足|还需50豆"));
+        button("去领豆").performClick();
+        GetGoldActivity gold = next(guess, GetGoldActivity.class);
+        assertEquals("你现在有150豆", text(gold, "getgold_bean_textview"));
+        view(gold, "getgold_game_btn").performClick();
+        assertEquals(GamelistActivity.class.getName(), shadowOf(gold).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
