@@ -8,9 +8,9 @@ import com.norvavel.pkgame.service.download.DownloadFileManagerObserver;
  */
 class DownloadObserver implements DownloadFileManagerObserver {
 
-	final FriendInfoActivity activity;
+	final BaseActivity activity;
 
-	DownloadObserver(FriendInfoActivity activity) {
+	DownloadObserver(BaseActivity activity) {
 		this.activity = activity;
 	}
 

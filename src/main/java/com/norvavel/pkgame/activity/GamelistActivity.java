@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.component.CustomToast;
 import com.norvavel.pkgame.service.MobileEduService;
-import com.norvavel.pkgame.service.download.DownloadFileManagerObserver;
 import com.norvavel.pkgame.service.vo.BaseInfo;
 import com.norvavel.pkgame.service.vo.PkgameListInfo;
 import com.norvavel.pkgame.service.vo.PkgameListItem;
@@ -78,21 +77,7 @@ public class GamelistActivity extends BaseActivity {
 		String saveFile = Apis.getInstance().getFileAccessor().getCurrentDir() + "downgameload/";
 		Apis.getInstance().getDownManger().AddDownload(item.getgameDownUrl(), saveFile,
 				new File(item.getgameName() + ".apk").getName(), item.getgameName(),
-				item.getapkinnerpkgname(), new DownloadFileManagerObserver() {
-
-					@Override
-					public void DownloadFileStart(int id) {
-					}
-
-					@Override
-					public void DownloadFileFinish(int id) {
-						MobileEduService.getInstance().doDownloadFinish(GamelistActivity.this, "200");
-					}
-
-					@Override
-					public void DownloadFileError(String error_msg, int new_fileid) {
-					}
-				}, 0);
+				item.getapkinnerpkgname(), new DownloadObserver(this), 0);
 		CustomToast.showToast(this, "开始下载" + item.getgameName(), 3000);
 	}
 
