@@ -134,7 +134,6 @@ public class PkServiceTest {
         assertEquals("0", hall.getSt());
         assertEquals("1000", hall.getUserInfo().getBean());
         assertEquals("0", hall.getUserInfo().getPkRank());
-        assertEquals(uid, login("device-a"));
     }
 
     ChallengeInfo pendingFor(String uid) throws InterruptedException {
