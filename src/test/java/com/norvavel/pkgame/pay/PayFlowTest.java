@@ -19,7 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.core.GameEngine;
 import cn.cmgame.billing.api.GameInterface;
+import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 import com.norvavel.pkgame.pay.activity.PayCardCommitActivity;
 import com.norvavel.pkgame.pay.activity.PayLoginActivity;
 import com.norvavel.pkgame.pay.activity.PayMainActivity;
@@ -204,6 +206,26 @@ public class PayFlowTest {
         init();
         assertEquals(Arrays.asList("0", "1"), server.getActionLog(TomPay.getInstance().getUserId()));
         assertFalse(prefs("pay_action_log").contains("pay_action_log"));
+        buy(); // the title's 返回 does what Back does
+        PayMainActivity again = page(PayMainActivity.class);
+        click(again, "tompay_t_payselect_titleback");
+        assertTrue(again.isFinishing());
+        assertEquals(Arrays.asList("6,100", "6,100"), results);
+    }
+
+    @Test
+    public void shopItemOfTab4CostsTheCataloguePriceOnThePayPageAndInTheBillingReport() {
+        Robolectric.buildActivity(LeiDian_Tom.class).create(); // the game: Init
+        settle();
+        GameInterface.paid = true;
+        GameEngine.billing.pay((byte) 5);
+        settle();
+        PayMainActivity grid = page(PayMainActivity.class);
+        assertEquals("2元", ((TextView) view(grid, "tompay_t_payselect_priceview")).getText().toString());
+        pick(grid, 10);
+        page(PaySuccessActivity.class);
+        // China Mobile billed its 2-yuan point (cm200=001) and the server got the report of it
+        assertEquals(Arrays.asList("cm,001,2,200"), server.getBillingReports(TomPay.getInstance().getUid()));
     }
 
     @Test
@@ -276,6 +298,20 @@ public class PayFlowTest {
         settle();
         click(page(PayPropFalse.class), "tompay_t_payfail_button");
         assertEquals("5,10", last());
+    }
+
+    @Test
+    public void smsSuccessClosesTheSmsPage() throws Exception {
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        init();
+        buy();
+        pick(page(PayMainActivity.class), 10);
+        SmsPayActivity sms = page(SmsPayActivity.class);
+        click(sms, "ok");
+        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(game, Activity.RESULT_OK, null);
+        settle();
+        page(PaySuccessActivity.class);
+        assertTrue(sms.isFinishing());
     }
 
     @Test
@@ -370,5 +406,35 @@ public class PayFlowTest {
         // not logged in, with a balance left: the register page, which reports the purchase
         PayRegisterActivity register = page(PayRegisterActivity.class);
         assertEquals("您还有6元宝，请注册账号保存", ((TextView) view(register, "register_yu")).getText().toString());
+    }
+
+    @Test
+    public void cardResultAnswersThePurchaseThatStartedTheCheck() {
+        server.setPaid(true);
+        init();
+        submitCard(cardPage(), "12345678901234567", "123456789012345678");
+        click(page(PayCardCommitActivity.class), "tompay_t_three_button");
+        Robolectric.buildService(PropaidCardService.class).create().startCommand(0, 1);
+        settle(); // pending; meanwhile another item's payment is opened and left
+        List<String> other = new ArrayList<>();
+        TomPay.getInstance().PayUI(game, (code, payType) -> other.add(code + "," + payType), "", "2", 2, "商品2", "提示");
+        settle();
+        back(page(PayMainActivity.class));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals(Arrays.asList("3,1", "4,1"), results);
+        assertEquals(Arrays.asList("6,100"), other);
+    }
+
+    @Test
+    public void balancePayIsChargedTheCataloguePriceWhateverPayMoneySays() {
+        server.addAccount("a", "pw", 5);
+        prefs("tompay_t").edit().putString("user_name", "a")
+                .putString("user_password", new Md5Hasher("pw").toMd5Hex()).commit();
+        init();
+        TomPay.getInstance().PayUI(game, listener, "", "1", 0, "商品", "提示"); // payMoney=0
+        settle();
+        click(page(PayPropActivity.class), "pay_begin");
+        assertEquals(3, server.getBalance("a"));
     }
 }
