@@ -593,6 +593,7 @@ public final class GameEngine implements Screen {
         fourthResult = bestScore;
         rankEntryMode = mode;
         changeState(recordValue >= 0 ? 22 : mode == 1 ? 8 : 7);
+        payment.onLevelEnd(score);
     }
 
     // shots and particles

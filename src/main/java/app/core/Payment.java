@@ -1,15 +1,21 @@
 package app.core;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
+import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.pay.OnPayFinish;
 import com.norvavel.pkgame.pay.TomPay;
+import com.norvavel.pkgame.service.ConsumerDataListener;
+import com.norvavel.pkgame.service.MobileEduService;
+import com.norvavel.pkgame.service.vo.BaseInfo;
 
 import engine.core.Platform;
 import lcd.ui.Graphics;
 
 import java.io.InputStream;
+import java.io.Serializable;
 import java.util.Properties;
 
 /**
@@ -29,13 +35,42 @@ public final class Payment {
         g.drawString("激活", rect[0] + rect[2] / 2, rect[1] + rect[3] / 2 - 8, 17);
     }
 
-    // The main menu's challenge link opens the challenge hall.
+    // The main menu's challenge link opens the challenge hall (from the game: "c01").
     public void onLinkClick() {
+        openHall("" + GameEngine.bestScore, null);
+    }
+
+    /**
+     * A level ended. When 应战 started it for a challenge (it saved the battle id and cost), the
+     * score answers that challenge once, and the hall opens with the server's answer, whose
+     * result dialog it shows.
+     */
+    public void onLevelEnd(final int score) {
+        final SharedPreferences pref = LeiDian_Tom.instance.getSharedPreferences("pkgame6.1_yingzhan", 0);
+        String battleId = pref.getString("battleid", null);
+        if (battleId == null) {
+            return;
+        }
+        pref.edit().remove("battleid").commit();
+        Apis.init(LeiDian_Tom.instance);
+        MobileEduService.getInstance().uploadGameScore(new ConsumerDataListener() {
+            public void handlerDisplay(BaseInfo info) {
+                openHall("" + score, info);
+            }
+
+            public void onError(String requestKey, Exception e) {
+                openHall("" + score, null);
+            }
+        }, "" + score, battleId, pref.getString("yingzhancost", "0"), "1", "c01");
+    }
+
+    static void openHall(String score, Serializable returnInfo) {
         try {
             Intent intent = new Intent();
             intent.setClassName(LeiDian_Tom.instance, "com.norvavel.pkgame.activity.PkHallActivity");
             intent.putExtra("from", "c01");
-            intent.putExtra("score", "" + GameEngine.bestScore);
+            intent.putExtra("score", score);
+            intent.putExtra("returnInfo", returnInfo);
             LeiDian_Tom.instance.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1006,6 +1006,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 			
 			@Override
 			public void onClick(View arg0) {
+				Apis.getInstance().startExchangeGold();
 			}
 		});
 		initViewPager();

@@ -127,16 +127,10 @@ public class YingZhanActivity extends BaseActivity
 				@Override
 				public void onClick(View v)
 				{
+					Apis.getInstance().startExchangeGold();
 					finish();
 				}
-			}, new View.OnClickListener()
-			{
-				@Override
-				public void onClick(View v)
-				{
-					Apis.getInstance().startExchangeGold();
-				}
-			}, tipMessage));
+			}, null, tipMessage));
 		}
 
 	}
