@@ -110,7 +110,7 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         // As on a device, starting an activity the manifest does not declare throws in the app.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook());
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook(System.getProperty("contacts", "")));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -146,17 +146,7 @@ public class Start {
             System.out.println("activity: none (the app finished)");
             return;
         }
-        View window = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (View view : windows()) {
-            int[] at = new int[2];
-            view.getLocationOnScreen(at);
-            canvas.save();
-            canvas.translate(at[0], at[1]);
-            view.draw(canvas);
-            canvas.restore();
-        }
+        Bitmap bitmap = screen();
         try (OutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -188,8 +178,11 @@ public class Start {
         return new float[] {Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim())};
     }
 
+    /** The window a press went to: the rest of its gesture goes there too. */
+    private View pressed;
+
     private void touch(long downTime, int action, float x, float y) {
-        View window = window();
+        View window = action == MotionEvent.ACTION_DOWN ? (pressed = window()) : pressed;
         int[] at = new int[2];
         window.getLocationOnScreen(at);
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
@@ -203,7 +196,24 @@ public class Start {
             Thread.sleep(frameMs);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frameMs));
             follow();
+            if (!stack.isEmpty()) screen();
         }
+    }
+
+    /** Draws the top activity's windows, as the display does each frame (scrolls and animations step when drawn). */
+    private Bitmap screen() {
+        View window = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View view : windows()) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
     }
 
     /** Brings up the activities the app started and closes the finished ones, the way Android does. */
@@ -228,12 +238,18 @@ public class Start {
         toasts = shown;
     }
 
-    /** The device's address book: the contacts of -Dcontacts="name:phone;name:phone" (none by default). */
-    static class AddressBook extends ContentProvider {
+    /** The device's address book: contacts as "name:phone;name:phone" (-Dcontacts, none by default). */
+    public static class AddressBook extends ContentProvider {
+        private final String contacts;
+
+        public AddressBook(String contacts) {
+            this.contacts = contacts;
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
-            for (String contact : System.getProperty("contacts", "").split(";")) {
+            for (String contact : contacts.split(";")) {
                 if (contact.contains(":")) rows.addRow(contact.split(":", 2));
             }
             return rows;

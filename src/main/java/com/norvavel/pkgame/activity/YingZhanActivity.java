@@ -130,7 +130,13 @@ public class YingZhanActivity extends BaseActivity
 					Apis.getInstance().startExchangeGold();
 					finish();
 				}
-			}, null, tipMessage));
+			}, new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+				}
+			}, tipMessage));
 		}
 
 	}
