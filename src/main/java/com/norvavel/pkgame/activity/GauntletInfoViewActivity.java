@@ -300,6 +300,13 @@ public class GauntletInfoViewActivity extends BaseActivity {
 		super.handlerDisplay(info);
 		if (info != null) {
 			if (info.getRequestKey().equals("902000")) {
+				// Opponents picked in PK圈 (no battle id) take the reply's place and all start
+				// checked; the letter's name, cost and owner are the reply's.
+				if (challengeInfo != null && challengeInfo.getBattleId() == null) {
+					((ChallengeInfo) info).setContestantList(challengeInfo.getContestantList());
+					defaultUsersCount = challengeInfo.getContestantList().size();
+					challengeInfo = null;
+				}
 				// On a repeat response, the previous name, cost and owner are kept and only the
 				// contestant list is taken from the new data.
 				if (challengeInfo == null) {
@@ -732,10 +739,10 @@ public class GauntletInfoViewActivity extends BaseActivity {
 		loadingDialog.setMessage("正在加载战书...");
 		challengeInfo = (ChallengeInfo) getIntent().getSerializableExtra(
 				"challengeInfo");
-		// There are three ways to start: with no challenge extra the gauntlet is queried; with
-		// contestants the grid is built locally; without contestants the details are fetched by
-		// battle id.
-		if (challengeInfo == null) {
+		// There are three ways to start: with no challenge extra, or with opponents picked in PK圈
+		// (no battle id), the gauntlet is queried; with contestants the grid is built locally;
+		// without contestants the details are fetched by battle id.
+		if (challengeInfo == null || challengeInfo.getBattleId() == null) {
 			MobileEduService.getInstance().queryPkGauntlet(this, from);
 		} else {
 			if (challengeInfo.getContestantList() != null) {

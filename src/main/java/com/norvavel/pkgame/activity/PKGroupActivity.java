@@ -29,8 +29,11 @@ import com.norvavel.pkgame.pullToFresh.PullToRefreshListView;
 import com.norvavel.pkgame.service.MobileEduService;
 import com.norvavel.pkgame.service.download.DownloadFileManagerObserver;
 import com.norvavel.pkgame.service.vo.BaseInfo;
+import com.norvavel.pkgame.service.vo.ChallengeInfo;
+import com.norvavel.pkgame.service.vo.ContestantListItem;
 import com.norvavel.pkgame.service.vo.PKGroupInfo;
 import com.norvavel.pkgame.service.vo.PkGroupTzInfo;
+import com.norvavel.pkgame.service.vo.PkGroupTzItemInfo;
 import com.norvavel.pkgame.util.AndroidSystemAllApp;
 import com.norvavel.pkgame.util.WifiUtil;
 
@@ -663,6 +666,23 @@ public class PKGroupActivity extends BaseActivity {
         btn.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View view) {
+                // The players checked in the shown tab become the opponents of a new letter.
+                ChallengeInfo challenge = new ChallengeInfo();
+                for (Object o : flag == 2 ? yzAdapter.getCheckUserList() : tzAdapter.getCheckUserList()) {
+                    PkGroupTzItemInfo user = (PkGroupTzItemInfo) o;
+                    ContestantListItem item = new ContestantListItem();
+                    item.setUid(user.getUid());
+                    item.setNickname(user.getNickname());
+                    item.setSex(user.getSex());
+                    item.setImgurl(user.getPhoto());
+                    challenge.addContestantListItem(item);
+                }
+                Intent intent = new Intent(PKGroupActivity.this, GauntletInfoViewActivity.class);
+                if (challenge.getContestantList() != null) {
+                    intent.putExtra("challengeInfo", challenge);
+                }
+                intent.putExtra("from", "c44");
+                startActivity(intent);
             }
         });
     }

@@ -41,6 +41,18 @@ class YzAdapter extends BaseAdapter {
 		return count;
 	}
 
+	/** The checked rows, in list order. */
+	public List getCheckUserList() {
+		List list = new ArrayList();
+		for (Object o : groupTzItemInfos) {
+			int state = ((PkGroupTzItemInfo) o).state;
+			if (state == 2 || state == 4) {
+				list.add(o);
+			}
+		}
+		return list;
+	}
+
 	public int getCount() {
 		return groupTzItemInfos.size();
 	}

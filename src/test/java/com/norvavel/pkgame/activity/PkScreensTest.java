@@ -127,13 +127,23 @@ public class PkScreensTest {
         }
     }
 
-    /** A player on another phone challenges this user. */
-    static void rivalChallenges() throws Exception {
+    /** A player on another phone logs in; returns his uid. */
+    static String rival() throws Exception {
         Matcher uid = Pattern.compile("<uid>(\\d+)</uid>").matcher(
                 post("<xml><cmd>getwelcomev06</cmd><imei>rival</imei><imsi>rival</imsi><communityid>r</communityid></xml>"));
         assertTrue(uid.find());
-        post("<xml><cmd>sendbattleusecurrentscorev06</cmd><uid>" + uid.group(1) + "</uid><letter><name>雪耻之战</name>"
-                + "<cost>100</cost><contactnum>0</contactnum><members><member uid=\"" + Apis.Uid + "\"/></members></letter></xml>");
+        return uid.group(1);
+    }
+
+    /** Player owner challenges player member. */
+    static void challenge(String owner, String member) throws Exception {
+        post("<xml><cmd>sendbattleusecurrentscorev06</cmd><uid>" + owner + "</uid><letter><name>雪耻之战</name>"
+                + "<cost>100</cost><contactnum>0</contactnum><members><member uid=\"" + member + "\"/></members></letter></xml>");
+    }
+
+    /** A player on another phone challenges this user. */
+    static void rivalChallenges() throws Exception {
+        challenge(rival(), Apis.Uid);
     }
 
     @Test
@@ -240,6 +250,29 @@ public class PkScreensTest {
         view(friend, "inflate_leftbtn").performClick();
         shadowOf(circle).receiveResult(asked, 20, shadowOf(friend).getResultIntent());
         until(() -> circle.gzListView.getAdapter().getCount() == 1); // the 关注 tab, loaded again
+    }
+
+    @Test
+    public void pickAPastOpponentInPkCircleAndChallengeHimAgain() throws Exception {
+        openHall();
+        String rival = rival();
+        challenge(Apis.Uid, rival);
+        click((AdapterView<?>) view(hall, "course_list"), 2); // PK圈
+        PKGroupActivity circle = next(hall, PKGroupActivity.class);
+        until(() -> circle.viewPager.getAdapter() != null);
+        view(circle, "tiaozhan").performClick(); // 挑战过的: the rival
+        until(() -> circle.tzAdapter.getCount() == 1);
+        circle.tzAdapter.getView(0, null, circle.tzListView).findViewById(id("layout_check")).performClick();
+        view(circle, "btn").performClick();
+        GauntletInfoViewActivity gauntlet = next(circle, GauntletInfoViewActivity.class);
+        until(() -> gauntlet.adapter.getCount() == 2); // the rival, checked, then the invite tile
+        assertEquals(rival, gauntlet.adapter.getItem(0).item.getUid());
+        assertEquals(1, gauntlet.adapter.getCheckCount());
+        String letter = Apis.userInfo.getNickName() + "的战书"; // the name the server gave the letter
+        assertEquals(letter, text(gauntlet, "g_head_name"));
+        view(gauntlet, "g_submit_btn").performClick();
+        until(() -> dialog().contains("挑战成功"));
+        assertTrue(post("<xml><cmd>getvsbattlelistv06</cmd><uid>" + rival + "</uid></xml>").contains("<name>" + letter + "</name>"));
     }
 
     /** A finger dragged up the list by 100 px. */
