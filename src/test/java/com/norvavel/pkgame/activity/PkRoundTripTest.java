@@ -1,13 +1,12 @@
 package com.norvavel.pkgame.activity;
 
-import static com.norvavel.pkgame.activity.PkProfileTest.id;
-import static com.norvavel.pkgame.activity.PkProfileTest.open;
-import static com.norvavel.pkgame.activity.PkProfileTest.post;
-import static com.norvavel.pkgame.activity.PkProfileTest.root;
-import static com.norvavel.pkgame.activity.PkProfileTest.text;
-import static com.norvavel.pkgame.activity.PkProfileTest.waitFor;
+import static com.norvavel.pkgame.activity.PkScreensTest.dialog;
+import static com.norvavel.pkgame.activity.PkScreensTest.id;
+import static com.norvavel.pkgame.activity.PkScreensTest.next;
+import static com.norvavel.pkgame.activity.PkScreensTest.post;
+import static com.norvavel.pkgame.activity.PkScreensTest.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,15 +49,15 @@ public class PkRoundTripTest {
         SoundManager.instance = null; // the game starts afresh, as in a new process
         ActivityController<PkHallActivity> controller = Robolectric.buildActivity(PkHallActivity.class).setup();
         PkHallActivity hall = controller.get();
-        waitFor(() -> hall.nickname.getText().length() > 0);
+        until(() -> hall.nickname.getText().length() > 0);
         String rival = post("<xml><cmd>getwelcomev06</cmd><imei>rival</imei></xml>").replaceAll("(?s).*<uid>(\\d+)</uid>.*", "$1");
         post("<xml><cmd>sendbattleusecurrentscorev06</cmd><uid>" + rival + "</uid><letter><name>来战</name><cost>30</cost>"
                 + "<members><member uid=\"" + Apis.Uid + "\"/></members></letter></xml>");
         controller.pause().resume();
-        waitFor(() -> "1".equals(PkHallActivity.info.getBattleTip()));
+        until(() -> "1".equals(PkHallActivity.info.getBattleTip()));
         hall.listView.performItemClick(null, 0, 0); // 应战
-        YingZhanActivity yingzhan = open(hall, YingZhanActivity.class);
-        waitFor(() -> yingzhan.findViewById(id("yingzhan_playgame_btn")) != null);
+        YingZhanActivity yingzhan = next(hall, YingZhanActivity.class);
+        until(() -> yingzhan.findViewById(id("yingzhan_playgame_btn")) != null);
         yingzhan.findViewById(id("yingzhan_playgame_btn")).performClick();
 
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -73,13 +72,13 @@ public class PkRoundTripTest {
         frames(() -> GameEngine.state != 5 && GameEngine.state != 31);
         frames(() -> shadowOf(game).peekNextStartedActivity() != null);
 
-        PkHallActivity back = open(game, PkHallActivity.class);
+        PkHallActivity back = next(game, PkHallActivity.class);
         UploadReturnInfo result = (UploadReturnInfo) back.getIntent().getSerializableExtra("returnInfo");
         assertEquals("c01", back.getIntent().getStringExtra("from"));
         assertEquals("" + GameEngine.score, back.getIntent().getStringExtra("score"));
-        waitFor(() -> text(root(), "恭喜你，获胜了！") != null);
-        assertNotNull(text(root(), "获得60豆")); // the two players' 30 each
-        assertNotNull(text(root(), "PK排行：入榜成功"));
+        until(() -> dialog().contains("恭喜你，获胜了！|"));
+        assertTrue(dialog(), dialog().contains("|获得60豆|")); // the two players' 30 each
+        assertTrue(dialog(), dialog().contains("|PK排行：入榜成功|"));
         assertEquals(result.getPkRank() + "名", ((TextView) back.findViewById(id("myRankTextView"))).getText().toString());
         assertEquals("0", PkHallActivity.info.getBattleTip()); // no challenge pending
 
