@@ -1,9 +1,10 @@
 package com.norvavel.pkgame.activity;
 
 import static com.norvavel.pkgame.activity.PkScreensTest.button;
+import static com.norvavel.pkgame.activity.PkScreensTest.challenge;
 import static com.norvavel.pkgame.activity.PkScreensTest.id;
 import static com.norvavel.pkgame.activity.PkScreensTest.next;
-import static com.norvavel.pkgame.activity.PkScreensTest.post;
+import static com.norvavel.pkgame.activity.PkScreensTest.rival;
 import static com.norvavel.pkgame.activity.PkScreensTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,7 +124,7 @@ public class PkProfileTest {
     public void queryFriendListsWhoChallengedThisPlayer() throws Exception {
         // Nothing live starts it (the hall's showDialog has no caller). Another player challenges
         // this one first.
-        String rival = post("<xml><cmd>getwelcomev06</cmd><imei>rival</imei></xml>").replaceAll("(?s).*<uid>(\\d+)</uid>.*", "$1");
+        String rival = rival();
         challenge(rival, Apis.Uid);
         QueryFriendActivity query = Robolectric.buildActivity(QueryFriendActivity.class,
                 new Intent().putExtra("from", "c15")).setup().get();
@@ -137,12 +138,6 @@ public class PkProfileTest {
     }
 
     // ---- the host's part ----
-
-    /** A player sends a challenge to another through the stand-in's protocol, as the challenge screen does. */
-    static void challenge(String owner, String invited) throws Exception {
-        post("<xml><cmd>sendbattleusecurrentscorev06</cmd><uid>" + owner + "</uid><letter><name>来战</name><cost>0</cost>"
-                + "<members><member uid=\"" + invited + "\"/></members></letter></xml>");
-    }
 
     /** Taps the hall's list entry of that name and returns the activity it started. */
     Activity tapItem(String name) {
