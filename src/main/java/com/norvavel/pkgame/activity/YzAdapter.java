@@ -4,76 +4,29 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norvavel.pkgame.service.vo.PkGroupTzInfo;
 import com.norvavel.pkgame.service.vo.PkGroupTzItemInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The 应战过的 tab's rows, as TzAdapter's for the 挑战过的 tab: an avatar that opens the player's
- * info and a check box, at most six checked.
+ * The 应战过的 tab's rows: TzAdapter's list and six-row cap, with an avatar that opens the player's
+ * info and a check box through the Yz listeners.
  */
-class YzAdapter extends BaseAdapter {
-	private Context context;
-	final PKGroupActivity activity;
-	private List groupTzItemInfos = new ArrayList();
+class YzAdapter extends TzAdapter {
 
 	public YzAdapter(PKGroupActivity activity, Context context) {
-		this.activity = activity;
-		this.context = context;
-	}
-
-	/** States 2 and 4 both count. */
-	public int getCheckCount() {
-		int count = 0;
-		for (int i = 0; i < getCount(); i++) {
-			int state = ((PkGroupTzItemInfo) groupTzItemInfos.get(i)).state;
-			if (state == 2 || state == 4) {
-				count++;
-			}
-		}
-		return count;
-	}
-
-	/** The checked rows, in list order. */
-	public List getCheckUserList() {
-		List list = new ArrayList();
-		for (Object o : groupTzItemInfos) {
-			int state = ((PkGroupTzItemInfo) o).state;
-			if (state == 2 || state == 4) {
-				list.add(o);
-			}
-		}
-		return list;
-	}
-
-	public int getCount() {
-		return groupTzItemInfos.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return groupTzItemInfos.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(activity, context);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		YzViewHolder holder;
-		PkGroupTzItemInfo info = (PkGroupTzItemInfo) groupTzItemInfos.get(position);
+		PkGroupTzItemInfo info = (PkGroupTzItemInfo) getItem(position);
 		if (convertView == null) {
 			holder = new YzViewHolder(this);
-			convertView = LayoutInflater.from(context).inflate(activity.getResId("pk_group_tz_item", "layout"), null);
+			convertView = LayoutInflater.from(activity).inflate(activity.getResId("pk_group_tz_item", "layout"), null);
 			holder.touxiang = (ImageView) convertView.findViewById(activity.getResId("touxiang", "id"));
 			holder.name = (TextView) convertView.findViewById(activity.getResId("name", "id"));
 			holder.doudou = (TextView) convertView.findViewById(activity.getResId("doudou", "id"));
@@ -102,13 +55,5 @@ class YzAdapter extends BaseAdapter {
 		holder.check.setEnabled(!info.isUnCheckable());
 		holder.layout.setOnClickListener(new YzLayoutClickListener(this, info));
 		return convertView;
-	}
-
-	/** Flattens every page's items, in order. */
-	public void setList(List list) {
-		groupTzItemInfos.clear();
-		for (Object page : list) {
-			groupTzItemInfos.addAll(((PkGroupTzInfo) page).getGroupTzItemInfos());
-		}
 	}
 }
