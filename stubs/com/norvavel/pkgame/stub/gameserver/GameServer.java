@@ -8,8 +8,10 @@
  * with their members and scores, one guess per battle with its bets, follows, messages by type.
  * Only the game catalogue and the players it starts with are fixed data. Those players move like
  * any user, through the same code: whenever someone enters the hall (getwelcomev06,
- * getbattlelistv06) they answer the challenges pending for them with their week score, and when a
- * user asks for open guesses and finds none, the richest of them challenges the next two.
+ * getbattlelistv06) they answer the challenges pending for them with their week score, and one
+ * that answers a user's challenge challenges that user back at the same cost (one pending return
+ * match per pair); when a user asks for open guesses and finds none, the richest of them
+ * challenges the next two.
  */
 package com.norvavel.pkgame.stub.gameserver;
 
@@ -650,14 +652,24 @@ public class GameServer {
         }
     }
 
-    /** The players the server started with answer what is pending for them, with their week score. */
+    /**
+     * The players the server started with answer what is pending for them, with their week score;
+     * one challenged by a user then challenges that user back at the same cost (a return match,
+     * unless one from that player to that user is still pending).
+     */
     private void playersMove() {
-        for (Battle b : battles) {
+        for (int i = 0; i < battles.size(); i++) { // return matches are added as it goes
+            Battle b = battles.get(i);
+            User owner = b.members.get(0).user;
             List<Member> members = new ArrayList<Member>(b.members);
             Collections.shuffle(members, random); // who answers first is what a type 1 guess is on
             for (Member m : members) {
                 if (!b.over && m.user.bot && !m.answered && m.user.bean >= b.cost) {
                     answer(b, m, best(m.user, System.currentTimeMillis() - WEEK));
+                    if (!owner.bot && m.user.bean >= b.cost
+                            && pending(owner).stream().noneMatch(o -> o.members.get(0).user == m.user)) {
+                        newBattle(m.user, "", b.cost, new ArrayList<User>(Arrays.asList(owner)));
+                    }
                 }
             }
         }

@@ -178,9 +178,9 @@ public class PkPagesTest {
         until(() -> ShadowDialog.getLatestDialog() instanceof MyDialog); // its outcome
 
         ListView list = exploits.findViewById(id("exploits_battle_listview"));
-        until(() -> list.getCount() > 0);
-        assertEquals("决战  胜  奖励30豆", list.getItemAtPosition(0));
-        tap(list, 0);
+        until(() -> list.getCount() > 2);
+        assertEquals("决战  胜  奖励30豆", list.getItemAtPosition(2)); // after the two players' return matches
+        tap(list, 2);
         GauntletInfoViewActivity gauntlet = next(exploits, GauntletInfoViewActivity.class);
         assertEquals("决战", ((TextView) gauntlet.findViewById(id("g_head_name"))).getText().toString());
     }
