@@ -22,9 +22,4 @@ public class AwardActivity extends BaseActivity {
 		}
 		addActivityFromList(this);
 	}
-
-	private int getResId(String resName, String resType) {
-		return getApplication().getResources().getIdentifier(resName, resType,
-				getApplication().getPackageName());
-	}
 }

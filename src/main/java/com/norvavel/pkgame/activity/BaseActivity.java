@@ -48,10 +48,15 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 		loadingDialog.dismiss();
 	}
 
+	/** Resources are looked up by name; a name that does not exist gives 0. */
+	int getResId(String name, String type) {
+		return getApplication().getResources().getIdentifier(name, type, getApplication().getPackageName());
+	}
+
 	/** The shared title bar (pk_title_bar): the title, a left button that closes the screen, no right one. */
 	Button initTitleBar(String title, String leftText) {
-		((TextView) findViewById(getResources().getIdentifier("inflate_textView", "id", getPackageName()))).setText(title);
-		Button leftBtn = (Button) findViewById(getResources().getIdentifier("inflate_leftbtn", "id", getPackageName()));
+		((TextView) findViewById(getResId("inflate_textView", "id"))).setText(title);
+		Button leftBtn = (Button) findViewById(getResId("inflate_leftbtn", "id"));
 		leftBtn.setText(leftText);
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -59,7 +64,7 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 				finish();
 			}
 		});
-		findViewById(getResources().getIdentifier("inflate_rightbtn", "id", getPackageName())).setVisibility(View.INVISIBLE);
+		findViewById(getResId("inflate_rightbtn", "id")).setVisibility(View.INVISIBLE);
 		return leftBtn;
 	}
 

@@ -110,11 +110,6 @@ public class FriendInfoActivity extends BaseActivity {
 		addActivityFromList(this);
 	}
 
-	private int getResId(String resName, String resType) {
-		return getApplication().getResources().getIdentifier(resName, resType,
-				getApplication().getPackageName());
-	}
-
 	private void initView() {
 		nameTv = (TextView) findViewById(getResId("name", "id"));
 		doudouTv = (TextView) findViewById(getResId("doudou", "id"));

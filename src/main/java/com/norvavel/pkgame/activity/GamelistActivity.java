@@ -80,9 +80,4 @@ public class GamelistActivity extends BaseActivity {
 				item.getapkinnerpkgname(), new DownloadObserver(this), 0);
 		CustomToast.showToast(this, "开始下载" + item.getgameName(), 3000);
 	}
-
-	private int getResId(String resName, String resType) {
-		return getApplication().getResources().getIdentifier(resName, resType,
-				getApplication().getPackageName());
-	}
 }

@@ -47,9 +47,4 @@ public class GetGoldActivity extends BaseActivity {
 					.setText("你现在有" + Apis.userInfo.getBean() + "豆");
 		}
 	}
-
-	private int getResId(String resName, String resType) {
-		return getApplication().getResources().getIdentifier(resName, resType,
-				getApplication().getPackageName());
-	}
 }

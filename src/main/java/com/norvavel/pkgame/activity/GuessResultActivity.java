@@ -44,10 +44,6 @@ public class GuessResultActivity extends BaseActivity {
 		MobileEduService.getInstance().queryGuessListData(this, "", "1", "10", 1);
 	}
 
-	private int getResId(String name, String type) {
-		return getApplication().getResources().getIdentifier(name, type, getApplication().getPackageName());
-	}
-
 	@Override
 	public void handlerDisplay(BaseInfo result) {
 		if (result != null && result.getRequestKey().equals("901170") && "0".equals(result.getSt())) {

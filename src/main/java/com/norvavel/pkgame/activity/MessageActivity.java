@@ -51,10 +51,6 @@ public class MessageActivity extends BaseActivity {
 		addActivityFromList(this);
 	}
 
-	private int getResId(String name, String type) {
-		return getApplication().getResources().getIdentifier(name, type, getApplication().getPackageName());
-	}
-
 	// createtime is in milliseconds
 	private static String time(String createtime) {
 		try {

@@ -156,9 +156,4 @@ public class MyHomePageActivity extends BaseActivity {
 			}
 		}
 	}
-
-	private int getResId(String resName, String resType) {
-		return getApplication().getResources().getIdentifier(resName, resType,
-				getApplication().getPackageName());
-	}
 }

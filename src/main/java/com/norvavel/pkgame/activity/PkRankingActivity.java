@@ -27,10 +27,6 @@ public class PkRankingActivity extends BaseActivity {
 		addActivityFromList(this);
 	}
 
-	private int getResId(String name, String type) {
-		return getApplication().getResources().getIdentifier(name, type, getApplication().getPackageName());
-	}
-
 	@Override
 	public void handlerDisplay(BaseInfo result) {
 		if (result != null && result.getRequestKey().equals("903004") && "0".equals(result.getSt())) {

@@ -54,9 +54,4 @@ public class QueryFriendActivity extends BaseActivity {
 		}
 		listView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, rows));
 	}
-
-	private int getResId(String resName, String resType) {
-		return getApplication().getResources().getIdentifier(resName, resType,
-				getApplication().getPackageName());
-	}
 }

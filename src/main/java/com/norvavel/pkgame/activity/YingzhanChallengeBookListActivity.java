@@ -38,8 +38,4 @@ public class YingzhanChallengeBookListActivity extends BaseActivity {
 			}
 		});
 	}
-
-	private int getResId(String name, String type) {
-		return getApplication().getResources().getIdentifier(name, type, getApplication().getPackageName());
-	}
 }
