@@ -6,6 +6,7 @@ import app.input.InputState;
 import app.sound.SoundManager;
 import app.sprite.ActionData;
 import app.sprite.Collision;
+import app.sprite.Trail;
 import com.engine.anim.core.AnimPlayer;
 import com.engine.anim.core.AnimSet;
 import com.widget.AnimSprite;
@@ -156,20 +157,7 @@ public final class GameView implements Screen {
         // The top set uses rows 4..7 and the bottom set uses rows 0..3, so selectedTab must be
         // 0..3 to stay inside the 8 rows of tileFramesB.
         int hitIdx = topSet ? GameEngine.selectedTab + 4 : GameEngine.selectedTab;
-        int frameIdx = 0;
-        for (int i = 0; i < tileFramesB[hitIdx][0].length; i++) {
-            tileFramesB[hitIdx][frameIdx][i][3]++;
-            // Rows of tileFramesB hold {effect id, period, remaining count, tick counter}. An
-            // effect fires when the counter is a nonzero multiple of the period, and the counter
-            // restarts afterwards. With period 5 and count 2, it fires on ticks 5 and 10 and then
-            // stops. A negative count never reaches zero, so it keeps firing. A period of 0 would
-            // throw ArithmeticException.
-            if ((tileFramesB[hitIdx][frameIdx][i][2] < 0 || tileFramesB[hitIdx][frameIdx][i][2] > 0) && tileFramesB[hitIdx][frameIdx][i][3] != 0 && tileFramesB[hitIdx][frameIdx][i][3] % tileFramesB[hitIdx][frameIdx][i][1] == 0) {
-                GameEngine.spawnEffect(x, y, tileFramesB[hitIdx][frameIdx][i][0], 0, -2);
-                tileFramesB[hitIdx][frameIdx][i][2]--;
-                tileFramesB[hitIdx][frameIdx][i][3] = 0;
-            }
-        }
+        Trail.fire(tileFramesB[hitIdx][0], x, y);
     }
 
     @Override

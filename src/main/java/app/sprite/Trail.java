@@ -30,11 +30,22 @@ public final class Trail {
         this.frame[1] = 0;
     }
 
-    // One tick of the emitters, by the hangar preview's rule: a row with shots left fires its
-    // group when its counter reaches a multiple of its interval, and its counter restarts.
+    // One tick of this wingman's emitters.
     public final void fire() {
+        fire(rows, x, y);
+    }
+
+    /**
+     * One tick of emitter rows {shot group, interval, shots left, tick counter} at (x, y), the
+     * rule of the hangar's preview and of the wingmen in play: a row fires its group when its
+     * counter is a nonzero multiple of its interval, and the counter restarts. With interval 5
+     * and 2 shots left it fires on ticks 5 and 10 and then stops; a negative count never
+     * reaches zero, so it keeps firing. An interval of 0 would throw ArithmeticException.
+     */
+    public static void fire(short[][] rows, int x, int y) {
         for (int i = 0; i < rows.length; i++) {
-            if (++rows[i][3] % rows[i][1] == 0 && rows[i][2] != 0) {
+            rows[i][3]++;
+            if (rows[i][2] != 0 && rows[i][3] != 0 && rows[i][3] % rows[i][1] == 0) {
                 GameEngine.spawnEffect(x, y, rows[i][0], 0, -2);
                 rows[i][2]--;
                 rows[i][3] = 0;
