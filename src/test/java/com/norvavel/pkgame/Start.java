@@ -3,8 +3,12 @@ package com.norvavel.pkgame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -16,11 +20,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,7 +40,12 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Stream;
 
 import org.junit.Test;
@@ -42,11 +54,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import com.norvavel.pkgame.stub.gameserver.GameServer;
@@ -56,19 +73,21 @@ import com.norvavel.pkgame.stub.payserver.PayServer;
  * The start (README "## Start"), not a test: surefire's default patterns skip it, -Dtest=Start runs it.
  * It plays the host: starts the stand-in servers, launches the manifest's MAIN/LAUNCHER activity, runs
  * the main looper frame by frame, delivers the taps given as -Dtaps (window coordinates, "back" for the
- * Back key), brings up each activity the app starts and returns results to the one below, then writes
+ * Back key, "type:text" to type), brings up each activity and service the app starts and returns results to
+ * the one below, fires its alarms and reports its SMS sends as failed (-Dsim sets the SIM operator), then writes
  * the top window to target/screen.png and prints the current activity. The app's data directory
  * (files, shared_prefs) is kept in target/device between runs, as a device keeps it between launches;
  * -Dfresh=true starts from empty storage.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h600dp-mdpi")
+@Config(qualifiers = "w360dp-h600dp-mdpi", shadows = Start.Radio.class)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private final int frameMs = Integer.getInteger("frameMs", 50);
-    private int toasts;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int toasts, startId;
 
     @Test
     public void start() throws Exception {
@@ -110,6 +129,10 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         // As on a device, starting an activity the manifest does not declare throws in the app.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        if (System.getProperty("sim") != null) {
+            shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                    .setSimOperator(System.getProperty("sim"));
+        }
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook(System.getProperty("contacts", "")));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -121,6 +144,12 @@ public class Start {
             if (tap.trim().equals("back")) {
                 window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 if (!stack.isEmpty()) window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (tap.startsWith("type:")) {
+                // The keyboard: it commits the text to the focused field of the top window, as an input method does.
+                View field = window().findFocus();
+                if (field != null && field.onCheckIsTextEditor()) {
+                    field.onCreateInputConnection(new EditorInfo()).commitText(tap.substring("type:".length()), 1);
+                }
             } else if (tap.contains(">")) {
                 float[] from = point(tap.split(">")[0]), to = point(tap.split(">")[1]);
                 long down = SystemClock.uptimeMillis();
@@ -195,6 +224,7 @@ public class Start {
         for (int i = 0; i < n && !stack.isEmpty(); i++) {
             Thread.sleep(frameMs);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frameMs));
+            device();
             follow();
             if (!stack.isEmpty()) screen();
         }
@@ -236,6 +266,55 @@ public class Start {
         int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         if (shown > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         toasts = shown;
+    }
+
+    /**
+     * The rest of the device: it starts the services the app asked for (onStartCommand on each start) and
+     * ends those that stopped themselves, fires each alarm whose time the clock has reached, and has the
+     * radio report each SMS sent as failed through its sent-status intent.
+     */
+    private void device() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                services.put(name, service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> service = it.next();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                it.remove();
+            }
+        }
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            boolean wall = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+            if (alarm.getTriggerAtMs() <= (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                shadowOf(alarms).fireAlarm(alarm);
+            }
+        }
+        PendingIntent sent;
+        while ((sent = Radio.sent.poll()) != null) {
+            // Delivered to the context that made the intent, which is where the app registered its receiver.
+            sent.send(shadowOf(sent).getSavedContext(), SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+        }
+    }
+
+    /** The radio: it keeps the sent-status intent of each SMS the app sends, for device() to report the send failed. */
+    @Implements(SmsManager.class)
+    public static class Radio extends ShadowSmsManager {
+        static final Queue<PendingIntent> sent = new ConcurrentLinkedQueue<>();
+
+        @Implementation
+        @Override
+        protected void sendTextMessage(String destination, String scAddress, String text, PendingIntent sentIntent,
+                PendingIntent deliveryIntent) {
+            if (sentIntent != null) sent.add(sentIntent);
+        }
     }
 
     /** The device's address book: contacts as "name:phone;name:phone" (-Dcontacts, none by default). */
