@@ -33,7 +33,10 @@ import com.norvavel.pkgame.pay.activity.PaySuccessActivity;
 import com.norvavel.pkgame.pay.activity.SmsPayActivity;
 import com.norvavel.pkgame.pay.alipay.AlipayLauncher;
 import com.norvavel.pkgame.pay.net.entity.ConsoleProductInfoEntity;
+import com.norvavel.pkgame.pay.sms.SmsBatch;
+import com.norvavel.pkgame.pay.sms.SmsMessage2;
 import com.norvavel.pkgame.pay.utlis.Md5Hasher;
+import com.norvavel.pkgame.pay.utlis.SmsDatabase;
 import com.norvavel.pkgame.stub.payserver.PayServer;
 import com.tenpay.android.service.TenpayServiceHelper;
 
@@ -437,4 +440,21 @@ public class PayFlowTest {
         click(page(PayPropActivity.class), "pay_begin");
         assertEquals(3, server.getBalance("a"));
     }
+
+    // SMS page, card page and network check on ordinary device data
+    @Test
+    public void smsPageTellsEachMessageOfARepeatedFeeTextWithoutADigitCount() {
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        init();
+        SmsBatch points = new SmsBatch("P001", 2, "商品", "", false);
+        for (String fee : new String[] {"资费1元。", "资费1元。", "需发送一条短信。", "需发送一条短信。"}) {
+            points.getItems().add(new SmsMessage2("PKP001", "106550011", "100", fee));
+        }
+        SmsDatabase.saveSmsInfo(game, points, SmsDatabase.getTableName(2));
+        buy();
+        pick(page(PayMainActivity.class), 10);
+        assertEquals("资费1元。资费1元。需发送一条短信。需发送一条短信。",
+                ((TextView) view(page(SmsPayActivity.class), "tipofsms")).getText().toString());
+    }
+
 }

@@ -132,12 +132,16 @@ public class SmsPayActivity extends Activity {
 			if(smsTimes.get(i) > 1){
 				String tempMsg = singleSms.get(i);
 				int index = tempMsg.indexOf("条");
-				String previous = tempMsg.substring(index-1, index);
-				if(Character.isDigit(previous.charAt(0))){
+				if(index > 0 && Character.isDigit(tempMsg.charAt(index-1))){
 					String tempMsg2 = tempMsg.substring(0, index-1);
 					tempMsg2 += smsTimes.get(i);
 					tempMsg2 += tempMsg.substring(index, tempMsg.length());
 					smsMsg2.add(tempMsg2);
+				}else{
+					//没有条数可改，每条短信各列一次
+					for (int j = 0; j < smsTimes.get(i); j++) {
+						smsMsg2.add(tempMsg);
+					}
 				}
 			}else{
 				smsMsg2.add(singleSms.get(i));
