@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -455,6 +456,20 @@ public class PayFlowTest {
         pick(page(PayMainActivity.class), 10);
         assertEquals("资费1元。资费1元。需发送一条短信。需发送一条短信。",
                 ((TextView) view(page(SmsPayActivity.class), "tipofsms")).getText().toString());
+    }
+
+    @Test
+    public void cardSubmitTappedAgainAfterCorrectingTheNumberSends() {
+        init();
+        PayMobileMentActivity card = cardPage();
+        submitCard(card, "123", "123456789012345678");
+        type(card, "pay_blocknum", "12345678901234567");
+        view(card, "pay_blocknum").requestFocus();
+        View submit = view(card, "register_begin");
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+        page(PayCardCommitActivity.class);
     }
 
 }

@@ -222,10 +222,12 @@ public class PayMobileMentActivity extends Activity {
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Moving focus to the button makes the field that last had focus lose it. That
-				// field's listener then refreshes its flag before the flags are read below.
+				// field's listener then refreshes its flag before the flags are read below. The
+				// button then stops taking focus on touch, so that the next tap is a click again.
 				submitButton.setFocusable(true);    
 				submitButton.setFocusableInTouchMode(true);  
 				submitButton.requestFocus();  
+				submitButton.setFocusableInTouchMode(false);
 				if(passwordValid && cardNumberValid) {
 					DialogUtils dialogUtils = new DialogUtils();
 					progressDialog = dialogUtils.createProgressDialog(PayMobileMentActivity.this, "获取支付信息...");
