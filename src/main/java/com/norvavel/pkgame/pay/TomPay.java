@@ -197,11 +197,11 @@ public class TomPay {
                 operatorType = 1;
             }
         }
-        //判断是否第一次加载
+        //判断本运营商的短信信息是否第一次加载
         SharedPreferences pre = appContext.getSharedPreferences("firstStart",0);
-        boolean first = pre.getBoolean("first", true);
+        boolean first = pre.getBoolean("first" + operatorType, true);
         if (first) {
-            pre.edit().putBoolean("first", false).commit();
+            pre.edit().putBoolean("first" + operatorType, false).commit();
             loadSmsPayInfo();
         }
     }

@@ -459,6 +459,17 @@ public class PayFlowTest {
     }
 
     @Test
+    public void smsPageOfASimInsertedAfterTheFirstStartShowsItsOperatorsPayPoints() {
+        init(); // the first start has no SIM
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        init();
+        buy();
+        pick(page(PayMainActivity.class), 10);
+        assertEquals("本次购买需发送1条短信，资费2元（不含通信费）。",
+                ((TextView) view(page(SmsPayActivity.class), "tipofsms")).getText().toString());
+    }
+
+    @Test
     public void cardSubmitTappedAgainAfterCorrectingTheNumberSends() {
         init();
         PayMobileMentActivity card = cardPage();

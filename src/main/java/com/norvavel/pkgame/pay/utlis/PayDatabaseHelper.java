@@ -70,4 +70,9 @@ class PayDatabaseHelper extends SQLiteOpenHelper {
         createTables(db);
     }
 
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        createTables(db);
+    }
+
 }
