@@ -8,9 +8,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -54,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -483,4 +489,19 @@ public class PayFlowTest {
         page(PayCardCommitActivity.class);
     }
 
+    @Test
+    public void initOnMobileDataWhoseApnProxyHasNoPort() {
+        final MatrixCursor apn = new MatrixCursor(new String[] {"proxy", "port"});
+        apn.addRow(new Object[] {"10.0.0.172", ""});
+        ShadowContentResolver.registerProviderInternal("telephony", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return apn; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        init();
+        assertTrue(TomPay.getInstance().getUid().startsWith("U"));
+    }
 }

@@ -86,7 +86,11 @@ public class NetworkUtils
 				proxyPort = 0;
 			} else {
 				proxyHost = cursor.getString(cursor.getColumnIndex("proxy"));
-				proxyPort = Integer.parseInt(cursor.getString(cursor.getColumnIndex("port")));
+				try {
+					proxyPort = Integer.parseInt(cursor.getString(cursor.getColumnIndex("port")));
+				} catch (NumberFormatException e) {
+					proxyPort = 0;
+				}
 			}
 		}
 
