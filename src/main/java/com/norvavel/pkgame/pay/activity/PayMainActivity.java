@@ -32,10 +32,10 @@ public class PayMainActivity extends Activity {
 		return instance;
 	}
 	
-	//数值除以屏幕密度后四舍五入
+	//数值乘以屏幕密度后四舍五入
 	public static int dipToPx(Context context, float dip) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dip / scale + 0.5f);
+		return (int) (dip * scale + 0.5f);
 	}
 	
 	//获取资源Id
@@ -326,6 +326,9 @@ public class PayMainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	
 	@Override

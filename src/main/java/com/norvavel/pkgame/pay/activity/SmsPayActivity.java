@@ -162,6 +162,9 @@ public class SmsPayActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
