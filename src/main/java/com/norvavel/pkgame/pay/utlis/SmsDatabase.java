@@ -93,8 +93,10 @@ public abstract class SmsDatabase {
 
                 SQLiteStatement stStatement = null;
                 for (int i = 0; i < listsms.size(); i++) {
-                    stStatement = db.compileStatement("INSERT INTO " + tableName +
-                            "(toolname,toolpayid,toolprice,madress,mcontent,mprice,business,keywords) VALUES (?,?,?,?,?,?,?,?)");
+                    if (stStatement == null) {
+                        stStatement = db.compileStatement("INSERT INTO " + tableName +
+                                "(toolname,toolpayid,toolprice,madress,mcontent,mprice,business,keywords) VALUES (?,?,?,?,?,?,?,?)");
+                    }
                     stStatement.bindString(1, String.valueOf(smsbatch.getTitle()));
                     stStatement.bindString(2, String.valueOf(smsbatch.getProductId()));
                     stStatement.bindString(3, String.valueOf(smsbatch.getAmount()));
@@ -105,7 +107,9 @@ public abstract class SmsDatabase {
                     stStatement.bindString(8, String.valueOf(smsbatch.getDescription()));
                     stStatement.executeInsert();
                 }
-                stStatement.close();
+                if (stStatement != null) {
+                    stStatement.close();
+                }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
