@@ -18,6 +18,7 @@ import com.norvavel.pkgame.pay.activity.PaySuccessHasBalanceActivity;
 import com.norvavel.pkgame.pay.activity.SmsPayActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -195,7 +196,9 @@ public class SmsSender {
 		try {
 			// If the properties file cannot be read, the error is printed and the lookup below
 			// returns "0".
-			properties.load(context.getAssets().open("tompay.properties"));
+			InputStream asset = context.getAssets().open("tompay.properties");
+			properties.load(asset);
+			asset.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
