@@ -241,8 +241,8 @@ public class HttpHelper {
             HttpsURLConnection.setDefaultSSLSocketFactory(context
                     .getSocketFactory());
         }
-        // 重写hostnameVerifier 拒绝当前的所有域名
-        HttpsURLConnection.setDefaultHostnameVerifier(new RejectAllHostnameVerifier(this));
+        // hostnameVerifier 按平台默认规则校验域名
+        HttpsURLConnection.setDefaultHostnameVerifier(this.hostnameVerifier);
         try {
             HttpsURLConnection connection = (HttpsURLConnection) new URL(
                     httpsUrl).openConnection();
