@@ -1,11 +1,17 @@
 package com.norvavel.pkgame.pay.net;
 
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Both check methods return without throwing for any chain, and getAcceptedIssuers reports null.
+ * checkClientTrusted returns without throwing for any chain; checkServerTrusted applies the
+ * platform's default trust check. getAcceptedIssuers reports null.
  */
 class TrustAllManager implements X509TrustManager {
     @Override
@@ -13,7 +19,14 @@ class TrustAllManager implements X509TrustManager {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] chain, String authType) {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new CertificateException(e);
+        }
     }
 
     @Override
