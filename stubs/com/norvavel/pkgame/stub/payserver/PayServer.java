@@ -27,6 +27,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -427,11 +429,17 @@ public class PayServer {
 
     // ---- helpers ----
 
-    /** Recomputes payKey = md5(name=value&...&key) over the named query values, as sent. */
+    /**
+     * Recomputes payKey = md5(name=value&...&key) over the named query values as the client signs
+     * them: decoded, except callbackUrl, which it signs URL-encoded.
+     */
     private boolean signed(Map<String, String> q, String... names) {
         StringBuilder original = new StringBuilder();
         for (String name : names) {
-            original.append(name).append('=').append(value(q, name)).append('&');
+            String value = value(q, name);
+            original.append(name).append('=')
+                    .append(name.equals("callbackUrl") ? URLEncoder.encode(value, StandardCharsets.UTF_8) : value)
+                    .append('&');
         }
         original.append(md5Key);
         return md5(original.toString()).equals(q.get("payKey"));
@@ -483,14 +491,14 @@ public class PayServer {
         return properties;
     }
 
-    /** Raw name=value pairs: the client does not URL-encode, so nothing is decoded. */
+    /** name=value pairs, each value URL-decoded. */
     static Map<String, String> parseQuery(String rawQuery) {
         Map<String, String> map = new HashMap<String, String>();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    map.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 } else if (!pair.equals("")) {
                     map.put(pair, "");
                 }

@@ -437,4 +437,15 @@ public class PayFlowTest {
         click(page(PayPropActivity.class), "pay_begin");
         assertEquals(3, server.getBalance("a"));
     }
+
+    @Test
+    public void balancePayOfAnAccountWhoseNameHasASpace() {
+        server.addAccount("li ming", "pw", 5);
+        prefs("tompay_t").edit().putString("user_name", "li ming")
+                .putString("user_password", new Md5Hasher("pw").toMd5Hex()).commit();
+        init();
+        buy();
+        click(page(PayPropActivity.class), "pay_begin");
+        assertEquals(3, server.getBalance("li ming"));
+    }
 }

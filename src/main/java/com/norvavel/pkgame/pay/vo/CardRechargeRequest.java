@@ -31,10 +31,14 @@ public class CardRechargeRequest {
 		cardNo = cardNoParam;
 		cardPwd = cardPwdParam;
 		String encodeCallbackUrl = "";
+		String encodeCardNo = "", encodeCardPwd = "", encodeUserName = "";
 		try {
 			if (!TomPay.getInstance().getPayParam1().equals(""))
 				encodeCallbackUrl = URLEncoder.encode(TomPay.getInstance()
 						.getPayParam1(), "utf-8");
+			encodeCardNo = URLEncoder.encode(cardNo, "utf-8");
+			encodeCardPwd = URLEncoder.encode(cardPwd, "utf-8");
+			encodeUserName = URLEncoder.encode(TomPay.getInstance().getUserName(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 		}
 		// 计算payKey
@@ -57,13 +61,13 @@ public class CardRechargeRequest {
 				+ TomPay.getInstance().getVersion() + "&payKey=" + payKey
 				+ "&cardMoney="
 				+ TomPay.getInstance().getCurrentAmount() * 100 + "&cardNo="
-				+ cardNo + "&cardPwd=" + cardPwd + "&payMoney="
+				+ encodeCardNo + "&cardPwd=" + encodeCardPwd + "&payMoney="
 				+ TomPay.getInstance().getPayAmount() * 100 + "&rechargeType="
 				+ rechargeType + "&orderId=" + payOrderId + "&callbackUrl="
 				+ encodeCallbackUrl 
 				+ "&productDesc="
 				+ "&uid=" + TomPay.getInstance().getUserId()
-				+ "&ssoId=" + TomPay.getInstance().getUserName() 
+				+ "&ssoId=" + encodeUserName
 				+ "&pwd=" + TomPay.getInstance().getUserPassword();
 	}
 

@@ -22,10 +22,12 @@ public class RechargeOrderRequest {
 		UUID.randomUUID().toString();                                                   // 生成的唯一订单号
 
     	String payParam1 = "";
+    	String userName = "";
     	try {
 			if (!TomPay.getInstance().getPayParam1().equals("")){
 				payParam1 = URLEncoder.encode(TomPay.getInstance().getPayParam1(), "utf-8");
 			}
+			userName = URLEncoder.encode(TomPay.getInstance().getUserName(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 		}
 
@@ -76,7 +78,7 @@ public class RechargeOrderRequest {
 				+"&uid="
 				+ TomPay.getInstance().getUserId()
 				+"&ssoId="
-				+ TomPay.getInstance().getUserName()
+				+ userName
 				+"&pwd="
 				+ TomPay.getInstance().getUserPassword();
     }

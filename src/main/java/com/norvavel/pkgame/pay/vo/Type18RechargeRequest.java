@@ -26,10 +26,12 @@ public class Type18RechargeRequest {
 				+ UUID.randomUUID().toString();
 
 		String encodeCallbackUrl = "";
+		String encodeUserName = "";
 		try {
 			if (!TomPay.getInstance().getPayParam1().equals(""))
 				encodeCallbackUrl = URLEncoder.encode(TomPay.getInstance()
 						.getPayParam1(), "utf-8");
+			encodeUserName = URLEncoder.encode(TomPay.getInstance().getUserName(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 		}
 		// 计算payKey
@@ -55,7 +57,7 @@ public class Type18RechargeRequest {
 				* 100 + "&rechargeType=18&orderId="
 				+ payOrderId + "&callbackUrl=" + encodeCallbackUrl
 				+ "&productDesc=" + "&uid=" + TomPay.getInstance().getUserId()
-				+ "&ssoId=" + TomPay.getInstance().getUserName() 
+				+ "&ssoId=" + encodeUserName
 				+ "&pwd=" + TomPay.getInstance().getUserPassword();
 
 		params = new HashMap();

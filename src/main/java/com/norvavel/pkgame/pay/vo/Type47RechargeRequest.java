@@ -21,10 +21,12 @@ public class Type47RechargeRequest {
 				+ UUID.randomUUID().toString();
 
 		String encodeCallbackUrl = "";
+		String encodeUserName = "";
 		try {
 			if (!TomPay.getInstance().getPayParam1().equals(""))
 				encodeCallbackUrl = URLEncoder.encode(TomPay.getInstance()
 						.getPayParam1(), "utf-8");
+			encodeUserName = URLEncoder.encode(TomPay.getInstance().getUserName(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 		}
 		// 计算payKey
@@ -50,7 +52,7 @@ public class Type47RechargeRequest {
 				* 100 + "&rechargeType=47&orderId="
 				+ payOrderId + "&callbackUrl=" + encodeCallbackUrl
 				+ "&productDesc=" + "&uid=" + TomPay.getInstance().getUserId()
-				+ "&ssoId=" + TomPay.getInstance().getUserName() + "&pwd="
+				+ "&ssoId=" + encodeUserName + "&pwd="
 				+ TomPay.getInstance().getUserPassword();
 	}
 
