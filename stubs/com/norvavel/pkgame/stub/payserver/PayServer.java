@@ -72,6 +72,7 @@ public class PayServer {
     private int lastUid = 0;
     private int lastOrder = 0;
     private boolean paid = false;
+    private boolean down = false;
 
     static class Order {
         String holder;
@@ -150,6 +151,11 @@ public class PayServer {
         this.paid = paid;
     }
 
+    /** Whether every request from now on is answered 503, as a server down for maintenance. */
+    public synchronized void setDown(boolean down) {
+        this.down = down;
+    }
+
     // ---- requests ----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -160,7 +166,10 @@ public class PayServer {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             synchronized (this) {
-                if (path.equals("/cogame/payment/op.jsp")) {
+                if (down) {
+                    status = 503;
+                    reply = "service unavailable";
+                } else if (path.equals("/cogame/payment/op.jsp")) {
                     reply = account(new JSONObject(body));
                 } else if (path.equals("/cogame/v06/op.jsp")) {
                     reply = welcome(body);

@@ -448,4 +448,17 @@ public class PayFlowTest {
         click(page(PayPropActivity.class), "pay_begin");
         assertEquals(3, server.getBalance("li ming"));
     }
+
+    @Test
+    public void loginSaysItFailedWhenTheServerAnswersAnError() {
+        init();
+        buy();
+        pick(page(PayMainActivity.class), 50);
+        PayLoginActivity login = page(PayLoginActivity.class);
+        type(login, "login_name_edittext", "a");
+        type(login, "login_pass_edittext", "pw");
+        server.setDown(true);
+        click(login, "login_begin_button");
+        assertEquals("登录失败，请重试...", toast());
+    }
 }

@@ -47,11 +47,12 @@ class PostRunnable implements Runnable {
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(stringEntity);
 			HttpResponse httpResponse = owner.httpClient.execute(httpPost);
-			// Only 200 and 206 deliver the trimmed body. Any other status sends no message, so the
-			// handler hears nothing.
+			// Only 200 and 206 deliver the trimmed body. Any other status arrives as "fail".
 			if (200 == httpResponse.getStatusLine().getStatusCode() || 206 == httpResponse.getStatusLine().getStatusCode()) {
 				owner.response = EntityUtils.toString(httpResponse.getEntity()).trim();
 				owner.notifyHandler(handler, what, owner.response);
+			} else {
+				owner.notifyHandler(handler, what, "fail");
 			}
 		} catch (IOException e) {
 			// URI and I/O errors arrive at the handler as the literal string "fail".
