@@ -28,9 +28,9 @@ class GetRunnable implements Runnable {
 	public void run() {
 		try {
 			HttpHelper httpHelper = new HttpHelper();
-			owner.response = httpHelper.postHttpsTrusted(owner.replaceSpaces(url), body);
-			owner.response = owner.response.trim();
-			owner.notifyHandler(handler, what, owner.response);
+			String response = httpHelper.postHttpsTrusted(owner.replaceSpaces(url), body).trim();
+			owner.response = response;
+			owner.notifyHandler(handler, what, response);
 		} catch (MalformedURLException e) {
 			owner.notifyHandler(handler, what, "fail");
 		} catch (IOException e) {

@@ -49,8 +49,9 @@ class PostRunnable implements Runnable {
 			HttpResponse httpResponse = owner.httpClient.execute(httpPost);
 			// Only 200 and 206 deliver the trimmed body. Any other status arrives as "fail".
 			if (200 == httpResponse.getStatusLine().getStatusCode() || 206 == httpResponse.getStatusLine().getStatusCode()) {
-				owner.response = EntityUtils.toString(httpResponse.getEntity()).trim();
-				owner.notifyHandler(handler, what, owner.response);
+				String response = EntityUtils.toString(httpResponse.getEntity()).trim();
+				owner.response = response;
+				owner.notifyHandler(handler, what, response);
 			} else {
 				owner.notifyHandler(handler, what, "fail");
 			}
