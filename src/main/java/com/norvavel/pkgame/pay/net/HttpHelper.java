@@ -75,11 +75,14 @@ public class HttpHelper {
         OutputStream outStream = connection.getOutputStream();
         outStream.write(data);
         outStream.flush();
+        outStream.close();
 
         if (connection.getResponseCode() == 200) {
+            connection.disconnect();
             return true;
         }
 
+        connection.disconnect();
         return false;
     }
 
@@ -210,8 +213,8 @@ public class HttpHelper {
     public String httpGet(String url, String param) {
         String result = "";
         HttpGet get = new HttpGet(url + param);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = (httpClient).execute(get);
             if (response.getStatusLine().getStatusCode() == 200) {
                 result = EntityUtils.toString(response.getEntity());
@@ -219,6 +222,8 @@ public class HttpHelper {
             }
         }catch (ClientProtocolException e) {
         }catch (IOException e) {
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result.trim();
     }
