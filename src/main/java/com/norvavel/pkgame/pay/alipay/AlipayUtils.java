@@ -21,7 +21,7 @@ public class AlipayUtils {
         pd.setTitle(title);
         pd.setMessage(msg);
         pd.setIndeterminate(indeterminate);
-        pd.setCancelable(false);
+        pd.setCancelable(cancelable);
         pd.setOnCancelListener(new ActivityCancelListener((Activity) ctx));
         pd.show();
         return pd;
