@@ -2,6 +2,9 @@ package com.norvavel.pkgame.pay.vo;
 
 import com.norvavel.pkgame.pay.TomPay;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class PayQueryRequest {
 	
 	private String query; // 查询参数
@@ -26,7 +29,12 @@ public class PayQueryRequest {
 	public final static String CODE_16 = "16";
 	
 	public PayQueryRequest(String type){
-		setQuery("?type="+type+"&userId="+TomPay.getInstance().getUserId()+"&ua="+TomPay.getInstance().getDeviceModel()+"&payId="+TomPay.getInstance().getPayId()+"&versionId="+TomPay.getInstance().getVersion());
+		String ua = "";
+		try {
+			ua = URLEncoder.encode(TomPay.getInstance().getDeviceModel(), "utf-8");
+		} catch (UnsupportedEncodingException e) {
+		}
+		setQuery("?type="+type+"&userId="+TomPay.getInstance().getUserId()+"&ua="+ua+"&payId="+TomPay.getInstance().getPayId()+"&versionId="+TomPay.getInstance().getVersion());
 	}
 	
 	public void setQuery(String query) {
