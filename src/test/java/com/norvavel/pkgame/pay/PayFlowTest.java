@@ -504,4 +504,28 @@ public class PayFlowTest {
         init();
         assertTrue(TomPay.getInstance().getUid().startsWith("U"));
     }
+
+    @Test
+    public void balancePayOfAnAccountWhoseNameHasASpace() {
+        server.addAccount("li ming", "pw", 5);
+        prefs("tompay_t").edit().putString("user_name", "li ming")
+                .putString("user_password", new Md5Hasher("pw").toMd5Hex()).commit();
+        init();
+        buy();
+        click(page(PayPropActivity.class), "pay_begin");
+        assertEquals(3, server.getBalance("li ming"));
+    }
+
+    @Test
+    public void loginSaysItFailedWhenTheServerAnswersAnError() {
+        init();
+        buy();
+        pick(page(PayMainActivity.class), 50);
+        PayLoginActivity login = page(PayLoginActivity.class);
+        type(login, "login_name_edittext", "a");
+        type(login, "login_pass_edittext", "pw");
+        server.setDown(true);
+        click(login, "login_begin_button");
+        assertEquals("登录失败，请重试...", toast());
+    }
 }

@@ -75,11 +75,14 @@ public class HttpHelper {
         OutputStream outStream = connection.getOutputStream();
         outStream.write(data);
         outStream.flush();
+        outStream.close();
 
         if (connection.getResponseCode() == 200) {
+            connection.disconnect();
             return true;
         }
 
+        connection.disconnect();
         return false;
     }
 
@@ -210,8 +213,8 @@ public class HttpHelper {
     public String httpGet(String url, String param) {
         String result = "";
         HttpGet get = new HttpGet(url + param);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = (httpClient).execute(get);
             if (response.getStatusLine().getStatusCode() == 200) {
                 result = EntityUtils.toString(response.getEntity());
@@ -219,6 +222,8 @@ public class HttpHelper {
             }
         }catch (ClientProtocolException e) {
         }catch (IOException e) {
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result.trim();
     }
@@ -241,8 +246,8 @@ public class HttpHelper {
             HttpsURLConnection.setDefaultSSLSocketFactory(context
                     .getSocketFactory());
         }
-        // 重写hostnameVerifier 拒绝当前的所有域名
-        HttpsURLConnection.setDefaultHostnameVerifier(new RejectAllHostnameVerifier(this));
+        // hostnameVerifier 按平台默认规则校验域名
+        HttpsURLConnection.setDefaultHostnameVerifier(this.hostnameVerifier);
         try {
             HttpsURLConnection connection = (HttpsURLConnection) new URL(
                     httpsUrl).openConnection();
