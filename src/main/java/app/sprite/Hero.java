@@ -83,7 +83,7 @@ public final class Hero extends Actor {
 			pendingHit = false;
 		}
 		for (int s = 0; s < slots.length; ++s) {
-			if (slots[s] >= 0) {
+			if (slots[s] >= 0 && slotFrames[slots[s]] != null) {
 				for (int f = 0; f < slotFrames[slots[s]].length; ++f) {
 					++slotFrames[slots[s]][f][3];
 					// Row layout is [0] bullet type, [1] interval, [2] shots left, [3] tick

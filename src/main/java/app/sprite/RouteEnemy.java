@@ -131,6 +131,7 @@ public final class RouteEnemy extends Actor {
                             } else {
                                 this.phaseFlags[0] = -1;
                                 this.phaseFlags[1] = 0;
+                                this.state[33] = 0;
                             }
                         } else {
                             this.state[33] = 0;

@@ -294,6 +294,24 @@ public class GameScreensTest {
         assertEquals(0, GameEngine.hero.data[3]);
     }
 
+    @Test
+    public void playGoesOnWithAnEmptyPowerSlotAndTheBossSweepsFromItsSecondRoutesStart() throws Exception {
+        launch();
+        GameEngine.heroTypes[0][25] = -1; // the first plane fires nothing at power 0
+        tap(0, 2);
+        tap(6, 16);
+        tap(3, 12);
+        Actor boss = GameEngine.spawnItem(GameEngine.enemyTypes[3]);
+        boss.setPosition((short) 60, (short) 100);
+        // Its first route goes 144 px down; its second starts by sweeping left.
+        for (int i = 0; i < 200 && boss.data[9] < 244; i++) {
+            frames(1);
+        }
+        frames(5);
+        assertEquals(5, GameEngine.state);
+        assertEquals(50, boss.data[8]);
+    }
+
     // key i of the name entry's 10-column keyboard
     void key(int i) {
         short[] cell = Geometry.getRect(7, 3);
