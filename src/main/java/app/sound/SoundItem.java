@@ -33,6 +33,7 @@ public final class SoundItem {
 				Platform.init();
 				AssetFileDescriptor fd = Platform.context.getAssets().openFd(assetPath);
 				loadedId = mgr.soundPool.load(fd, 1);
+				fd.close();
 				fd = null;
 			} catch (Exception e) {
 				e.printStackTrace();

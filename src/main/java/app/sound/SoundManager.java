@@ -132,9 +132,10 @@ public final class SoundManager {
 				if (id == currentMusic && player.isPlaying())
 					return;
 
-				// Only one track plays at a time; the old player is stopped and dropped before a
+				// Only one track plays at a time; the old player is stopped and released before a
 				// new one is built.
 				player.stop();
+				player.release();
 				player = null;
 			}
 			player = new MediaPlayer();
@@ -173,6 +174,7 @@ public final class SoundManager {
 		musicEnabled = false;
 		if (player != null) {
 			player.stop();
+			player.release();
 			player = null;
 		}
 	}

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,17 +182,21 @@ public class GameScreensTest {
     }
 
     @Test
-    public void newTrackReplacesThePlayingOne() throws Exception {
+    public void newTrackReplacesThePlayingOneAndSoundOffReleasesIt() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         launch();
         MediaPlayer menu = player();
         assertTrue(menu.isPlaying());
         SoundManager.getInstance().play(4);
         assertTrue(player() != menu && player().isPlaying());
+        assertEquals(State.END, shadowOf(menu).getState());
         controller.pause();
         assertFalse(player().isPlaying());
         controller.resume();
         assertTrue(player().isPlaying());
+        MediaPlayer level = player();
+        tap(0, 3);
+        assertEquals(State.END, shadowOf(level).getState());
     }
 
     static MediaPlayer player() throws Exception {
