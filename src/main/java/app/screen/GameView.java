@@ -360,6 +360,10 @@ public final class GameView implements Screen {
         if (stage == 5) {
             GameEngine.restoreItems(savedLevels);
         }
+        if (background != null) {
+            background.release();
+            background = null;
+        }
         if (panel != null) {
             panel.release();
             panel = null;

@@ -250,13 +250,18 @@ public final class LevelSelectScreen implements Screen {
 		backButton=null;
 		panelSprite.release();
 		panelSprite=null;
+		frameSprite.release();
+		frameSprite=null;
 		levelStyle.release();
 		levelStyle=null;
 		for (int index=0; index<unlockedImages.length; index++) { // 关卡的图片释放
 			unlockedImages[index].release();
 			unlockedImages[index]=null;
+			lockedImages[index].release();
+			lockedImages[index]=null;
 		}
 		unlockedImages=null;
+		lockedImages=null;
 		levelLabel.release();
 		levelLabel=null;
 		prevButton.release();

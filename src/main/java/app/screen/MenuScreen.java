@@ -204,6 +204,8 @@ public final class MenuScreen implements Screen {
     public final void release() {
         this.backSprite.release();
         this.backSprite = null;
+        this.toggleSprite.release();
+        this.toggleSprite = null;
 
         for(int index = 0; index < 4; ++index) {
             this.normalButtons[index].release();

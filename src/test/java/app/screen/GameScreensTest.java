@@ -27,6 +27,7 @@ import com.norvavel.pkgame.pay.alipay.AlipayLauncher;
 import com.norvavel.pkgame.pay.utlis.Global;
 import com.norvavel.pkgame.stub.payserver.PayServer;
 import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
+import com.widget.AnimSprite;
 import com.widget.Geometry;
 
 import java.time.Duration;
@@ -141,10 +142,12 @@ public class GameScreensTest {
         tap(6, 27);
         tap(6, 16);
         assertEquals(20, GameEngine.state);
+        AnimSprite hangar = ((GameView) GameEngine.screen).background;
         tap(3, 5);
         assertEquals(2, GameEngine.activeTab);
         tap(3, 11);
         assertEquals(21, GameEngine.state);
+        assertEquals(null, hangar.player);
     }
 
     @Test
