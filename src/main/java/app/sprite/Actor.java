@@ -152,7 +152,7 @@ public abstract class Actor {
     }
 
     public final boolean isBlockedAt() {
-        return Actor.isTileBlocked(AnimBank.flags[this.attrs[0]]);
+        return Actor.isTileBlocked(this.attrs[0]);
     }
 
     public final short[] buildImage() {

@@ -126,9 +126,10 @@ public final class AnimSprite extends Sprite {
      * Always draws from Geometry.images whatever the mode. offset holds x, then y.
      */
     public final void drawAt(Graphics g, int[] offset) {
-        if ( this.player != null ) {
-            this.player.setPosition(offset[0], offset[1]);
+        if ( this.player == null ) {
+            return;
         }
+        this.player.setPosition(offset[0], offset[1]);
         player.getAnimSet();
         AnimImage[] data = AnimSet.getImages();
         player.getAnimSet();

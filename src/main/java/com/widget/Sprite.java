@@ -4,11 +4,7 @@ import com.engine.anim.core.AnimPlayer;
 import lcd.ui.Graphics;
 
 public class Sprite {
-    /**
-     * This field is static. Every constructor assignment changes the one value shared by all
-     * sprites, so the most recently constructed sprite sets it.
-     */
-    public static int zOrder;//次序
+    public int zOrder;//次序
     public Bounds bounds;//边界
     public int startFrame;//开始帧
     public int endFrame;//结束帧

@@ -52,7 +52,7 @@ public final class TextDrawer {
 					x += UiHelper.symbolAdvance;
 				} else {
 					UiHelper.drawTextShadow(g, "" + (char) ch, x, y);
-					x += UiHelper.fontRenderer.getTextWidth();
+					x += UiHelper.smallFont.charWidth(ch);
 				}
 			} else {
 				if (ch >= 'A' && ch <= 'Z') {
@@ -65,7 +65,7 @@ public final class TextDrawer {
 					x += altAdvance;
 				} else {
 					UiHelper.drawTextShadow(g, "" + (char) ch, x, y);
-					x += UiHelper.fontRenderer.getTextWidth();
+					x += UiHelper.smallFont.charWidth(ch);
 				}
 			}
 		}
