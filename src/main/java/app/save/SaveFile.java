@@ -42,6 +42,9 @@ public final class SaveFile {
         try {
             RecordStorage store = RecordStorage.open(name);
             if (store == null || store.recordCount() <= 0) {
+                if (store != null) {
+                    store.close();
+                }
                 return found;
             }
 

@@ -8,8 +8,8 @@ import lcd.ui.Graphics;
 // 游戏关——菜单画面（暂停菜单）
 public final class GameMenuScreen implements Screen {
 	/**
-	 * The sound, hint and retry buttons are not created until the menu sprite's animation
-	 * completes.
+	 * The sound, hint and retry buttons are not shown or pressed until the menu sprite's
+	 * animation completes.
 	 */
 	@Override
 	public final void paint(Graphics g) {
@@ -32,11 +32,11 @@ public final class GameMenuScreen implements Screen {
 	@Override
 	public final void onPress(int x, int y) {
 		// 暂停菜单可以提示
-		if ( hintButton!=null && hintButton.hitArea.contains(x, y) ) {
+		if ( hintButton!=null && menuButton.isComplete() && hintButton.hitArea.contains(x, y) ) {
 			GameEngine.setState(6);
 		}
 		// 重新开始
-		if ( retryButton!=null && retryButton.hitArea.contains(x, y) ) {
+		if ( retryButton!=null && menuButton.isComplete() && retryButton.hitArea.contains(x, y) ) {
 			// Retry runs in this order: reload the current stage, then set the state, then
 			// reinitialise the game.
 			GameEngine.levelLoader.load(GameEngine.level);

@@ -136,6 +136,7 @@ public final class LoadingScreen implements Screen {
                 }
 
                 ActionData.points = table;
+                stream.close();
             } catch (Exception e) {
                 // Errors are printed and ignored. Tables assigned before the failure stay, later
                 // ones keep their previous values, and loading goes on to step 4.
