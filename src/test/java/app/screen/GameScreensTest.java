@@ -27,6 +27,7 @@ import com.norvavel.pkgame.pay.alipay.AlipayLauncher;
 import com.norvavel.pkgame.pay.utlis.Global;
 import com.norvavel.pkgame.stub.payserver.PayServer;
 import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
+import com.widget.AnimSprite;
 import com.widget.Geometry;
 
 import java.time.Duration;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,10 +142,12 @@ public class GameScreensTest {
         tap(6, 27);
         tap(6, 16);
         assertEquals(20, GameEngine.state);
+        AnimSprite hangar = ((GameView) GameEngine.screen).background;
         tap(3, 5);
         assertEquals(2, GameEngine.activeTab);
         tap(3, 11);
         assertEquals(21, GameEngine.state);
+        assertEquals(null, hangar.player);
     }
 
     @Test
@@ -181,17 +185,21 @@ public class GameScreensTest {
     }
 
     @Test
-    public void newTrackReplacesThePlayingOne() throws Exception {
+    public void newTrackReplacesThePlayingOneAndSoundOffReleasesIt() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         launch();
         MediaPlayer menu = player();
         assertTrue(menu.isPlaying());
         SoundManager.getInstance().play(4);
         assertTrue(player() != menu && player().isPlaying());
+        assertEquals(State.END, shadowOf(menu).getState());
         controller.pause();
         assertFalse(player().isPlaying());
         controller.resume();
         assertTrue(player().isPlaying());
+        MediaPlayer level = player();
+        tap(0, 3);
+        assertEquals(State.END, shadowOf(level).getState());
     }
 
     static MediaPlayer player() throws Exception {
@@ -292,6 +300,24 @@ public class GameScreensTest {
         tap(3, 12);
         frames(1);
         assertEquals(0, GameEngine.hero.data[3]);
+    }
+
+    @Test
+    public void playGoesOnWithAnEmptyPowerSlotAndTheBossSweepsFromItsSecondRoutesStart() throws Exception {
+        launch();
+        GameEngine.heroTypes[0][25] = -1; // the first plane fires nothing at power 0
+        tap(0, 2);
+        tap(6, 16);
+        tap(3, 12);
+        Actor boss = GameEngine.spawnItem(GameEngine.enemyTypes[3]);
+        boss.setPosition((short) 60, (short) 100);
+        // Its first route goes 144 px down; its second starts by sweeping left.
+        for (int i = 0; i < 200 && boss.data[9] < 244; i++) {
+            frames(1);
+        }
+        frames(5);
+        assertEquals(5, GameEngine.state);
+        assertEquals(50, boss.data[8]);
     }
 
     // key i of the name entry's 10-column keyboard
