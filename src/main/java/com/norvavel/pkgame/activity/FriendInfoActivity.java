@@ -265,8 +265,9 @@ public class FriendInfoActivity extends BaseActivity {
 			}
 		}
 
-		// Slots are shown only when the list has all three games.
-		if (list.size() > 2) {
+		// Slots are shown only when the list has more than one entry; the third only when it has a
+		// third.
+		if (list.size() > 1) {
 			gameImg1.setVisibility(View.VISIBLE);
 			loadImage(((PKGroupGameInfo) list.get(k)).getIcon(), gameImg1);
 			gameImg1.setOnClickListener(listener);
@@ -275,17 +276,19 @@ public class FriendInfoActivity extends BaseActivity {
 			loadImage(((PKGroupGameInfo) list.get(d)).getIcon(), gameImg2);
 			gameImg2.setOnClickListener(listener);
 			gameImg2.setTag(d);
-			gameImg3.setVisibility(View.VISIBLE);
-			loadImage(((PKGroupGameInfo) list.get(cnt)).getIcon(), gameImg3);
-			gameImg3.setOnClickListener(listener);
-			gameImg3.setTag(cnt);
+			if (list.size() > 2) {
+				gameImg3.setVisibility(View.VISIBLE);
+				loadImage(((PKGroupGameInfo) list.get(cnt)).getIcon(), gameImg3);
+				gameImg3.setOnClickListener(listener);
+				gameImg3.setTag(cnt);
+				gameTv3.setVisibility(View.VISIBLE);
+				gameTv3.setText(((PKGroupGameInfo) list.get(cnt)).getName());
+			}
 
 			gameTv1.setVisibility(View.VISIBLE);
 			gameTv1.setText(((PKGroupGameInfo) list.get(k)).getName());
 			gameTv2.setVisibility(View.VISIBLE);
 			gameTv2.setText(((PKGroupGameInfo) list.get(d)).getName());
-			gameTv3.setVisibility(View.VISIBLE);
-			gameTv3.setText(((PKGroupGameInfo) list.get(cnt)).getName());
 		}
 	}
 
@@ -361,7 +364,7 @@ public class FriendInfoActivity extends BaseActivity {
 			}
 		}
 
-		if (!TextUtils.isEmpty(email)) {
+		if (!TextUtils.isEmpty(email) && email.contains("@")) {
 			String a = email.substring(0, email.indexOf("@"));
 			if (a.length() == 1) {
 				email = "*" + email.substring(email.indexOf("@"), email.length());

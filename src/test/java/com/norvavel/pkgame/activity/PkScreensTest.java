@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.Start;
+import com.norvavel.pkgame.service.vo.PKGroupFriendInfo;
+import com.norvavel.pkgame.service.vo.PKGroupGameInfo;
 import com.norvavel.pkgame.stub.gameserver.GameServer;
 
 import java.io.InputStream;
@@ -26,6 +29,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -258,6 +263,35 @@ public class PkScreensTest {
         view(friend, "inflate_leftbtn").performClick();
         shadowOf(circle).receiveResult(asked, 20, shadowOf(friend).getResultIntent());
         until(() -> circle.gzListView.getAdapter().getCount() == 1); // the 关注 tab, loaded again
+    }
+
+    /** The friend page as the 关注 tab opens it for a friend of type 4, who comes with his games. */
+    static FriendInfoActivity friendPage(String uid, String... games) {
+        PKGroupFriendInfo friend = new PKGroupFriendInfo();
+        friend.setUid(uid);
+        friend.setNickname("阿飞");
+        friend.setSex("0");
+        friend.setStatus("2");
+        friend.setType("4");
+        ArrayList<Parcelable> gzList = new ArrayList<Parcelable>(List.of(friend));
+        for (String name : games) {
+            PKGroupGameInfo game = new PKGroupGameInfo();
+            game.setName(name);
+            gzList.add(game);
+        }
+        return Robolectric.buildActivity(FriendInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FriendInfoActivity.class).putExtra("from", "c45").putExtra("isHasMsg", "0")
+                .putParcelableArrayListExtra("gzList", gzList)).setup().get();
+    }
+
+    @Test
+    public void aFriendsProfileShowsTwoGamesAndHidesAnEmailWithoutAt() throws Exception {
+        openHall();
+        post("<xml><cmd>updateuserinfov06</cmd><uid>10001</uid><email>afei.qq.com</email><isupdateemail>1</isupdateemail></xml>");
+        FriendInfoActivity friend = friendPage("10001", "打地鼠", "接水果");
+        until(() -> text(friend, "fensi").length() > 0);
+        assertEquals("打地鼠|接水果|", text(friend, "game1") + "|" + text(friend, "game2") + "|" + text(friend, "email"));
+        assertEquals(View.GONE, view(friend, "img_game3").getVisibility());
     }
 
     @Test
