@@ -318,23 +318,27 @@ public class FriendInfoActivity extends BaseActivity {
 				}
 			} else if (baseinfo.getRequestKey().equals("903014")) {
 				// "0" means success. The fan count moves by one, e.g. "12" becomes "11" on
-				// unfollow. This relies on info having been set by an earlier 903013 reply.
+				// unfollow. It is known only once a 903013 reply has set info.
 				if (baseinfo.getSt().equals("0")) {
 					if (status.equals("0")) {
 						Toast.makeText(this, "取消关注成功", Toast.LENGTH_LONG).show();
-						Integer tmp = Integer.parseInt(info.getFriendcount()) - 1;
+						if (info != null) {
+							Integer tmp = Integer.parseInt(info.getFriendcount()) - 1;
 
-						info.setFriendcount(tmp.toString());
-						fensiTv.setText(tmp.toString() + "粉丝");
+							info.setFriendcount(tmp.toString());
+							fensiTv.setText(tmp.toString() + "粉丝");
+						}
 						gzBtn.setText("关注");
 						status = "1";
 
 					} else {
 						Toast.makeText(this, "关注成功", Toast.LENGTH_LONG).show();
 						gzBtn.setText("取消关注");
-						Integer tmp = Integer.parseInt(info.getFriendcount()) + 1;
-						info.setFriendcount(tmp.toString());
-						fensiTv.setText(tmp.toString() + "粉丝");
+						if (info != null) {
+							Integer tmp = Integer.parseInt(info.getFriendcount()) + 1;
+							info.setFriendcount(tmp.toString());
+							fensiTv.setText(tmp.toString() + "粉丝");
+						}
 						status = "0";
 					}
 					

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.Start;
+import com.norvavel.pkgame.service.ConsumerDataListener;
+import com.norvavel.pkgame.service.MobileEduService;
+import com.norvavel.pkgame.service.vo.BaseInfo;
 import com.norvavel.pkgame.service.vo.PKGroupFriendInfo;
 import com.norvavel.pkgame.service.vo.PKGroupGameInfo;
 import com.norvavel.pkgame.stub.gameserver.GameServer;
@@ -292,6 +295,27 @@ public class PkScreensTest {
         until(() -> text(friend, "fensi").length() > 0);
         assertEquals("打地鼠|接水果|", text(friend, "game1") + "|" + text(friend, "game2") + "|" + text(friend, "email"));
         assertEquals(View.GONE, view(friend, "img_game3").getVisibility());
+    }
+
+    @Test
+    public void followingAfterTheProfileFailedToLoad() throws Exception {
+        openHall();
+        server.stop();
+        FriendInfoActivity friend = friendPage("10001");
+        Exception[] failed = {null};
+        MobileEduService.getInstance().queryPkHall(new ConsumerDataListener() {
+            public void handlerDisplay(BaseInfo info) {
+            }
+
+            public void onError(String requestKey, Exception e) {
+                failed[0] = e; // requests run in turn: the profile's, sent before, has failed too
+            }
+        }, "c01", "");
+        until(() -> failed[0] != null);
+        server.start();
+        view(friend, "guanzhu").performClick();
+        until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消关注", ((Button) view(friend, "guanzhu")).getText().toString());
     }
 
     @Test
