@@ -33,8 +33,8 @@ public class TopPlayerPkSequenceAdatper extends BaseAdapter {
 	}
 	
 	/**
-	 * Only a non-empty URL is requested. The callback receives the drawable for this row's icon
-	 * view.
+	 * Only a non-empty URL is requested. A picture loaded before is shown at once; the callback
+	 * receives the drawable for this row's icon view.
 	 */
 	private void loadImage(String imgUrl, ImageView iv) {
 		// ImageCallBack接口实现
@@ -44,7 +44,7 @@ public class TopPlayerPkSequenceAdatper extends BaseAdapter {
 			// 调用AsyncImage的下载图片方法
 			Drawable bitmap = Apis.getInstance().asyncImage.LoadImage(imgUrl, callback);
 			if (bitmap != null) {
-				notifyDataSetChanged();
+				iv.setBackgroundDrawable(bitmap);
 			}
 		}
 	}

@@ -126,6 +126,8 @@ public class PkPagesTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("我", ((TextView) row.findViewById(id("name_textView"))).getText().toString());
         assertEquals("1场", ((TextView) row.findViewById(id("score_textView"))).getText().toString());
+        // once loaded, the picture shows at once in a row bound again
+        until(() -> list.getAdapter().getView(0, null, list).findViewById(id("icon_imageView")).getBackground() != null);
     }
 
     @Test
