@@ -80,6 +80,8 @@ public class YingZhanContestantListViewAdapter extends BaseAdapter {
 		// The nickname is set first so that the later "我" override for the current user takes
 		// effect.
 		holder.nameTv.setText(((ContestantListItem)contestantListItems.get(position)).getNickname());
+		// A recycled row shows the default picture until this contestant's own one is loaded.
+		holder.iconIv.setImageResource(context.getResources().getIdentifier("defaulttx", "drawable", context.getPackageName()));
 		loadImage(((ContestantListItem)contestantListItems.get(position)).getImgurl(), holder.iconIv);
 		
 		if(position == 0){

@@ -1,12 +1,14 @@
 package com.norvavel.pkgame.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
@@ -214,6 +217,27 @@ public class PkScreensTest {
         assertEquals("900", Apis.userInfo.getBean());
         hallScreen.pause().resume();
         until(() -> text(hall, "money").equals("900豆") && "0".equals(PkHallActivity.info.getBattleTip()));
+    }
+
+    @Test
+    public void aRecycledContestantRowDropsThePreviousPicture() throws Exception {
+        openHall();
+        String members = "<member uid=\"" + String.join("\"/><member uid=\"", Apis.Uid, "10001", "10002", "10003", "10004",
+                "10005") + "\"/>";
+        post("<xml><cmd>sendbattleusecurrentscorev06</cmd><uid>" + rival() + "</uid><letter><name>群战</name><cost>10</cost>"
+                + "<members>" + members + "</members></letter></xml>");
+        hallScreen.pause().resume();
+        until(() -> "1".equals(PkHallActivity.info.getBattleTip()));
+        click((AdapterView<?>) view(hall, "course_list"), 0); // 应战
+        YingZhanActivity yingzhan = next(hall, YingZhanActivity.class);
+        until(() -> yingzhan.myPager.getChildCount() == 1);
+        AdapterView<?> list = yingzhan.myPager.getChildAt(0).findViewById(id("yingzhan_contestant_listview"));
+        View row = list.getChildAt(0);
+        ImageView icon = row.findViewById(id("contestant_icon_imageView"));
+        until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == -1); // the owner's picture, loaded
+        Drawable owners = icon.getDrawable();
+        list.getAdapter().getView(list.getCount() - 1, row, list); // scrolled to the last one, whose picture is loading
+        assertNotSame(owners, icon.getDrawable());
     }
 
     @Test
