@@ -97,7 +97,7 @@ public class ChallengeInfo extends BaseInfo {
 
 	/**
 	 * Returns null when createtime is null, empty or doesn't match "yyyy-MM-dd HH:mm". Otherwise
-	 * returns an end-time label whose clock part is red.
+	 * returns the label of the end, 24 hours after createtime, whose clock part is red.
 	 */
 	public SpannableStringBuilder getEndTime() {
 		SpannableStringBuilder builder = null;
@@ -116,11 +116,9 @@ public class ChallengeInfo extends BaseInfo {
 			Calendar tomorrow = (Calendar) Calendar.getInstance().clone();
 
 			int offset = 24;
-			tomorrow.set(date.getYear(), date.getMonth(), date.getDay(),
+			tomorrow.set(date.getYear() + 1900, date.getMonth(), date.getDate(),
 					date.getHours(), date.getMinutes());
 			tomorrow.add(Calendar.HOUR_OF_DAY, offset);
-
-			tomorrow.add(Calendar.DAY_OF_WEEK, 1);
 
 			// Pads the minute to two digits, so minute 5 gives "05" and the label reads "14:05",
 			// not "14:5".
