@@ -29,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -57,6 +58,29 @@ public class PkServiceTest {
     @After
     public void tearDown() {
         server.stop();
+        if (other != null) {
+            other.stop(0);
+        }
+    }
+
+    HttpServer other;
+    String otherReply;
+
+    /** From now on the game server answers every request with this reply, as a server of the protocol may. */
+    void serverReplies(String xml) throws Exception {
+        otherReply = xml;
+        if (other == null) {
+            String host = URI.create(Apis.URL).getHost();
+            other = HttpServer.create(new InetSocketAddress(host, 0), 0);
+            other.createContext("/", exchange -> {
+                byte[] body = otherReply.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            other.start();
+            Apis.URL = "http://" + host + ":" + other.getAddress().getPort() + "/";
+        }
     }
 
     /** A screen: hears the one answer of its request on the main thread. */
@@ -217,6 +241,25 @@ public class PkServiceTest {
 
         MessagesListInfos again = ok(l -> service.queryMessages(l, "c16", app));
         assertEquals("0", again.getList().get(0).getCount());
+    }
+
+    @Test
+    public void repliesWithTheProtocolsOtherElementsParse() throws Exception {
+        login("device-a");
+        serverReplies("<xml><st>2</st><msg>0</msg><lessgold>50</lessgold></xml>"); // beans short of the bet
+        assertEquals("2", ok(l -> service.submitGuessResult(l, "c42", new GuessParameter())).getSt());
+        serverReplies("<xml><st>1</st><msg>1</msg><isover>1</isover></xml>"); // the guess has closed
+        assertEquals("1", ok(l -> service.submitGuessResult(l, "c42", new GuessParameter())).getMsg());
+        String letter = "<letter><battleid>7</battleid><name>决战</name><cost>100</cost></letter>";
+        serverReplies("<xml><st>0</st><page>1</page><letters>" + letter + "</letters></xml>");
+        assertEquals("7", ((PKInfo) ok(l -> service.queryPkApply(l, "c08"))).getApplyInfoList().get(0).getBattleId());
+        serverReplies("<xml><st>0</st><letters>" + letter.repeat(2000) + "</letters></xml>"); // over 100 KB
+        assertEquals(2000, ((PKInfo) ok(l -> service.queryPkApply(l, "c08"))).getApplyInfoList().size());
+
+        String versions = app.getSharedPreferences("pkgame_shared", 0).getString("message_messagelist_msgvsn", null);
+        serverReplies("<xml><st>1</st></xml>"); // no message list
+        assertEquals("1", ((MessagesListInfos) ok(l -> service.queryMessages(l, "c16", app))).getSt());
+        assertEquals(versions, app.getSharedPreferences("pkgame_shared", 0).getString("message_messagelist_msgvsn", null));
     }
 
     @Test
