@@ -1,13 +1,16 @@
 package com.norvavel.pkgame.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -15,10 +18,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.Start;
+import com.norvavel.pkgame.service.ConsumerDataListener;
+import com.norvavel.pkgame.service.MobileEduService;
+import com.norvavel.pkgame.service.vo.BaseInfo;
+import com.norvavel.pkgame.service.vo.PKGroupFriendInfo;
+import com.norvavel.pkgame.service.vo.PKGroupGameInfo;
 import com.norvavel.pkgame.stub.gameserver.GameServer;
 
 import java.io.InputStream;
@@ -26,6 +35,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -209,6 +220,27 @@ public class PkScreensTest {
     }
 
     @Test
+    public void aRecycledContestantRowDropsThePreviousPicture() throws Exception {
+        openHall();
+        String members = "<member uid=\"" + String.join("\"/><member uid=\"", Apis.Uid, "10001", "10002", "10003", "10004",
+                "10005") + "\"/>";
+        post("<xml><cmd>sendbattleusecurrentscorev06</cmd><uid>" + rival() + "</uid><letter><name>群战</name><cost>10</cost>"
+                + "<members>" + members + "</members></letter></xml>");
+        hallScreen.pause().resume();
+        until(() -> "1".equals(PkHallActivity.info.getBattleTip()));
+        click((AdapterView<?>) view(hall, "course_list"), 0); // 应战
+        YingZhanActivity yingzhan = next(hall, YingZhanActivity.class);
+        until(() -> yingzhan.myPager.getChildCount() == 1);
+        AdapterView<?> list = yingzhan.myPager.getChildAt(0).findViewById(id("yingzhan_contestant_listview"));
+        View row = list.getChildAt(0);
+        ImageView icon = row.findViewById(id("contestant_icon_imageView"));
+        until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == -1); // the owner's picture, loaded
+        Drawable owners = icon.getDrawable();
+        list.getAdapter().getView(list.getCount() - 1, row, list); // scrolled to the last one, whose picture is loading
+        assertNotSame(owners, icon.getDrawable());
+    }
+
+    @Test
     public void guessCostsBeansAndShortBeansGetTheDialog() throws Exception {
         openHall();
         click((AdapterView<?>) view(hall, "course_list"), 3); // 竞猜
@@ -258,6 +290,56 @@ public class PkScreensTest {
         view(friend, "inflate_leftbtn").performClick();
         shadowOf(circle).receiveResult(asked, 20, shadowOf(friend).getResultIntent());
         until(() -> circle.gzListView.getAdapter().getCount() == 1); // the 关注 tab, loaded again
+    }
+
+    /** The friend page as the 关注 tab opens it for a friend of type 4, who comes with his games. */
+    static FriendInfoActivity friendPage(String uid, String... games) {
+        PKGroupFriendInfo friend = new PKGroupFriendInfo();
+        friend.setUid(uid);
+        friend.setNickname("阿飞");
+        friend.setSex("0");
+        friend.setStatus("2");
+        friend.setType("4");
+        ArrayList<Parcelable> gzList = new ArrayList<Parcelable>(List.of(friend));
+        for (String name : games) {
+            PKGroupGameInfo game = new PKGroupGameInfo();
+            game.setName(name);
+            gzList.add(game);
+        }
+        return Robolectric.buildActivity(FriendInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FriendInfoActivity.class).putExtra("from", "c45").putExtra("isHasMsg", "0")
+                .putParcelableArrayListExtra("gzList", gzList)).setup().get();
+    }
+
+    @Test
+    public void aFriendsProfileShowsTwoGamesAndHidesAnEmailWithoutAt() throws Exception {
+        openHall();
+        post("<xml><cmd>updateuserinfov06</cmd><uid>10001</uid><email>afei.qq.com</email><isupdateemail>1</isupdateemail></xml>");
+        FriendInfoActivity friend = friendPage("10001", "打地鼠", "接水果");
+        until(() -> text(friend, "fensi").length() > 0);
+        assertEquals("打地鼠|接水果|", text(friend, "game1") + "|" + text(friend, "game2") + "|" + text(friend, "email"));
+        assertEquals(View.GONE, view(friend, "img_game3").getVisibility());
+    }
+
+    @Test
+    public void followingAfterTheProfileFailedToLoad() throws Exception {
+        openHall();
+        server.stop();
+        FriendInfoActivity friend = friendPage("10001");
+        Exception[] failed = {null};
+        MobileEduService.getInstance().queryPkHall(new ConsumerDataListener() {
+            public void handlerDisplay(BaseInfo info) {
+            }
+
+            public void onError(String requestKey, Exception e) {
+                failed[0] = e; // requests run in turn: the profile's, sent before, has failed too
+            }
+        }, "c01", "");
+        until(() -> failed[0] != null);
+        server.start();
+        view(friend, "guanzhu").performClick();
+        until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消关注", ((Button) view(friend, "guanzhu")).getText().toString());
     }
 
     @Test
