@@ -48,8 +48,7 @@ import java.util.Set;
 
 /**
  * Challenge screen. The grid shows opponents first, then invited contacts, then an "invite
- * friends" tile that must stay last, because removeLast and addContactUser rely on that
- * position.
+ * friends" tile that must stay last, because removeLast relies on that position.
  */
 public class GauntletInfoViewActivity extends BaseActivity {
 	private PKHead head;
@@ -747,7 +746,7 @@ public class GauntletInfoViewActivity extends BaseActivity {
 		} else {
 			if (challengeInfo.getContestantList() != null) {
 				sqlInfo = challengeInfo;
-				List contestlist = challengeInfo.getContestantList();
+				List contestlist = new ArrayList(challengeInfo.getContestantList());
 				int moneyCost = Integer.parseInt(challengeInfo.getAward())
 						/ challengeInfo.getContestantList().size();
 				costNum = moneyCost;
@@ -983,9 +982,9 @@ public class GauntletInfoViewActivity extends BaseActivity {
 		}
 
 		void addContactUser(User user) {
-			// Inserts one slot before the current last entry so the trailing tile stays last. The
-			// list must be non-empty, or the index becomes -1.
-			users.add(users.size() - 1, user);
+			// Appended after the opponents; the caller has taken the invite tile off and adds it
+			// back last.
+			users.add(user);
 			contacts.add(user);
 			notifyDataSetChanged();
 		}

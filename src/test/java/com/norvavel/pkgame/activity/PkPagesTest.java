@@ -1,6 +1,8 @@
 package com.norvavel.pkgame.activity;
 
+import static com.norvavel.pkgame.activity.PkScreensTest.button;
 import static com.norvavel.pkgame.activity.PkScreensTest.click;
+import static com.norvavel.pkgame.activity.PkScreensTest.dialog;
 import static com.norvavel.pkgame.activity.PkScreensTest.id;
 import static com.norvavel.pkgame.activity.PkScreensTest.next;
 import static com.norvavel.pkgame.activity.PkScreensTest.post;
@@ -11,6 +13,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -149,6 +154,13 @@ public class PkPagesTest {
         click(list, 2);
         GauntletInfoViewActivity gauntlet = next(exploits, GauntletInfoViewActivity.class);
         assertEquals("决战", ((TextView) gauntlet.findViewById(id("g_head_name"))).getText().toString());
+        gauntlet.findViewById(id("g_submit_btn")).performClick();
+        until(() -> dialog().contains("挑战成功"));
+        button("继续挑战").performClick(); // the screen comes back with the same challenge: 30 over its 3 players
+        AlarmManager alarms = (AlarmManager) hall.getSystemService(Context.ALARM_SERVICE);
+        Intent again = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+        Activity back = Robolectric.buildActivity(GauntletInfoViewActivity.class, again).setup().get();
+        assertEquals("挑战消耗10豆", ((TextView) back.findViewById(id("g_head_cost"))).getText().toString());
     }
 
     @Test

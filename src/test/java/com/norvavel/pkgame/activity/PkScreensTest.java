@@ -1,6 +1,7 @@
 package com.norvavel.pkgame.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,7 @@ public class PkScreensTest {
         view(invite, "g_invite_ok").performClick();
         shadowOf(gauntlet).receiveResult(asked, 0, shadowOf(invite).getResultIntent());
         assertEquals(2, GauntletInfoViewActivity.contactNum);
+        assertNotNull(gauntlet.adapter.getItem(4).item); // the opponents stay before the contacts
         view(gauntlet, "g_submit_btn").performClick();
         until(() -> dialog().contains("挑战成功"));
         assertEquals(8, grid.getAdapter().getCount()); // the two contacts joined the grid
