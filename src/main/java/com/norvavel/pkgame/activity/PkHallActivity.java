@@ -74,6 +74,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 	AtomicInteger what = new AtomicInteger(0);
 	boolean isContinue = true;
 	private boolean bannerStarted = false;
+	private volatile boolean destroyed = false;
 	private PKHallListAdapter adapter= null;
 	
 	private boolean ishadShowDialog = false;		//判断是来自c01的强戳
@@ -213,10 +214,13 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 					if(!pkhallListItem.getName().equals("大家都在玩")){
 						item = new PkhallListItem(Integer.toString(4), "大家都在玩", Integer.toString(1));
 						isNeedRemove = 1;
+					}else{
+						isNeedRemove = 0;
+						break;
 					}
 				}else{
 					if (pkhallListItem.getName().equals("大家都在玩")) {
-						if(showList.size() == 4){
+						if(showList.size() == 6){
 							isNeedRemove = 2;
 						}
 					}
@@ -225,7 +229,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 			if(1 == isNeedRemove){
 				showList.add(item);
 			}else if(2==isNeedRemove){
-				showList.remove(4);
+				showList.remove(5);
 			}
 			adapter.setlist(showList);
 			adapter.notifyDataSetChanged();
@@ -326,9 +330,9 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 				return false;
 			}
 		});
-		// Drives the carousel from one background thread, started with the first banner. Each
-		// pass posts the current index to viewHandler, then whatOption advances it and sleeps
-		// 5 s. Nothing is posted while isContinue is false.
+		// Drives the carousel from one background thread, started with the first banner and
+		// ended with the hall. Each pass posts the current index to viewHandler, then whatOption
+		// advances it and sleeps 5 s. Nothing is posted while isContinue is false.
 		if (bannerStarted) {
 			return;
 		}
@@ -336,7 +340,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
@@ -1177,6 +1181,12 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 		// later.
 		ishadShowDialog = false;
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 	@Override

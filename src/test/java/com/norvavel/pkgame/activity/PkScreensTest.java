@@ -27,9 +27,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,6 +166,27 @@ public class PkScreensTest {
         until(() -> "1".equals(PkHallActivity.info.getBattleTip()));
         View row = ((AdapterView<?>) list).getAdapter().getView(0, null, list);
         assertEquals("应战|1|", texts(row));
+    }
+
+    @Test
+    public void aSecondLoginKeepsOneGameListEntry() throws Exception {
+        openHall();
+        Apis.Uid = "0"; // a uid the server does not know: the hall logs in again
+        hallScreen.pause().resume();
+        until(() -> Apis.Uid != null && !Apis.Uid.equals("0"));
+        assertEquals(6, ((AdapterView<?>) view(hall, "course_list")).getCount());
+    }
+
+    @Test
+    public void theBannerThreadEndsWithTheHall() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        openHall();
+        List<Thread> banner = Thread.getAllStackTraces().entrySet().stream().filter(t -> !before.contains(t.getKey())
+                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().matches(".*PkHallActivity\\$\\d+")))
+                .map(Map.Entry::getKey).collect(Collectors.toList());
+        assertEquals(1, banner.size());
+        hallScreen.pause().stop().destroy();
+        until(() -> !banner.get(0).isAlive());
     }
 
     @Test
