@@ -229,6 +229,7 @@ public class YingZhanActivity extends BaseActivity
 					// 首次进入PK排行
 					if (Integer.parseInt(getSharedPreferences("pkrank", MODE_PRIVATE).getString("rank", "0")) == 0 && uploadReturnInfo.getPkRank() != null)
 					{
+						getSharedPreferences("pkrank", MODE_PRIVATE).edit().putString("rank", uploadReturnInfo.getPkRank()).commit();
 						MyDialog dialog = new MyDialog(this);
 
 						dialog.setTitle("恭喜你，获胜了！");
