@@ -478,10 +478,10 @@ public class GauntletInfoViewActivity extends BaseActivity {
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					int width = dm.widthPixels;
 					WindowManager.LayoutParams lp = dlg.getWindow().getAttributes();
-					// Dialog width is the screen width minus (int) density × 40 px; e.g. 720 px at
+					// Dialog width is the screen width minus density × 40 px; e.g. 720 px at
 					// density 2.0 gives 640 px.
 					lp.width = width
-							- (int) getResources().getDisplayMetrics().density * 40;
+							- (int) (getResources().getDisplayMetrics().density * 40);
 					lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 					dlg.getWindow().setAttributes(lp);
 				}
@@ -852,7 +852,7 @@ public class GauntletInfoViewActivity extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = width - (int) getResources().getDisplayMetrics().density * 40;
+		lp.width = width - (int) (getResources().getDisplayMetrics().density * 40);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog.getWindow().setAttributes(lp);
 	}

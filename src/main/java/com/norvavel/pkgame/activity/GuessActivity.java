@@ -617,11 +617,10 @@ public class GuessActivity extends BaseActivity {
                 DisplayMetrics dm = new DisplayMetrics();
                 GuessActivity.this.getWindowManager().getDefaultDisplay()
                         .getMetrics(dm);
-                // The cast binds to density alone, so the fractional part is dropped before
-                // multiplying. A density of 1.5 truncates to 1 and takes 40 px off the screen
-                // width, while a density of 3 takes 120 px.
+                // 40 times the density comes off the screen width: 60 px at a density of 1.5,
+                // 120 px at 3.
                 lp.width = dm.widthPixels
-                        - (int) getResources().getDisplayMetrics().density * 40;
+                        - (int) (getResources().getDisplayMetrics().density * 40);
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialog.getWindow().setAttributes(lp);
             }
@@ -705,7 +704,7 @@ public class GuessActivity extends BaseActivity {
         // The dialog is sized after show(), so the window attributes exist. It fills the screen
         // width minus a density-based margin, and its height wraps the content.
         lp.width = dm.widthPixels
-                - (int) getResources().getDisplayMetrics().density * 40;
+                - (int) (getResources().getDisplayMetrics().density * 40);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         web_dialog.getWindow().setAttributes(lp);
     }

@@ -64,6 +64,7 @@ public class InviteGauntletActivity extends BaseActivity implements
 				UserInfo info = new UserInfo(this, name, phone);
 				adapter.add(info);
 			}
+			cursor.close();
 		}
 
 		// Extras passed in at launch have the same shape as the result: each key is a phone number

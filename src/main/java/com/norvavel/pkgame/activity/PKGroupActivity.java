@@ -313,10 +313,12 @@ public class PKGroupActivity extends BaseActivity {
                     start = avg_width;
                     tv_front.setText("挑战过的");
 
-                    // The bottom button reappears only when this tab's adapter has checked items.
+                    // The bottom button shows only when this tab's adapter has checked items.
                     // Tab 0 hides it.
                     if(tzAdapter.getCheckCount()>0){
                         showBottomBtn();
+                    }else{
+                        goneBottomBtn();
                     }
 
                     // Tabs 1 and 2 load their first page lazily, the first time they are selected
@@ -335,6 +337,8 @@ public class PKGroupActivity extends BaseActivity {
 
                     if(yzAdapter.getCheckCount()>0){
                         showBottomBtn();
+                    }else{
+                        goneBottomBtn();
                     }
 
                     if(yzList.size()<=0){

@@ -477,9 +477,9 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 		PkHallActivity.this.getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 
-		// The cast applies to density before multiplying, so density 1.5 becomes 1. On a 480 px
-		// wide screen the dialog is 480 - 40 = 440 px wide.
-		apls.width = dm.widthPixels - (int) getResources().getDisplayMetrics().density * 40;
+		// 40 times the density comes off the width: at density 1.5 a 480 px wide screen gives a
+		// dialog 480 - 60 = 420 px wide.
+		apls.width = dm.widthPixels - (int) (getResources().getDisplayMetrics().density * 40);
 		apls.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		dialog.getWindow().setAttributes(apls);
@@ -930,7 +930,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 			PkHallActivity.this.getWindowManager().getDefaultDisplay()
 					.getMetrics(dm);
 
-			apls.width = dm.widthPixels - (int) getResources().getDisplayMetrics().density * 40;
+			apls.width = dm.widthPixels - (int) (getResources().getDisplayMetrics().density * 40);
 			apls.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 			dialog.getWindow().setAttributes(apls);
@@ -1224,7 +1224,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 		PkHallActivity.this.getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 
-		apls.width = dm.widthPixels - (int) getResources().getDisplayMetrics().density * 40;
+		apls.width = dm.widthPixels - (int) (getResources().getDisplayMetrics().density * 40);
 		apls.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		dialog.getWindow().setAttributes(apls);

@@ -902,10 +902,9 @@ public class YingZhanActivity extends BaseActivity
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		DisplayMetrics d = new DisplayMetrics(); // 获取屏幕尺寸
 		getWindowManager().getDefaultDisplay().getMetrics(d);
-		// Width is the screen width minus 40 times the density, with the density truncated to an
-		// int first. Example: 1080 px at density 3.0 gives 960. At density 1.5 only 40 px are
-		// taken off.
-		lp.width = d.widthPixels - ((int) getResources().getDisplayMetrics().density) * 40;
+		// Width is the screen width minus 40 times the density. Example: 1080 px at density 3.0
+		// gives 960. At density 1.5, 60 px are taken off.
+		lp.width = d.widthPixels - (int) (getResources().getDisplayMetrics().density * 40);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 可设置绝对值
 		dialog.getWindow().setAttributes(lp);
 	}
