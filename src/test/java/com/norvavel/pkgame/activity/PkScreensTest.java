@@ -1,6 +1,7 @@
 package com.norvavel.pkgame.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +179,27 @@ public class PkScreensTest {
     }
 
     @Test
+    public void aSecondLoginKeepsOneGameListEntry() throws Exception {
+        openHall();
+        Apis.Uid = "0"; // a uid the server does not know: the hall logs in again
+        hallScreen.pause().resume();
+        until(() -> Apis.Uid != null && !Apis.Uid.equals("0"));
+        assertEquals(6, ((AdapterView<?>) view(hall, "course_list")).getCount());
+    }
+
+    @Test
+    public void theBannerThreadEndsWithTheHall() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        openHall();
+        List<Thread> banner = Thread.getAllStackTraces().entrySet().stream().filter(t -> !before.contains(t.getKey())
+                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().matches(".*PkHallActivity\\$\\d+")))
+                .map(Map.Entry::getKey).collect(Collectors.toList());
+        assertEquals(1, banner.size());
+        hallScreen.pause().stop().destroy();
+        until(() -> !banner.get(0).isAlive());
+    }
+
+    @Test
     public void challengeChosenOpponentsAndInvitedContacts() throws Exception {
         openHall();
         click((AdapterView<?>) view(hall, "course_list"), 1); // 挑战
@@ -191,6 +217,7 @@ public class PkScreensTest {
         view(invite, "g_invite_ok").performClick();
         shadowOf(gauntlet).receiveResult(asked, 0, shadowOf(invite).getResultIntent());
         assertEquals(2, GauntletInfoViewActivity.contactNum);
+        assertNotNull(gauntlet.adapter.getItem(4).item); // the opponents stay before the contacts
         view(gauntlet, "g_submit_btn").performClick();
         until(() -> dialog().contains("挑战成功"));
         assertEquals(8, grid.getAdapter().getCount()); // the two contacts joined the grid
