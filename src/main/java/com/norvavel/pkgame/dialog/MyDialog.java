@@ -140,7 +140,7 @@ public class MyDialog extends Dialog {
 		show();
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.width = getContext().getResources().getDisplayMetrics().widthPixels
-				- (int) getContext().getResources().getDisplayMetrics().density * 40;
+				- (int) (getContext().getResources().getDisplayMetrics().density * 40);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(lp);
 	}
