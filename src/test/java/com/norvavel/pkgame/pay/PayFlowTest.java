@@ -102,6 +102,25 @@ public class PayFlowTest {
         settle();
     }
 
+    /** A China Unicom SIM, on which the pay grid's 短信 opens the SMS page. */
+    void sim() {
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+    }
+
+    /** The SMS page of the item buy() asks for, opened from the pay grid. */
+    SmsPayActivity smsPage() {
+        buy();
+        pick(page(PayMainActivity.class), 10);
+        return page(SmsPayActivity.class);
+    }
+
+    /** An account with password "pw" and this balance on the server, logged in on the device. */
+    void account(String name, int balance) {
+        server.addAccount(name, "pw", balance);
+        prefs("tompay_t").edit().putString("user_name", name)
+                .putString("user_password", new Md5Hasher("pw").toMd5Hex()).commit();
+    }
+
     /** Runs the main looper until no request or SMS task of the pay module is in flight. */
     static void settle() {
         long end = System.currentTimeMillis() + 20000;
@@ -190,9 +209,7 @@ public class PayFlowTest {
 
     @Test
     public void initLoadsConfigAndAccountBalance() {
-        server.addAccount("a", "pw", 25);
-        prefs("tompay_t").edit().putString("user_name", "a")
-                .putString("user_password", new Md5Hasher("pw").toMd5Hex()).commit();
+        account("a", 25);
         init();
         TomPay pay = TomPay.getInstance();
         assertEquals("1001", pay.getBusinessId());
@@ -295,11 +312,9 @@ public class PayFlowTest {
 
     @Test
     public void smsSendsItsMessageAndAFailedSendEndsFailed() throws Exception {
-        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        sim();
         init();
-        buy();
-        pick(page(PayMainActivity.class), 10);
-        SmsPayActivity sms = page(SmsPayActivity.class);
+        SmsPayActivity sms = smsPage();
         assertEquals("购买：商品", ((TextView) view(sms, "title")).getText().toString());
         click(sms, "ok");
         ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -312,11 +327,9 @@ public class PayFlowTest {
 
     @Test
     public void smsSuccessClosesTheSmsPage() throws Exception {
-        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        sim();
         init();
-        buy();
-        pick(page(PayMainActivity.class), 10);
-        SmsPayActivity sms = page(SmsPayActivity.class);
+        SmsPayActivity sms = smsPage();
         click(sms, "ok");
         shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(game, Activity.RESULT_OK, null);
         settle();
@@ -438,9 +451,7 @@ public class PayFlowTest {
 
     @Test
     public void balancePayIsChargedTheCataloguePriceWhateverPayMoneySays() {
-        server.addAccount("a", "pw", 5);
-        prefs("tompay_t").edit().putString("user_name", "a")
-                .putString("user_password", new Md5Hasher("pw").toMd5Hex()).commit();
+        account("a", 5);
         init();
         TomPay.getInstance().PayUI(game, listener, "", "1", 0, "商品", "提示"); // payMoney=0
         settle();
@@ -451,28 +462,24 @@ public class PayFlowTest {
     // SMS page, card page and network check on ordinary device data
     @Test
     public void smsPageTellsEachMessageOfARepeatedFeeTextWithoutADigitCount() {
-        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        sim();
         init();
         SmsBatch points = new SmsBatch("P001", 2, "商品", "", false);
         for (String fee : new String[] {"资费1元。", "资费1元。", "需发送一条短信。", "需发送一条短信。"}) {
             points.getItems().add(new SmsMessage2("PKP001", "106550011", "100", fee));
         }
         SmsDatabase.saveSmsInfo(game, points, SmsDatabase.getTableName(2));
-        buy();
-        pick(page(PayMainActivity.class), 10);
         assertEquals("资费1元。资费1元。需发送一条短信。需发送一条短信。",
-                ((TextView) view(page(SmsPayActivity.class), "tipofsms")).getText().toString());
+                ((TextView) view(smsPage(), "tipofsms")).getText().toString());
     }
 
     @Test
     public void smsPageOfASimInsertedAfterTheFirstStartShowsItsOperatorsPayPoints() {
         init(); // the first start has no SIM
-        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        sim();
         init();
-        buy();
-        pick(page(PayMainActivity.class), 10);
         assertEquals("本次购买需发送1条短信，资费2元（不含通信费）。",
-                ((TextView) view(page(SmsPayActivity.class), "tipofsms")).getText().toString());
+                ((TextView) view(smsPage(), "tipofsms")).getText().toString());
     }
 
     @Test
@@ -507,9 +514,7 @@ public class PayFlowTest {
 
     @Test
     public void balancePayOfAnAccountWhoseNameHasASpace() {
-        server.addAccount("li ming", "pw", 5);
-        prefs("tompay_t").edit().putString("user_name", "li ming")
-                .putString("user_password", new Md5Hasher("pw").toMd5Hex()).commit();
+        account("li ming", 5);
         init();
         buy();
         click(page(PayPropActivity.class), "pay_begin");
