@@ -29,7 +29,6 @@ class GetRunnable implements Runnable {
 		try {
 			HttpHelper httpHelper = new HttpHelper();
 			String response = httpHelper.postHttpsTrusted(owner.replaceSpaces(url), body).trim();
-			owner.response = response;
 			owner.notifyHandler(handler, what, response);
 		} catch (MalformedURLException e) {
 			owner.notifyHandler(handler, what, "fail");

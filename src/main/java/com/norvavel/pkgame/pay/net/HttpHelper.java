@@ -77,12 +77,12 @@ public class HttpHelper {
         outStream.flush();
         outStream.close();
 
-        if (connection.getResponseCode() == 200) {
-            connection.disconnect();
+        int code = connection.getResponseCode();
+        connection.disconnect();
+        if (code == 200) {
             return true;
         }
 
-        connection.disconnect();
         return false;
     }
 

@@ -7,10 +7,6 @@ import org.apache.http.client.HttpClient;
 
 public class PayRequester {
 
-	/**
-	 * Holds the last result written by any worker thread; each request overwrites it.
-	 */
-	String response = null;
 	HttpClient httpClient;
 
 	/**

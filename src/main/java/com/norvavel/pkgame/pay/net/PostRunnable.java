@@ -50,7 +50,6 @@ class PostRunnable implements Runnable {
 			// Only 200 and 206 deliver the trimmed body. Any other status arrives as "fail".
 			if (200 == httpResponse.getStatusLine().getStatusCode() || 206 == httpResponse.getStatusLine().getStatusCode()) {
 				String response = EntityUtils.toString(httpResponse.getEntity()).trim();
-				owner.response = response;
 				owner.notifyHandler(handler, what, response);
 			} else {
 				owner.notifyHandler(handler, what, "fail");
