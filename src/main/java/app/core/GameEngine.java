@@ -11,7 +11,7 @@ import app.screen.InfoScreen;
 import app.screen.LevelSelectScreen;
 import app.screen.LoadingScreen;
 import app.screen.MenuScreen;
-import app.screen.MenuScreen2;
+import app.screen.MainMenuScreen;
 import app.screen.ModeScreen;
 import app.screen.NameInputScreen;
 import app.screen.PlayScreen;
@@ -210,7 +210,7 @@ public final class GameEngine implements Screen {
         if (screens[s] == null) {
             switch (s) {
                 case 0: screens[s] = new LoadingScreen(); break;
-                case 3: screens[s] = new MenuScreen2(); break;
+                case 3: screens[s] = new MainMenuScreen(); break;
                 case 6: screens[s] = new MenuScreen(); break;
                 case 7: screens[s] = new PlayScreen(); break;
                 case 8: screens[s] = new PlayScreen2(); break;

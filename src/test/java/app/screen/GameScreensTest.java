@@ -127,7 +127,7 @@ public class GameScreensTest {
         assertTrue(GameEngine.screen instanceof LoadingScreen);
         controller.start().resume().visible();
         untilMenu();
-        assertTrue(GameEngine.screen instanceof MenuScreen2);
+        assertTrue(GameEngine.screen instanceof MainMenuScreen);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class GameLayerTest {
 
     @Test
     public void menuButtonDrawsAtItsLayoutPlaysOncePressedAndHitsInsideOnly() {
-        // "new game" of the main menu and its pressed variant, as MenuScreen2 builds them.
+        // "new game" of the main menu and its pressed variant, as MainMenuScreen builds them.
         short[] r = Geometry.getRect(0, 2);
         AnimSprite button = new AnimSprite(0, 2);
         button.draw(g);

@@ -15,7 +15,7 @@ import lcd.ui.Image;
  * Main menu, drawn in state 3. Buttons by index: 0 new game, 1 state 15, 2 help, 3 sound toggle, 4
  * state 18. currentButtons holds, per index, whichever of the normal or pressed sprite is drawn.
  */
-public final class MenuScreen2 implements Screen {
+public final class MainMenuScreen implements Screen {
 	public Image menuImage = null;
 	AnimSprite background;
 	AnimSprite logo;
