@@ -15,7 +15,7 @@ import app.screen.MainMenuScreen;
 import app.screen.ModeScreen;
 import app.screen.NameInputScreen;
 import app.screen.PlayScreen;
-import app.screen.PlayScreen2;
+import app.screen.LevelClearScreen;
 import app.screen.Screen;
 import app.screen.ShopPage;
 import app.sound.SoundManager;
@@ -213,7 +213,7 @@ public final class GameEngine implements Screen {
                 case 3: screens[s] = new MainMenuScreen(); break;
                 case 6: screens[s] = new MenuScreen(); break;
                 case 7: screens[s] = new PlayScreen(); break;
-                case 8: screens[s] = new PlayScreen2(); break;
+                case 8: screens[s] = new LevelClearScreen(); break;
                 case 15: screens[s] = new InfoScreen(); break;
                 case 16: screens[s] = new HelpScreen(); break;
                 case 18: screens[s] = new ModeScreen(); break;

@@ -5,14 +5,14 @@ package app.screen;
  * unlock to the UI thread.
  */
 final class BackgroundTask implements Runnable {
-    final PlayScreen2 owner;
+    final LevelClearScreen owner;
 
-    BackgroundTask(PlayScreen2 screen) {
+    BackgroundTask(LevelClearScreen screen) {
         this.owner = screen;
     }
 
     @Override
     public final void run() {
-        PlayScreen2.postUnlockTask(this.owner);
+        LevelClearScreen.postUnlockTask(this.owner);
     }
 }

@@ -8,9 +8,9 @@ import app.save.ScoreStore;
 import com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom;
 
 final class UnlockLevelTask implements Runnable {
-    final PlayScreen2 owner;
+    final LevelClearScreen owner;
 
-    UnlockLevelTask(PlayScreen2 screen) {
+    UnlockLevelTask(LevelClearScreen screen) {
         this.owner = screen;
     }
 

@@ -16,7 +16,7 @@ import lcd.ui.Image;
  * musicSprite replays the current one and exitSprite quits. At level 5, soundSprite is neither
  * drawn nor hit-tested.
  */
-public final class PlayScreen2 implements Screen {
+public final class LevelClearScreen implements Screen {
     AnimSprite hudSprite;
     AnimSprite pauseSprite;
     AnimSprite menuSprite;
@@ -42,12 +42,12 @@ public final class PlayScreen2 implements Screen {
     private Runnable backgroundTask = new BackgroundTask(this);
     Runnable unlockTask;
 
-    public PlayScreen2() {
+    public LevelClearScreen() {
         this.unlockTask = new UnlockLevelTask(this);
     }
 
     // Runs the unlock task on the UI thread
-    static void postUnlockTask(PlayScreen2 screen) {
+    static void postUnlockTask(LevelClearScreen screen) {
         // The unlock task shows a Toast, which Android allows only from a thread with a Looper. So
         // it is posted to the activity handler rather than run on the caller's thread.
         LeiDian_Tom.instance.mHandler.post(screen.unlockTask);
