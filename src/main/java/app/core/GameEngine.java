@@ -14,7 +14,7 @@ import app.screen.MenuScreen;
 import app.screen.MainMenuScreen;
 import app.screen.ModeScreen;
 import app.screen.NameInputScreen;
-import app.screen.PlayScreen;
+import app.screen.GameOverScreen;
 import app.screen.LevelClearScreen;
 import app.screen.Screen;
 import app.screen.ShopPage;
@@ -212,7 +212,7 @@ public final class GameEngine implements Screen {
                 case 0: screens[s] = new LoadingScreen(); break;
                 case 3: screens[s] = new MainMenuScreen(); break;
                 case 6: screens[s] = new MenuScreen(); break;
-                case 7: screens[s] = new PlayScreen(); break;
+                case 7: screens[s] = new GameOverScreen(); break;
                 case 8: screens[s] = new LevelClearScreen(); break;
                 case 15: screens[s] = new InfoScreen(); break;
                 case 16: screens[s] = new HelpScreen(); break;

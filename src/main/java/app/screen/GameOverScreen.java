@@ -14,7 +14,7 @@ import com.engine.font.ImageFont;
  * Screen for state 7. It animates random lanes and a falling sprite, and draws the score, time,
  * level and best score.
  */
-public final class PlayScreen implements Screen {
+public final class GameOverScreen implements Screen {
     AnimSprite backSprite;
     AnimSprite scoreSprite;
     AnimSprite timeSprite;
@@ -34,7 +34,7 @@ public final class PlayScreen implements Screen {
     int spawnTimer;
     int bonusTimer;
 
-    public PlayScreen() {
+    public GameOverScreen() {
     }
 
     @Override
