@@ -3,7 +3,7 @@ package app.sprite;
 import app.core.GameApp;
 import app.core.GameEngine;
 import app.anim.AnimBank;
-import app.sound.Settings2;
+import app.sound.FeedbackSettings;
 
 import lcd.ui.Graphics;
 
@@ -273,7 +273,7 @@ public final class Hero extends Actor {
 				GameEngine.shieldPoints -= amount;
 			}
 		} else if (31 != GameEngine.state) {
-			if (Settings2.getInstance().vibrationOn) {
+			if (FeedbackSettings.getInstance().vibrationOn) {
 				GameEngine engine = GameApp.engine;
 				if (LeiDian_Tom.instance.mVibrator != null) {
 					LeiDian_Tom.instance.mVibrator.vibrate(200L);
