@@ -4,7 +4,7 @@ import app.anim.AnimBank;
 import app.input.InputState;
 import app.save.ScoreStore;
 import app.screen.GameMenuScreen;
-import app.screen.GameView;
+import app.screen.HangarScreen;
 import app.screen.HelpScreen;
 import app.screen.HomePage;
 import app.screen.InfoScreen;
@@ -218,7 +218,7 @@ public final class GameEngine implements Screen {
                 case 16: screens[s] = new HelpScreen(); break;
                 case 18: screens[s] = new ModeScreen(); break;
                 case 19: screens[s] = new GameMenuScreen(); break;
-                case 20: screens[s] = new GameView(); break;
+                case 20: screens[s] = new HangarScreen(); break;
                 case 21: screens[s] = new LevelSelectScreen(); break;
                 case 22: screens[s] = new NameInputScreen(); break;
                 case 51: screens[s] = new HomePage(); break;
@@ -284,7 +284,7 @@ public final class GameEngine implements Screen {
         }
         if (effectTrails != null) {
             for (Trail t : effectTrails) {
-                new AnimPlayer(AnimBank.anims[GameView.tabIconIds[selectedTab]]).draw(g, GameView.tabIconRows[selectedTab][0], t.frame[0], t.x - cameraX, t.y - cameraY, false);
+                new AnimPlayer(AnimBank.anims[HangarScreen.tabIconIds[selectedTab]]).draw(g, HangarScreen.tabIconRows[selectedTab][0], t.frame[0], t.x - cameraX, t.y - cameraY, false);
             }
         }
         if (effects != null) {
@@ -693,7 +693,7 @@ public final class GameEngine implements Screen {
     // counter, side 1 as its right one.
     public static Trail makeTrail(short x, short y, int side) {
         Trail t = new Trail(x, y, side);
-        short[][] rows = ActionData.paths[GameView.layoutIdsB[side == 0 ? selectedTab + 4 : selectedTab][0]];
+        short[][] rows = ActionData.paths[HangarScreen.layoutIdsB[side == 0 ? selectedTab + 4 : selectedTab][0]];
         t.rows = new short[rows.length][4];
         for (int i = 0; i < rows.length; i++) {
             System.arraycopy(rows[i], 0, t.rows[i], 0, rows[i].length);
@@ -753,7 +753,7 @@ public final class GameEngine implements Screen {
             for (Trail t : effectTrails) {
                 t.x = hero.data[8] + (t.side == 0 ? -50 : 50);
                 t.y = hero.data[9];
-                new AnimPlayer(AnimBank.anims[GameView.tabIconIds[selectedTab]]).nextFrame(GameView.tabIconRows[selectedTab][0], t.frame);
+                new AnimPlayer(AnimBank.anims[HangarScreen.tabIconIds[selectedTab]]).nextFrame(HangarScreen.tabIconRows[selectedTab][0], t.frame);
                 if (t.active && (state == 5 || fireEnabled)) {
                     t.fire();
                 }

@@ -106,7 +106,7 @@ public final class LevelSelectScreen implements Screen {
 			} else if ( levelIndex<0 || GameEngine.resourcesLoaded ) {
 				GameEngine.level = levelIndex;
 				// The stage is set before the state changes to 20.
-				GameView.setStage((byte) 21);
+				HangarScreen.setStage((byte) 21);
 				GameEngine.setState(20);
 			} else {
 				// 数据未加载时先加载

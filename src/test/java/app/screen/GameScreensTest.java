@@ -142,7 +142,7 @@ public class GameScreensTest {
         tap(6, 27);
         tap(6, 16);
         assertEquals(20, GameEngine.state);
-        AnimSprite hangar = ((GameView) GameEngine.screen).background;
+        AnimSprite hangar = ((HangarScreen) GameEngine.screen).background;
         tap(3, 5);
         assertEquals(2, GameEngine.activeTab);
         tap(3, 11);

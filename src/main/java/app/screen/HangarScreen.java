@@ -13,7 +13,7 @@ import com.widget.AnimSprite;
 import com.widget.Geometry;
 import lcd.ui.Graphics;
 
-public final class GameView implements Screen {
+public final class HangarScreen implements Screen {
     public static byte stage;
     static int frameTimer;
 
