@@ -16,9 +16,9 @@ import com.engine.font.ImageFont;
  */
 public final class GameOverScreen implements Screen {
     AnimSprite backSprite;
-    AnimSprite scoreSprite;
-    AnimSprite timeSprite;
-    AnimSprite levelSprite;
+    AnimSprite titleSprite;
+    AnimSprite bannerSprite;
+    AnimSprite tableSprite;
     AnimSprite startButton;
     AnimSprite exitButton;
     short[] scoreDigitPos;
@@ -93,11 +93,11 @@ public final class GameOverScreen implements Screen {
                 --this.bonusTimer;
             }
 
-            this.scoreSprite.draw(graphics);
-            this.levelSprite.draw(graphics);
+            this.titleSprite.draw(graphics);
+            this.tableSprite.draw(graphics);
             this.startButton.draw(graphics);
             this.exitButton.draw(graphics);
-            this.timeSprite.draw(graphics);
+            this.bannerSprite.draw(graphics);
             // Each value is drawn from a position triple read in init, with the font height
             // appended.
             Collision.drawDigits(graphics, this.font, "" + GameEngine.score, new int[]{0, this.scoreDigitPos[0], this.scoreDigitPos[1], this.scoreDigitPos[2], this.font.getHeight()}, 13);
@@ -122,15 +122,15 @@ public final class GameOverScreen implements Screen {
     @Override
     public final void init() {
         this.backSprite = new AnimSprite(8, 1);
-        this.scoreSprite = new AnimSprite(8, 2);
-        this.levelSprite = new AnimSprite(8, 3);
+        this.titleSprite = new AnimSprite(8, 2);
+        this.tableSprite = new AnimSprite(8, 3);
         this.startButton = new AnimSprite(8, 9);
         this.startButton.setFrame(1);
         this.startButton.setOffset(0);
         this.exitButton = new AnimSprite(8, 10);
         this.exitButton.setFrame(1);
         this.exitButton.setOffset(0);
-        this.timeSprite = new AnimSprite(8, 12);
+        this.bannerSprite = new AnimSprite(8, 12);
         this.scoreDigitPos = Geometry.readShorts(8, 4);
         this.timeDigitPos = Geometry.readShorts(8, 5);
         this.levelDigitPos = Geometry.readShorts(8, 6);
@@ -191,16 +191,16 @@ public final class GameOverScreen implements Screen {
     public final void release() {
         this.backSprite.release();
         this.backSprite = null;
-        this.scoreSprite.release();
-        this.scoreSprite = null;
-        this.levelSprite.release();
-        this.levelSprite = null;
+        this.titleSprite.release();
+        this.titleSprite = null;
+        this.tableSprite.release();
+        this.tableSprite = null;
         this.startButton.release();
         this.startButton = null;
         this.exitButton.release();
         this.exitButton = null;
-        this.timeSprite.release();
-        this.timeSprite = null;
+        this.bannerSprite.release();
+        this.bannerSprite = null;
         this.font = null;
         this.scoreDigitPos = null;
         this.timeDigitPos = null;

@@ -18,17 +18,17 @@ import lcd.ui.Image;
  */
 public final class LevelClearScreen implements Screen {
     AnimSprite hudSprite;
-    AnimSprite pauseSprite;
-    AnimSprite menuSprite;
+    AnimSprite titleSprite;
+    AnimSprite tableSprite;
     AnimSprite soundSprite;
     AnimSprite musicSprite;
     AnimSprite exitSprite;
-    AnimSprite nextSprite;
-    short[] leftTimers;
-    short[] middleTimers;
-    short[] rightTimers;
-    short[] bonusTimers;
-    Image levelImage;
+    AnimSprite bannerSprite;
+    short[] scoreDigitPos;
+    short[] timeDigitPos;
+    short[] levelDigitPos;
+    short[] bestDigitPos;
+    Image digitImage;
     AnimSprite[] cannons;
     int[] cannonTargets;
     short[][] pathTables;
@@ -113,48 +113,48 @@ public final class LevelClearScreen implements Screen {
             } else {
                 --this.rightDelay;
             }
-            this.pauseSprite.draw(canvas);
-            this.menuSprite.draw(canvas);
+            this.titleSprite.draw(canvas);
+            this.tableSprite.draw(canvas);
             if (GameEngine.level != 5) {
                 this.soundSprite.draw(canvas);
             }
             this.musicSprite.draw(canvas);
             this.exitSprite.draw(canvas);
-            this.nextSprite.draw(canvas);
+            this.bannerSprite.draw(canvas);
             // Result numbers
-            Image image = this.levelImage;
+            Image image = this.digitImage;
             String text = "" + GameEngine.firstResult;
             // Slot 0 stays 0, slots 1 to 3 come from the rect loaded in init, and slot 4 is the
-            // levelImage height. The same layout is repeated for all four results.
+            // digitImage height. The same layout is repeated for all four results.
             int[] position = new int[5];
-            position[1] = this.leftTimers[0];
-            position[2] = this.leftTimers[1];
-            position[3] = this.leftTimers[2];
-            position[4] = this.levelImage.getHeight();
+            position[1] = this.scoreDigitPos[0];
+            position[2] = this.scoreDigitPos[1];
+            position[3] = this.scoreDigitPos[2];
+            position[4] = this.digitImage.getHeight();
             Collision.drawNumber(canvas, image, text, position, 13);
-            image = this.levelImage;
+            image = this.digitImage;
             text = "" + GameEngine.secondResult;
             position = new int[5];
-            position[1] = this.middleTimers[0];
-            position[2] = this.middleTimers[1];
-            position[3] = this.middleTimers[2];
-            position[4] = this.levelImage.getHeight();
+            position[1] = this.timeDigitPos[0];
+            position[2] = this.timeDigitPos[1];
+            position[3] = this.timeDigitPos[2];
+            position[4] = this.digitImage.getHeight();
             Collision.drawNumber(canvas, image, text, position, 13);
-            image = this.levelImage;
+            image = this.digitImage;
             text = "" + GameEngine.thirdResult;
             position = new int[5];
-            position[1] = this.rightTimers[0];
-            position[2] = this.rightTimers[1];
-            position[3] = this.rightTimers[2];
-            position[4] = this.levelImage.getHeight();
+            position[1] = this.levelDigitPos[0];
+            position[2] = this.levelDigitPos[1];
+            position[3] = this.levelDigitPos[2];
+            position[4] = this.digitImage.getHeight();
             Collision.drawNumber(canvas, image, text, position, 13);
-            image = this.levelImage;
+            image = this.digitImage;
             text = "" + GameEngine.fourthResult;
             position = new int[5];
-            position[1] = this.bonusTimers[0];
-            position[2] = this.bonusTimers[1];
-            position[3] = this.bonusTimers[2];
-            position[4] = this.levelImage.getHeight();
+            position[1] = this.bestDigitPos[0];
+            position[2] = this.bestDigitPos[1];
+            position[3] = this.bestDigitPos[2];
+            position[4] = this.digitImage.getHeight();
             Collision.drawNumber(canvas, image, text, position, 13);
         }
     }
@@ -175,8 +175,8 @@ public final class LevelClearScreen implements Screen {
     @Override
     public final void init() {
         this.hudSprite = new AnimSprite(8, 1);
-        this.pauseSprite = new AnimSprite(8, 2);
-        this.menuSprite = new AnimSprite(8, 3);
+        this.titleSprite = new AnimSprite(8, 2);
+        this.tableSprite = new AnimSprite(8, 3);
         this.soundSprite = new AnimSprite(8, 8);
         this.soundSprite.setFrame(1);
         this.soundSprite.setOffset(0);
@@ -188,16 +188,16 @@ public final class LevelClearScreen implements Screen {
         this.exitSprite.setOffset(0);
         if (GameEngine.level != 5) {
             // Level 5 shows sprite 13 here instead of 11.
-            this.nextSprite = new AnimSprite(8, 11);
+            this.bannerSprite = new AnimSprite(8, 11);
         } else {
-            this.nextSprite = new AnimSprite(8, 13);
+            this.bannerSprite = new AnimSprite(8, 13);
         }
 
-        this.leftTimers = Geometry.getRect(8, 4);
-        this.middleTimers = Geometry.getRect(8, 5);
-        this.rightTimers = Geometry.getRect(8, 6);
-        this.bonusTimers = Geometry.getRect(8, 7);
-        this.levelImage = Collision.loadImage("chnum");
+        this.scoreDigitPos = Geometry.getRect(8, 4);
+        this.timeDigitPos = Geometry.getRect(8, 5);
+        this.levelDigitPos = Geometry.getRect(8, 6);
+        this.bestDigitPos = Geometry.getRect(8, 7);
+        this.digitImage = Collision.loadImage("chnum");
         Runnable task = this.backgroundTask;
         (new Thread((ThreadGroup) null, task, "Background")).start();
         this.cannons = new AnimSprite[9];
@@ -272,23 +272,23 @@ public final class LevelClearScreen implements Screen {
         // Every field is used without a null check, so release must follow init and run only once.
         this.hudSprite.release();
         this.hudSprite = null;
-        this.pauseSprite.release();
-        this.pauseSprite = null;
-        this.menuSprite.release();
-        this.menuSprite = null;
+        this.titleSprite.release();
+        this.titleSprite = null;
+        this.tableSprite.release();
+        this.tableSprite = null;
         this.soundSprite.release();
         this.soundSprite = null;
         this.musicSprite.release();
         this.musicSprite = null;
         this.exitSprite.release();
         this.exitSprite = null;
-        this.nextSprite.release();
-        this.nextSprite = null;
-        this.levelImage = null;
-        this.leftTimers = null;
-        this.middleTimers = null;
-        this.rightTimers = null;
-        this.bonusTimers = null;
+        this.bannerSprite.release();
+        this.bannerSprite = null;
+        this.digitImage = null;
+        this.scoreDigitPos = null;
+        this.timeDigitPos = null;
+        this.levelDigitPos = null;
+        this.bestDigitPos = null;
 
         for (int i = 0; i < this.cannons.length; ++i) {
             this.cannons[i].release();
