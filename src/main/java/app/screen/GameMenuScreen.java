@@ -8,7 +8,7 @@ import lcd.ui.Graphics;
 // 游戏关——菜单画面（暂停菜单）
 public final class GameMenuScreen implements Screen {
 	/**
-	 * The sound, hint and retry buttons are not shown or pressed until the menu sprite's
+	 * The question and the yes/no buttons are not shown or pressed until the dialog sprite's
 	 * animation completes.
 	 */
 	@Override
@@ -17,13 +17,13 @@ public final class GameMenuScreen implements Screen {
 			// 菜单背景是游戏画面
 			GameEngine.gameScreen.drawScene(g);
 			// 再绘制菜单
-			menuButton.draw(g);
-			// The sound, hint and retry buttons are drawn only once the menu sprite's animation
+			dialogSprite.draw(g);
+			// The question and the yes/no buttons are drawn only once the dialog sprite's animation
 			// has completed.
-			if ( menuButton.isComplete() ) {
-				soundButton.draw(g);
-				hintButton.draw(g);
-				retryButton.draw(g);
+			if ( dialogSprite.isComplete() ) {
+				questionSprite.draw(g);
+				noButton.draw(g);
+				yesButton.draw(g);
 
 			}
 		}
@@ -32,11 +32,11 @@ public final class GameMenuScreen implements Screen {
 	@Override
 	public final void onPress(int x, int y) {
 		// 暂停菜单可以提示
-		if ( hintButton!=null && menuButton.isComplete() && hintButton.hitArea.contains(x, y) ) {
+		if ( noButton!=null && dialogSprite.isComplete() && noButton.hitArea.contains(x, y) ) {
 			GameEngine.setState(6);
 		}
 		// 重新开始
-		if ( retryButton!=null && menuButton.isComplete() && retryButton.hitArea.contains(x, y) ) {
+		if ( yesButton!=null && dialogSprite.isComplete() && yesButton.hitArea.contains(x, y) ) {
 			// Retry runs in this order: reload the current stage, then set the state, then
 			// reinitialise the game.
 			GameEngine.levelLoader.load(GameEngine.level);
@@ -48,11 +48,11 @@ public final class GameMenuScreen implements Screen {
 	@Override
 	public final void init() {
 		// 需要动画菜单
-		menuButton = new AnimSprite(5, 1);
-		menuButton.setFrame(8);
-		soundButton = new AnimSprite(5, 2);
-		hintButton = new AnimSprite(5, 5);
-		retryButton = new AnimSprite(5, 4);
+		dialogSprite = new AnimSprite(5, 1);
+		dialogSprite.setFrame(8);
+		questionSprite = new AnimSprite(5, 2);
+		noButton = new AnimSprite(5, 5);
+		yesButton = new AnimSprite(5, 4);
 		// 初始化输入事件
 		InputState.reset();
 	}
@@ -66,21 +66,21 @@ public final class GameMenuScreen implements Screen {
 	public final void release() {
 		// Each field is null-checked and then cleared, so a second call to release, or a call
 		// before init, does nothing.
-		if ( menuButton != null ) {
-			menuButton.release();
-			menuButton = null;
+		if ( dialogSprite != null ) {
+			dialogSprite.release();
+			dialogSprite = null;
 		}
-		if ( soundButton != null ) {
-			soundButton.release();
-			soundButton = null;
+		if ( questionSprite != null ) {
+			questionSprite.release();
+			questionSprite = null;
 		}
-		if ( hintButton != null ) {
-			hintButton.release();
-			hintButton = null;
+		if ( noButton != null ) {
+			noButton.release();
+			noButton = null;
 		}
-		if ( retryButton != null ) {
-			retryButton.release();
-			retryButton = null;
+		if ( yesButton != null ) {
+			yesButton.release();
+			yesButton = null;
 		}
 	}
 
@@ -96,5 +96,5 @@ public final class GameMenuScreen implements Screen {
 		}
 	}
 
-	AnimSprite menuButton, soundButton, hintButton, retryButton;
+	AnimSprite dialogSprite, questionSprite, noButton, yesButton;
 }

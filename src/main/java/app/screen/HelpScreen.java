@@ -16,21 +16,21 @@ public final class HelpScreen implements Screen {
     AnimSprite helpPage;
     AnimSprite backButton;
     AnimSprite nextButton;
-    AnimSprite prevButton;
-    AnimSprite closeButton;
+    AnimSprite backdropSprite;
+    AnimSprite iconSprite;
     public static byte mode;
 
     @Override
     public final void paint(Graphics canvas) {
         if (GameEngine.state == 16) {
             if (mode == 0) {
-                this.prevButton.draw(canvas);
-                this.closeButton.draw(canvas);
+                this.backdropSprite.draw(canvas);
+                this.iconSprite.draw(canvas);
             }
             if (mode == 1) {
                 GameEngine.instance.paintPlay(canvas);
             }
-            // Drawn last, so the help image covers the buttons and play scene painted before it.
+            // Drawn last, so the help image covers the menu backdrop or play scene drawn before it.
             canvas.drawImage(helpImage, 0, 0, 20);
         }
 
@@ -59,9 +59,9 @@ public final class HelpScreen implements Screen {
         this.helpPage = new AnimSprite(1, 8);
         this.helpPage.setFrame(8);
         this.helpPage.resetBounds();
-        this.prevButton = new AnimSprite(0, 1);
+        this.backdropSprite = new AnimSprite(0, 1);
 
-        this.closeButton = new AnimSprite(0, 7);
+        this.iconSprite = new AnimSprite(0, 7);
 
         InputState.clear();
     }
@@ -87,11 +87,11 @@ public final class HelpScreen implements Screen {
             this.nextButton = null;
         }
 
-        // prevButton and closeButton have no null check, so release must follow init.
-        this.prevButton.release();
-        this.prevButton = null;
-        this.closeButton.release();
-        this.closeButton = null;
+        // backdropSprite and iconSprite have no null check, so release must follow init.
+        this.backdropSprite.release();
+        this.backdropSprite = null;
+        this.iconSprite.release();
+        this.iconSprite = null;
         helpImage = null;
     }
 

@@ -16,7 +16,7 @@ public final class InfoScreen implements Screen {
     AnimSprite bgSprite;
     TextBox textLabel;
     AnimSprite closeSprite;
-    AnimSprite fadeSprite;
+    AnimSprite backdropSprite;
     AnimSprite iconSprite;
 
     public InfoScreen() {
@@ -25,7 +25,7 @@ public final class InfoScreen implements Screen {
     @Override
     public final void paint(Graphics graphics) {
         if (GameEngine.state == 15) {
-            this.fadeSprite.draw(graphics);
+            this.backdropSprite.draw(graphics);
             this.iconSprite.draw(graphics);
             this.backSprite.draw(graphics);
             // Text and buttons appear only once the back sprite's animation has finished.
@@ -59,7 +59,7 @@ public final class InfoScreen implements Screen {
         label.systemFont = font;
         label.setText("示例游戏工作室|客服电话：000-00000000");
         this.closeSprite = new AnimSprite(1, 8);
-        this.fadeSprite = new AnimSprite(0, 1);
+        this.backdropSprite = new AnimSprite(0, 1);
         this.iconSprite = new AnimSprite(0, 7);
         // Input is cleared so that a key held from the previous screen is not read by onBack.
         InputState.reset();
@@ -93,8 +93,8 @@ public final class InfoScreen implements Screen {
 
         // These two are released without a null check, so release() must follow init() and run
         // only once.
-        this.fadeSprite.release();
-        this.fadeSprite = null;
+        this.backdropSprite.release();
+        this.backdropSprite = null;
         this.iconSprite.release();
         this.iconSprite = null;
     }

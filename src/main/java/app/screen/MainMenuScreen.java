@@ -17,8 +17,8 @@ import lcd.ui.Image;
  */
 public final class MainMenuScreen implements Screen {
 	public Image menuImage = null;
-	AnimSprite background;
-	AnimSprite logo;
+	AnimSprite emblem;
+	AnimSprite backdrop;
 	AnimSprite[] levelButtons;
 	AnimSprite[] levelButtonsPressed;
 	AnimSprite[] currentButtons;
@@ -28,8 +28,8 @@ public final class MainMenuScreen implements Screen {
 		if (GameEngine.state != 3) {
 			return;
 		}
-		this.logo.draw(canvas);
-		this.background.draw(canvas);
+		this.backdrop.draw(canvas);
+		this.emblem.draw(canvas);
 		int i = 0;
 		while (i < this.currentButtons.length) {
 			this.currentButtons[i].draw(canvas);
@@ -101,9 +101,9 @@ public final class MainMenuScreen implements Screen {
 
 	@Override
 	public void init() {
-		this.logo = new AnimSprite(0, 1);
+		this.backdrop = new AnimSprite(0, 1);
 
-		this.background = new AnimSprite(0, 7);
+		this.emblem = new AnimSprite(0, 7);
 		this.levelButtons = new AnimSprite[5];
 		this.levelButtonsPressed = new AnimSprite[5];
 		this.currentButtons = new AnimSprite[5];
@@ -155,10 +155,10 @@ public final class MainMenuScreen implements Screen {
 	@Override
 	public void release() {
 		menuImage = null;
-		logo.release();
-		logo = null;
-		background.release();
-		background = null;
+		backdrop.release();
+		backdrop = null;
+		emblem.release();
+		emblem = null;
 		for (int i = 0; i < 5; i++) {
 			levelButtons[i].release();
 			levelButtons[i] = null;

@@ -6,15 +6,15 @@ import com.widget.AnimSprite;
 import lcd.ui.Graphics;
 
 /**
- * Screen for state 18. The lock sprite or the back key goes to state 3, and the tab sprite opens
+ * Screen for state 18. The no button or the back key goes to state 3, and the yes button opens
  * level select.
  */
 public final class ModeScreen implements Screen {
     AnimSprite backSprite;
     AnimSprite frameSprite;
-    AnimSprite lockSprite;
-    AnimSprite tabSprite;
-    AnimSprite fadeSprite;
+    AnimSprite noButton;
+    AnimSprite yesButton;
+    AnimSprite backdropSprite;
     AnimSprite iconSprite;
 
     public ModeScreen() {
@@ -23,23 +23,23 @@ public final class ModeScreen implements Screen {
     @Override
     public final void paint(Graphics graphics) {
         if (GameEngine.state == 18) {
-            this.fadeSprite.draw(graphics);
+            this.backdropSprite.draw(graphics);
             this.iconSprite.draw(graphics);
             this.backSprite.draw(graphics);
-            // The frame, lock and tab sprites are drawn only after the back animation completes.
+            // The frame and the yes/no buttons are drawn only after the back animation completes.
             if (this.backSprite.isComplete()) {
                 this.frameSprite.draw(graphics);
-                this.lockSprite.draw(graphics);
-                this.tabSprite.draw(graphics);
+                this.noButton.draw(graphics);
+                this.yesButton.draw(graphics);
             }
         }
     }
 
     @Override
     public final void onPress(int x, int y) {
-        if (this.lockSprite.bounds.contains(x, y)) {
+        if (this.noButton.bounds.contains(x, y)) {
             GameEngine.setState(3);
-        } else if (this.tabSprite.bounds.contains(x, y)) {
+        } else if (this.yesButton.bounds.contains(x, y)) {
             GameEngine.openLevelSelect();
         }
 
@@ -50,9 +50,9 @@ public final class ModeScreen implements Screen {
         this.backSprite = new AnimSprite(5, 1);
         this.backSprite.setFrame(8);
         this.frameSprite = new AnimSprite(5, 3);
-        this.lockSprite = new AnimSprite(5, 5);
-        this.tabSprite = new AnimSprite(5, 4);
-        this.fadeSprite = new AnimSprite(0, 1);
+        this.noButton = new AnimSprite(5, 5);
+        this.yesButton = new AnimSprite(5, 4);
+        this.backdropSprite = new AnimSprite(0, 1);
         this.iconSprite = new AnimSprite(0, 7);
         InputState.reset();
     }
@@ -73,19 +73,19 @@ public final class ModeScreen implements Screen {
             this.frameSprite = null;
         }
 
-        if (this.lockSprite != null) {
-            this.lockSprite.release();
-            this.lockSprite = null;
+        if (this.noButton != null) {
+            this.noButton.release();
+            this.noButton = null;
         }
 
-        if (this.tabSprite != null) {
-            this.tabSprite.release();
-            this.tabSprite = null;
+        if (this.yesButton != null) {
+            this.yesButton.release();
+            this.yesButton = null;
         }
 
         // Released without a null check, so release() must follow init() and run only once.
-        this.fadeSprite.release();
-        this.fadeSprite = null;
+        this.backdropSprite.release();
+        this.backdropSprite = null;
         this.iconSprite.release();
         this.iconSprite = null;
     }
