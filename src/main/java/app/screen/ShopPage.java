@@ -34,12 +34,12 @@ public final class ShopPage implements Screen {
     }
 
     /**
-     * Indexed by tab 0 to 3 only, and passed with slotY[tab][0] to setAnimation of both side
+     * Indexed by tab 0 to 3 only, and passed with iconRows[tab][0] to setAnimation of both side
      * panels.
      */
-    public static final short[] slotX = {68, 69, 70, 71};
+    public static final short[] iconIds = {68, 69, 70, 71};
 
-    public static final short[][] slotY = {new short[1], new short[1], new short[1], new short[1]};
+    public static final short[][] iconRows = {new short[1], new short[1], new short[1], new short[1]};
 
     /**
      * Indexed by tab minus 4 for tabs 4 to 6; tab 7 never reads it.
@@ -60,7 +60,7 @@ public final class ShopPage implements Screen {
 
     static {
         // Placeholder; init replaces it with the engine's current particle array.
-        savedSprites = new int[100][];
+        savedParticles = new int[100][];
     }
 
 
@@ -69,19 +69,19 @@ public final class ShopPage implements Screen {
      */
     public int selectedIndex;
 
-    int vX;
-    int vY;
+    int leftX;
+    int leftY;
 
-    static int[][] savedSprites;
+    static int[][] savedParticles;
 
     int itemCount;
     public static ImageFont numberFont;
-    int hX;
-    int hY;
+    int infoX;
+    int infoY;
 
 
-    int wX;
-    int wY;
+    int rightX;
+    int rightY;
 
     // Each entry row: [0] effect id, [1] spawn interval, [2] remaining spawns, [3] tick counter
     short frameTable[][][][];
@@ -97,9 +97,9 @@ public final class ShopPage implements Screen {
     AnimSprite sideBar;
     AnimSprite menuBar;
     AnimSprite topBar;
-    AnimSprite soundToggle;
+    AnimSprite ownedBadge;
     AnimSprite buyPanelA;
-    AnimSprite musicToggle;
+    AnimSprite supportLabel;
     AnimSprite buyPanelB;
     AnimSprite buyButton;
     TextBox counterPanel;
@@ -112,24 +112,24 @@ public final class ShopPage implements Screen {
     AnimSprite hintButton;
 
     /**
-     * Ticks the effect rows of one tab at (x, y). With b set it uses row selectedIndex + 4, so
+     * Ticks the effect rows of one tab at (x, y). With topSet set it uses row selectedIndex + 4, so
      * with tabs 0 to 3 both halves of the 8 rows are used.
      */
-    private void tickEffects(int x, int y, boolean b) {
-        int k;
-        if (b) k = selectedIndex + 4;
-        else k = selectedIndex;
-        for (int i = 0; i < effectTable[k][0].length; i++) {
-            effectTable[k][0][i][3]++;
+    private void tickEffects(int x, int y, boolean topSet) {
+        int row;
+        if (topSet) row = selectedIndex + 4;
+        else row = selectedIndex;
+        for (int i = 0; i < effectTable[row][0].length; i++) {
+            effectTable[row][0][i][3]++;
             // A nonzero remaining count allows a spawn, and a negative one moves away from zero
             // when decremented. The interval must be nonzero or % throws. Example: with interval 5
             // the counter runs 1 to 5, spawns at 5 and resets to 0, so one spawn every 5 ticks.
-            if ((effectTable[k][0][i][2] < 0 || effectTable[k][0][i][2] > 0) && effectTable[k][0][i][3] != 0
-                    && effectTable[k][0][i][3] % effectTable[k][0][i][1] == 0) {
-                GameEngine.spawnEffect(x, y, effectTable[k][0][i][0], 0, -2);
-                effectTable[k][0][i][2]--;
+            if ((effectTable[row][0][i][2] < 0 || effectTable[row][0][i][2] > 0) && effectTable[row][0][i][3] != 0
+                    && effectTable[row][0][i][3] % effectTable[row][0][i][1] == 0) {
+                GameEngine.spawnEffect(x, y, effectTable[row][0][i][0], 0, -2);
+                effectTable[row][0][i][2]--;
                 // Resetting here makes the modulo test the same as counter == interval.
-                effectTable[k][0][i][3] = 0;
+                effectTable[row][0][i][3] = 0;
             }
         }
     }
@@ -142,10 +142,10 @@ public final class ShopPage implements Screen {
         if (GameEngine.particles == null) return;
         for (int k = 0; k < GameEngine.particles.length; k++) {
             if (GameEngine.particles[k] != null && GameEngine.particles[k][12] >= 0) {
-                int i = GameEngine.particles[k][1];
+                int animIndex = GameEngine.particles[k][1];
                 // Bounds-checked first, since [1] is -1 for particles without an animation.
-                if (i >= 0 && i < AnimBank.sets.length) {
-                    AnimSet animSet = AnimBank.sets[i];
+                if (animIndex >= 0 && animIndex < AnimBank.sets.length) {
+                    AnimSet animSet = AnimBank.sets[animIndex];
                     AnimPlayer player = new AnimPlayer(animSet);
                     if (animSet != null)
                         player.draw(
@@ -174,12 +174,12 @@ public final class ShopPage implements Screen {
 
         menuBar.draw(graphics);
 
-        // Tabs 0 to 3 show the two toggles; tabs 4 to 7 show the buy panels and the stock counter.
+        // Tabs 0 to 3 show the owned badge and support label; tabs 4 to 7 the buy panels and stock counter.
         if (selectedIndex < 4) {
-            soundToggle.draw(graphics);
+            ownedBadge.draw(graphics);
 
 
-            musicToggle.draw(graphics);
+            supportLabel.draw(graphics);
         } else {
             buyPanelA.draw(graphics);
 
@@ -260,27 +260,27 @@ public final class ShopPage implements Screen {
 
 
                 if (selectedIndex < 4) {
-                    musicToggle.setOffset(selectedIndex);
+                    supportLabel.setOffset(selectedIndex);
 
 
                     // Picks the bought or not-bought frame for the one-time item.
                     if (GameEngine.purchased[selectedIndex]) {
-                        soundToggle.setOffset(1);
+                        ownedBadge.setOffset(1);
                     } else {
 
-                        soundToggle.setOffset(0);
+                        ownedBadge.setOffset(0);
                     }
 
 
                     leftPanel.setAnimation(
                             false
-                            , slotX[selectedIndex]
-                            , slotY[selectedIndex][0]);
+                            , iconIds[selectedIndex]
+                            , iconRows[selectedIndex][0]);
 
                     rightPanel.setAnimation(
                             false
-                            , slotX[selectedIndex]
-                            , slotY[selectedIndex][0]);
+                            , iconIds[selectedIndex]
+                            , iconRows[selectedIndex][0]);
                 } else {
                     if (selectedIndex == 7) pageMode = 3;
                     // Tabs 4 to 7 map to buy panel offsets 0 to 3.
@@ -322,14 +322,14 @@ public final class ShopPage implements Screen {
     public final void init() {
 
         // Stashed before the reset so release can hand the previous particles back.
-        savedSprites = GameEngine.particles;
+        savedParticles = GameEngine.particles;
 
         GameEngine.resetParticles();
 
         GameEngine.resetEffects();
 
 
-        short k1[][][] = ActionData.paths;
+        short paths[][][] = ActionData.paths;
 
         // [role 0..2][page mode 0..3]. Rows are copied from ActionData.paths because the spawn
         // counters are changed in place. Each source row may hold at most 4 values, and shorter
@@ -340,10 +340,10 @@ public final class ShopPage implements Screen {
         for (int i = 0; i < 3; i++)
             for (int j = 0; j < frameTable[i].length; j++)
                 if (layoutIndexA[i][j] != -1) {
-                    frameTable[i][j] = new short[k1[layoutIndexA[i][j]].length][4];
-                    for (int l = 0; l < k1[layoutIndexA[i][j]].length; l++)
-                        for (int j1 = 0; j1 < k1[layoutIndexA[i][j]][l].length; j1++)
-                            frameTable[i][j][l][j1] = k1[layoutIndexA[i][j]][l][j1];
+                    frameTable[i][j] = new short[paths[layoutIndexA[i][j]].length][4];
+                    for (int l = 0; l < paths[layoutIndexA[i][j]].length; l++)
+                        for (int j1 = 0; j1 < paths[layoutIndexA[i][j]][l].length; j1++)
+                            frameTable[i][j][l][j1] = paths[layoutIndexA[i][j]][l][j1];
 
                 }
         // One effect list per tab 0 to 7, built the same way.
@@ -351,10 +351,10 @@ public final class ShopPage implements Screen {
         for (int k = 0; k < 8; k++)
             for (int k2 = 0; k2 < effectTable[k].length; k2++)
                 if (layoutIndexB[k][k2] != -1) {
-                    effectTable[k][k2] = new short[k1[layoutIndexB[k][k2]].length][4];
-                    for (int i3 = 0; i3 < k1[layoutIndexB[k][k2]].length; i3++)
-                        for (int k3 = 0; k3 < k1[layoutIndexB[k][k2]][i3].length; k3++)
-                            effectTable[k][k2][i3][k3] = k1[layoutIndexB[k][k2]][i3][k3];
+                    effectTable[k][k2] = new short[paths[layoutIndexB[k][k2]].length][4];
+                    for (int i3 = 0; i3 < paths[layoutIndexB[k][k2]].length; i3++)
+                        for (int k3 = 0; k3 < paths[layoutIndexB[k][k2]][i3].length; k3++)
+                            effectTable[k][k2][i3][k3] = paths[layoutIndexB[k][k2]][i3][k3];
 
                 }
 
@@ -400,18 +400,18 @@ public final class ShopPage implements Screen {
 
         menuBar.setOffset(selectedIndex);
 
-        soundToggle = new AnimSprite(
+        ownedBadge = new AnimSprite(
                 11
                 , 15);
-        soundToggle.setFrame(1);
+        ownedBadge.setFrame(1);
 
 
         if (selectedIndex < 4) {
             if (GameEngine.purchased[selectedIndex]) {
-                soundToggle.setOffset(1);
+                ownedBadge.setOffset(1);
             } else {
 
-                soundToggle.setOffset(0);
+                ownedBadge.setOffset(0);
 
             }
         }
@@ -421,7 +421,7 @@ public final class ShopPage implements Screen {
                 11
                 , 16);
 
-        musicToggle = new AnimSprite(
+        supportLabel = new AnimSprite(
                 11
                 , 17);
 
@@ -429,12 +429,12 @@ public final class ShopPage implements Screen {
                 11
                 , 18);
 
-        musicToggle.setFrame(1);
+        supportLabel.setFrame(1);
         buyPanelB.setFrame(1);
 
 
         if (selectedIndex < 4) {
-            musicToggle.setOffset(selectedIndex);
+            supportLabel.setOffset(selectedIndex);
 
 
         } else {
@@ -458,19 +458,19 @@ public final class ShopPage implements Screen {
                 , 26);
 
 
-        // hX, hY from anchor 33 are where onBack spawns the frameTable effects.
+        // infoX, infoY from anchor 33 are where onBack spawns the frameTable effects.
         infoPanel = new AnimSprite(Geometry.getRect(11, 22));
         infoPanel.setAnimation(false, 0, 0);
         infoPanel.anchorId = 33;
-        short[] k3 = infoPanel.box.anchor(33);
-        hX = k3[0];
-        hY = k3[1];
+        short[] infoAnchor = infoPanel.box.anchor(33);
+        infoX = infoAnchor[0];
+        infoY = infoAnchor[1];
 
 
-        // Reset again before the panel setup, which indexes slotX and slotY by it.
+        // Reset again before the panel setup, which indexes iconIds and iconRows by it.
         selectedIndex = 0;
 
-        short ainfos[] = Geometry.getRect(
+        short leftRect[] = Geometry.getRect(
                 11
                 , 20);
 
@@ -481,12 +481,12 @@ public final class ShopPage implements Screen {
                 new AnimSprite(
                         new short[]{
 
-                                (short) (ainfos[0] + 35)
-                                , ainfos[1]
-                                , (short) (ainfos[2] - 35)
-                                , ainfos[3]});
+                                (short) (leftRect[0] + 35)
+                                , leftRect[1]
+                                , (short) (leftRect[2] - 35)
+                                , leftRect[3]});
 
-        short ainfos1[] = Geometry.getRect(
+        short rightRect[] = Geometry.getRect(
                 11
                 , 21);
 
@@ -495,38 +495,38 @@ public final class ShopPage implements Screen {
                 new AnimSprite(
                         new short[]{
 
-                                ainfos1[0]
-                                , ainfos1[1]
-                                , (short) (ainfos1[2] - 35)
-                                , ainfos1[3]});
+                                rightRect[0]
+                                , rightRect[1]
+                                , (short) (rightRect[2] - 35)
+                                , rightRect[3]});
 
         leftPanel.anchorId = 36;
         rightPanel.anchorId = 40;
 
-        // vX, vY and wX, wY are the spawn points tickEffects uses for tabs 0 to 3.
-        short[] k4 = leftPanel.box.anchor(36);
-        vX = k4[0];
-        vY = k4[1];
+        // leftX, leftY and rightX, rightY are the spawn points tickEffects uses for tabs 0 to 3.
+        short[] leftAnchor = leftPanel.box.anchor(36);
+        leftX = leftAnchor[0];
+        leftY = leftAnchor[1];
 
-        short[] k5 = rightPanel.box.anchor(40);
-        wX = k5[0];
-        wY = k5[1];
+        short[] rightAnchor = rightPanel.box.anchor(40);
+        rightX = rightAnchor[0];
+        rightY = rightAnchor[1];
 
         if (selectedIndex >= 0) {
             leftPanel.setAnimation(
                     false
-                    , slotX[selectedIndex]
-                    , slotY[selectedIndex][0]);
+                    , iconIds[selectedIndex]
+                    , iconRows[selectedIndex][0]);
             rightPanel.setAnimation(
                     false
-                    , slotX[selectedIndex]
-                    , slotY[selectedIndex][0]);
+                    , iconIds[selectedIndex]
+                    , iconRows[selectedIndex][0]);
         }
-        short[] k6 = Geometry.getRect(11, 23);
+        short[] nextRect = Geometry.getRect(11, 23);
         // Same trims as the side panels, with both buttons also raised by 10.
-        nextButton = new AnimSprite(new short[]{(short) (k6[0] + 35), (short) (k6[1] - 10), (short) (k6[2] - 35), k6[3]});
-        short[] k7 = Geometry.getRect(11, 24);
-        prevButton = new AnimSprite(new short[]{k7[0], (short) (k7[1] - 10), (short) (k7[2] - 35), k7[3]});
+        nextButton = new AnimSprite(new short[]{(short) (nextRect[0] + 35), (short) (nextRect[1] - 10), (short) (nextRect[2] - 35), nextRect[3]});
+        short[] prevRect = Geometry.getRect(11, 24);
+        prevButton = new AnimSprite(new short[]{prevRect[0], (short) (prevRect[1] - 10), (short) (prevRect[2] - 35), prevRect[3]});
         nextButton.anchorId = 36;
 
         prevButton.anchorId = 40;
@@ -614,7 +614,7 @@ public final class ShopPage implements Screen {
      */
     @Override
     public final void release() {
-        GameEngine.setParticles(savedSprites);
+        GameEngine.setParticles(savedParticles);
 
         if (backButton != null) {
             backButton.release();
@@ -653,17 +653,17 @@ public final class ShopPage implements Screen {
 
         topBar = null;
 
-        soundToggle.release();
+        ownedBadge.release();
 
-        soundToggle = null;
+        ownedBadge = null;
 
         buyPanelA.release();
 
         buyPanelA = null;
 
-        musicToggle.release();
+        supportLabel.release();
 
-        musicToggle = null;
+        supportLabel = null;
 
         buyPanelB.release();
         buyPanelB = null;
@@ -715,8 +715,8 @@ public final class ShopPage implements Screen {
      */
     @Override
     public final void onBack() {
-        int j = hX;
-        int k = hY;
+        int j = infoX;
+        int k = infoY;
         int l = pageMode;
         // GameEngine.activeTab must be 0 to 2 to index frameTable.
         for (int i = 0; i < frameTable[GameEngine.activeTab][l].length; i++) {
@@ -733,8 +733,8 @@ public final class ShopPage implements Screen {
         }
 
         if (selectedIndex >= 0 && selectedIndex <= 3) {
-            tickEffects(vX, vY, true);
-            tickEffects(wX, wY, false);
+            tickEffects(leftX, leftY, true);
+            tickEffects(rightX, rightY, false);
         }
         for (int i = 0; i < GameEngine.particles.length; i++) {
             if (GameEngine.particles[i] != null) {
@@ -771,9 +771,9 @@ public final class ShopPage implements Screen {
                         GameEngine.particles[i][10] += GameEngine.particles[i][18];
                         break;
                     case 2:
-                        int ai[] = GameEngine.polarOffset(GameEngine.particles[i][5], GameEngine.particles[i][4]);
-                        GameEngine.particles[i][9] += ai[0];
-                        GameEngine.particles[i][10] += ai[1];
+                        int step[] = GameEngine.polarOffset(GameEngine.particles[i][5], GameEngine.particles[i][4]);
+                        GameEngine.particles[i][9] += step[0];
+                        GameEngine.particles[i][10] += step[1];
                         break;
                 }
             }
