@@ -24,7 +24,7 @@ public final class HangarScreen implements Screen {
     AnimSprite background;
     AnimSprite panel;
     AnimSprite[] tabs;
-    AnimSprite  menuButton;
+    AnimSprite  startButton;
     AnimSprite  backButton;
     AnimSprite   board;
     AnimSprite  leftCounter;
@@ -107,8 +107,8 @@ public final class HangarScreen implements Screen {
                     dropCooldown--;
                 }
                 panel.draw(g);
-                // In stage 5 only the active tab is drawn, the menu button is hidden, and onPress
-                // ignores both tabs and menu.
+                // In stage 5 only the active tab is drawn, the start button is hidden, and onPress
+                // ignores both tabs and start.
                 if (stage == 5) {
                     tabs[GameEngine.activeTab].draw(g);
                 } else {
@@ -147,7 +147,7 @@ public final class HangarScreen implements Screen {
                     }
                 }
                 if (stage != 5) {
-                    menuButton.draw(g);
+                    startButton.draw(g);
                 }
                 backButton.draw(g);
         }
@@ -198,11 +198,11 @@ public final class HangarScreen implements Screen {
                     GameEngine.changeState(52);
                     switchPending = true;
                 }
-                // Returning here keeps a slot press from also reaching the menu or back buttons.
+                // Returning here keeps a slot press from also reaching the start or back buttons.
                 return;
             }
         }
-        if (stage != 5 && menuButton.sprite.contains(x, y)) {
+        if (stage != 5 && startButton.sprite.contains(x, y)) {
             GameEngine.savedTab = GameEngine.activeTab;
             GameEngine.changeState(4);
         } else if (backButton.sprite.contains(x, y)) {
@@ -229,7 +229,7 @@ public final class HangarScreen implements Screen {
         if (stage == 5) {
             // In stage 5 the current item array is kept before clearItems, and release passes it
             // back to restoreItems. The two calls must stay paired.
-            savedLevels = GameEngine.items;
+            savedItems = GameEngine.items;
         }
         GameEngine.clearItems();
         GameEngine.loadLayout();
@@ -308,17 +308,17 @@ public final class HangarScreen implements Screen {
         rightCounter = new AnimSprite(new short[]{rc[0], rc[1], (short) (rc[2] - 35), rc[3]});
         leftCounter.frameId = 36;
         rightCounter.frameId = 40;
-        short[] bounds2 = leftCounter.sprite.frameBounds(36);
-        leftCounterX = bounds2[0];
-        leftCounterY = bounds2[1];
-        bounds2 = rightCounter.sprite.frameBounds(40);
-        rightCounterX = bounds2[0];
-        rightCounterY = bounds2[1];
+        short[] counterAnchor = leftCounter.sprite.frameBounds(36);
+        leftCounterX = counterAnchor[0];
+        leftCounterY = counterAnchor[1];
+        counterAnchor = rightCounter.sprite.frameBounds(40);
+        rightCounterX = counterAnchor[0];
+        rightCounterY = counterAnchor[1];
         if (GameEngine.selectedTab >= 0) {
             leftCounter.setAnimation(false, tabIconIds[GameEngine.selectedTab], tabIconRows[GameEngine.selectedTab][0]);
             rightCounter.setAnimation(false, tabIconIds[GameEngine.selectedTab], tabIconRows[GameEngine.selectedTab][0]);
         }
-        menuButton = new AnimSprite(3, 12);
+        startButton = new AnimSprite(3, 12);
         backButton = new AnimSprite(3, 11);
         frameTimer = 0;
         short[] ul = Geometry.rect(3, 9);
@@ -358,7 +358,7 @@ public final class HangarScreen implements Screen {
     public final void release() {
         GameEngine.clearItems();
         if (stage == 5) {
-            GameEngine.restoreItems(savedLevels);
+            GameEngine.restoreItems(savedItems);
         }
         if (background != null) {
             background.release();
@@ -372,9 +372,9 @@ public final class HangarScreen implements Screen {
             backButton.release();
             backButton = null;
         }
-        if (menuButton != null) {
-            menuButton.release();
-            menuButton = null;
+        if (startButton != null) {
+            startButton.release();
+            startButton = null;
         }
         // These sprites are released without null checks, so release must only follow init.
         for (int i = 0; i < tabs.length; i++) {
@@ -522,7 +522,7 @@ public final class HangarScreen implements Screen {
         };
         switchPending = false;
         // Replaced by the first stage-5 init.
-        savedLevels = new int[100][];
+        savedItems = new int[100][];
         // Each tab row lists one ActionData.paths id per animFrame value 0..3.
         byte[][] layouts = new byte[3][];
         byte[] firstLayout = new byte[4];
@@ -574,7 +574,7 @@ public final class HangarScreen implements Screen {
     public final static short[] tabIconIds;
     public final static short[][] tabIconRows;
     public static boolean switchPending;
-    static int[][] savedLevels;
+    static int[][] savedItems;
     final static byte[][] layoutIdsA;
     public final static byte[][] layoutIdsB;
 }
