@@ -25,18 +25,18 @@ public final class NameInputScreen implements Screen {
 			confirmButton.draw(g);
 			cancelButton.draw(g);
 			// 光标闪烁
-			blinkCounter1++;
+			blinkCounter++;
 			// The counter runs 1 to 10, and 10 resets it to 0. The cursor shows for counts 1 to 5
 			// and hides for 6 to 10, so it is visible for half of each ten-frame cycle.
-			if (blinkCounter1 > 9) {
-				blinkCounter1 = 0;
-			} else if (blinkCounter1 <= 5) {
+			if (blinkCounter > 9) {
+				blinkCounter = 0;
+			} else if (blinkCounter <= 5) {
 				// Glyphs are 13 px wide, so the cursor sits right after the last character. With 3
-				// typed characters it is drawn at keyboardRect x + 39.
-				g.drawImage(cursorImage, keyboardRect[0]+typedLength*13, keyboardRect[1], 20);
+				// typed characters it is drawn at textRect x + 39.
+				g.drawImage(cursorImage, textRect[0]+typedLength*13, textRect[1], 20);
 			}
 			for (int i=0; i<typedLength; i++) {
-				g.drawImage(typedChars.get(i), keyboardRect[0]+i*13, keyboardRect[1], 20);
+				g.drawImage(typedChars.get(i), textRect[0]+i*13, textRect[1], 20);
 			}
 		}
 	}
@@ -54,10 +54,10 @@ public final class NameInputScreen implements Screen {
 			// 姓名不为空才能保存分数
 			if ( typedName==null || typedName.equals("") ) {
 				// 连续触发时只发送一次Toast
-				if (toastCnt1 == 0) {
-					// A nonzero toastCnt1 holds off further toasts. onBack advances it on each
+				if (toastCooldown == 0) {
+					// A nonzero toastCooldown holds off further toasts. onBack advances it on each
 					// call and clears it once it passes 50.
-					toastCnt1++;
+					toastCooldown++;
 					Toast toast = Toast.makeText(com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom.instance, "请输入姓名再确定", Toast.LENGTH_SHORT); // 提示框
 			        toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -86,8 +86,8 @@ public final class NameInputScreen implements Screen {
 						typedChars.add(charImages[keyButtons[i].getIndex()]);
 						typedName += keys[keyButtons[i].getIndex()];
 						typedLength++;
-					} else if (toastCnt1 == 0) {
-						toastCnt1++; // 连续触发时只发送一次Toast
+					} else if (toastCooldown == 0) {
+						toastCooldown++; // 连续触发时只发送一次Toast
 						Toast toast = Toast.makeText(com.hfmlh.tom.pkltzjsdxd.LeiDian_Tom.instance, "输入的姓名已达到最大的长度", Toast.LENGTH_SHORT); // 提示框
 				        toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -118,8 +118,8 @@ public final class NameInputScreen implements Screen {
 		cancelButton = new AnimSprite(7, 6);
 		confirmButton.setFrame(1);
 		cancelButton.setFrame(1);
-		keyboardRect = Geometry.getRect(7, 2);
-		cursorRect = Geometry.getRect(7, 3);
+		textRect = Geometry.getRect(7, 2);
+		keyRect = Geometry.getRect(7, 3);
 		deleteRect = Geometry.getRect(7, 4);
 		// 输入姓名获得图片
 		cursorImage = Assets.loadImage("cursor");
@@ -147,7 +147,7 @@ public final class NameInputScreen implements Screen {
 		for (int y=0; y<4; y++) {
 			for (int x=0; x<10; x++) {
 				if ( i < keyButtons.length ) { // 不要超出
-					keyButtons[i] = new KeyButton(cursorRect[0]+(cursorRect[2]+6)*x, cursorRect[1]+(cursorRect[3]+8)*y, cursorRect[2], cursorRect[3]);
+					keyButtons[i] = new KeyButton(keyRect[0]+(keyRect[2]+6)*x, keyRect[1]+(keyRect[3]+8)*y, keyRect[2], keyRect[3]);
 					keyButtons[i].setIndex(i);
 					i++;
 				}
@@ -173,8 +173,8 @@ public final class NameInputScreen implements Screen {
 		confirmButton = null;
 		cancelButton.release();
 		cancelButton = null;
-		keyboardRect = null;
-		cursorRect = null;
+		textRect = null;
+		keyRect = null;
 		deleteRect = null;
 		cursorImage = null;
 		for (int i=0; i<charImages.length; i++) {
@@ -191,12 +191,12 @@ public final class NameInputScreen implements Screen {
 
 	@Override
 	public final void onBack() {
-		if ( toastCnt1>0 ) {
+		if ( toastCooldown>0 ) {
 			// After a toast, each call moves the cooldown on toward reset.
-			toastCnt1++;
+			toastCooldown++;
 		}
-		if ( toastCnt1 > 50 ) {
-			toastCnt1 = 0;
+		if ( toastCooldown > 50 ) {
+			toastCooldown = 0;
 		}
 		if ( InputState.isTriggered(131072) ) {
 			if ( GameEngine.rankEntryMode == 1 ) {
@@ -208,13 +208,13 @@ public final class NameInputScreen implements Screen {
 	}
 
 	AnimSprite titleSprite, confirmButton, cancelButton;
-	short[] keyboardRect, cursorRect, deleteRect;
+	short[] textRect, keyRect, deleteRect;
 	public Image charImages[], cursorImage;
 	public KeyButton[] keyButtons;
 	String typedName;
 	Vector<Image> typedChars;
 	static int typedLength = 0;
-	int toastCnt1, blinkCounter1;
+	int toastCooldown, blinkCounter;
 	static final String[] keys = {
 		"0","1","2","3","4","5","6","7","8","9",
 		"q","w","e","r","t","y","u","i","o","p",
