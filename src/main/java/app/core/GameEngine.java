@@ -279,7 +279,7 @@ public final class GameEngine implements Screen {
         paintBackground(g);
         for (int i = 0; i < actors.length; i++) {
             if (actors[i] != null) {
-                actors[i].paint2(g, actors[i].attrs[8] - cameraX, actors[i].attrs[9] - cameraY);
+                actors[i].paint(g, actors[i].attrs[8] - cameraX, actors[i].attrs[9] - cameraY);
             }
         }
         if (effectTrails != null) {
@@ -504,7 +504,7 @@ public final class GameEngine implements Screen {
                 continue;
             }
             a.collided = false;
-            if (a.isActive()) {
+            if (a.update()) {
                 actors[i] = null;
                 if (a == hero && state == 5) {
                     finishLevel(0);
@@ -514,7 +514,7 @@ public final class GameEngine implements Screen {
             }
             // Shots hit what is alive; a dying enemy (state 1) is passed over, as the skill does.
             if (a instanceof RouteEnemy && a.attrs[3] != 1) {
-                a.activate();
+                a.checkHit();
             }
             a.updatePosition();
         }

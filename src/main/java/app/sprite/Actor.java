@@ -37,10 +37,10 @@ public abstract class Actor {
     public static int overlayY;
     public static final short[] DIRECTION_ANGLES = new short[]{0, 32, 64, 96, 128, 160, 192, 224};
 
-    public static final short[] makeImage(short BankPack, int offsetX, int offsetY) {
+    public static final short[] makeImage(short pack, int offsetX, int offsetY) {
         short[] image = new short[0];
         try {
-            image = AnimBank.packs[BankPack].buildFrame((byte)1, 0, 0);
+            image = AnimBank.packs[pack].buildFrame((byte)1, 0, 0);
         } catch (Exception ex) {
             // a missing pack leaves the image empty
         }
@@ -112,7 +112,7 @@ public abstract class Actor {
         }
     }
 
-    public abstract boolean isActive();
+    public abstract boolean update();
 
     public abstract void onStateChange();
 
@@ -166,12 +166,12 @@ public abstract class Actor {
         return image;
     }
 
-    public void paint2(Graphics gr, int screenX, int screenY) {
+    public void paint(Graphics gr, int screenX, int screenY) {
         try {
             // A negative pack id means the actor has nothing to draw.
             if ((this.attrs[6]) < 0) return ;
             AnimSet pack = AnimBank.packs[this.attrs[6]];
-            AnimPlayer weaponAnim = new AnimPlayer(pack);
+            AnimPlayer player = new AnimPlayer(pack);
             if (pack == null) {
                 System.out.println(">>paint(): Cant paint! maybe you don't set \"Pack Anim?\" to \"No\"!! Or you dont select this animation into this scene! "
                         + "Or has error in load animation\n\tactorID=" + this.attrs[1] + "\n\tclassID=" + this.attrs[0]);
@@ -183,7 +183,7 @@ public abstract class Actor {
             // The hero sprite is hidden while a reload is pending, but its effects below still
             // draw.
             if (!(this instanceof Hero) || !pendingReload) {
-                weaponAnim.drawFrame(gr, this.attrs[7], this.animFrame[0], screenX, screenY, false);
+                player.drawFrame(gr, this.attrs[7], this.animFrame[0], screenX, screenY, false);
             }
             if (this instanceof Hero && GameEngine.hasBonus) {
                 if (GameEngine.bonusCount < 20) {
@@ -247,10 +247,10 @@ public abstract class Actor {
                 return;
             }
             AnimSet pack = AnimBank.packs[currentID];
-            AnimPlayer weaponAnim = new AnimPlayer(pack);
+            AnimPlayer player = new AnimPlayer(pack);
             if (pack == null) return;
             if (currentAnim < 0) return;
-            weaponAnim.placeAt(currentAnim, this.animFrame);
+            player.placeAt(currentAnim, this.animFrame);
         } catch (Exception ex) {
         }
     }
@@ -351,15 +351,15 @@ public abstract class Actor {
         }
     }
 
-    public final boolean activate() {
-        boolean activated = false;
+    public final boolean checkHit() {
+        boolean hit = false;
         // GameEngine.collide runs only for a non-negative attrs[5] and at most until collided is
         // set. The result is whatever collided holds after the call.
         if (this.attrs[5] >= 0 && !this.collided) {
             GameEngine.collide(this);
-            activated = this.collided;
+            hit = this.collided;
         }
-        return activated;
+        return hit;
     }
 
     public final boolean isAtRest() {

@@ -355,7 +355,7 @@ public final class Hero extends Actor {
 	}
 
 	@Override
-	public final boolean isActive() {
+	public final boolean update() {
 		boolean result = false;
 		// Counts ticks in attribute 34; fireSlots uses the level slot only while it is positive.
 		this.data[34]++;
@@ -389,8 +389,8 @@ public final class Hero extends Actor {
 			}
 		}
 
-		// When activate() returns true, the state machine is skipped and the tick reports false.
-		boolean shouldSkip = this.activate();
+		// When checkHit() returns true, the state machine is skipped and the tick reports false.
+		boolean shouldSkip = this.checkHit();
 
 		if (!shouldSkip) {
 			// States 0 and 1 advance stateTimer and move to 2 and 3 once it passes data[36]. State

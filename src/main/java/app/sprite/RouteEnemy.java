@@ -206,7 +206,7 @@ public final class RouteEnemy extends Actor {
         }
         // state[22] gives the contact result. A positive value is damage, dealt to this actor and
         // to the hero, but to the hero only while the hero's state is 2, 3 or 6. A negative value
-        // is a pickup: it goes straight to state 1, and the switch on state[22] in isActive grants
+        // is a pickup: it goes straight to state 1, and the switch on state[22] in update grants
         // the reward. Zero disables contact.
         if (this.state[22] != 0) {
             short[] box = this.buildImage();
@@ -252,12 +252,12 @@ public final class RouteEnemy extends Actor {
     }
 
     @Override
-    public final void paint2(Graphics graphics, int x, int y) {
+    public final void paint(Graphics graphics, int x, int y) {
         // In state 1 with state[20] == 0, nothing is drawn here. Only the arming counters advance.
         if (this.state[3] != 1) {
-            super.paint2(graphics, x, y);
+            super.paint(graphics, x, y);
         } else if (this.state[20] != 0) {
-            super.paint2(graphics, x, y);
+            super.paint(graphics, x, y);
         } else {
             // showing takes armed before armed is updated, so it lags one call behind. armed is
             // set only after warmingUp clears with delayTicks at 0 and waitTicks has counted to 6.
@@ -404,7 +404,7 @@ public final class RouteEnemy extends Actor {
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean update() {
         // finished is cleared each tick and returned as the result. True means the route or the
         // death sequence ended in this tick.
         this.finished = false;

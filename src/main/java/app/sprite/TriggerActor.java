@@ -9,7 +9,7 @@ public final class TriggerActor extends Actor {
 	public final void onStateChange() {	}
 	
 	@Override
-	public final void paint2(Graphics graphics, int x, int y) { }
+	public final void paint(Graphics graphics, int x, int y) { }
 	
 	@Override
 	public final void init(short[] data) {
@@ -23,7 +23,7 @@ public final class TriggerActor extends Actor {
 	}
 	
 	@Override
-	public final boolean isActive() {
+	public final boolean update() {
 		
 		// The trigger fires once the view scrolls above y. It publishes target map, x, y and
 		// timer, then returns true.
