@@ -210,13 +210,13 @@ public abstract class Actor {
             if (this instanceof Hero && Hero.active) {
                 Hero.paintFrame(gr);
             }
-            if (this instanceof Hero && Hero.subDone) {
-                GameEngine.hero.loadExtra();
-                GameEngine.hero.paintExtra(gr);
+            if (this instanceof Hero && Hero.skillStarting) {
+                GameEngine.hero.loadSkillIntro();
+                GameEngine.hero.paintSkillIntro(gr);
             }
             if (this instanceof Hero && Hero.skillActive) {
-                GameEngine.hero.loadExtra2();
-                GameEngine.hero.paintExtra2(gr);
+                GameEngine.hero.loadSkill();
+                GameEngine.hero.paintSkill(gr);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -17,7 +17,7 @@ public final class Hero extends Actor {
 	public static short[] actionData;
 	public static AnimSet animData;
 	public static AnimPlayer animPlayer;
-	public static boolean subDone = false;
+	public static boolean skillStarting = false;
 	public static boolean skillActive = false;
 	// Attribute indices that hold the action id of each emitter slot
 	private static final byte[] slotKeys = { 28, 29, 30, 31, 32, 33, 27, 43 };
@@ -44,8 +44,8 @@ public final class Hero extends Actor {
 			{11,11,11,11,11,11,11,11},
 			{10,10,10,10,10,10,10,10}};
 	public static short animId = 88;
-	public static short frameIndex = 0;
-	public static short frameIndex2 = 1;
+	public static short introAction = 0;
+	public static short skillAction = 1;
 	private byte command;
 	private short[][][] slotFrames;
 	public boolean finished;
@@ -56,8 +56,8 @@ public final class Hero extends Actor {
 	public boolean pendingHit = false;
 	public short[] bodyFrame = new short[2];
 	public short[] faceFrame = new short[2];
-	public short[] extraFrame = new short[2];
-	public short[] extraFrame2 = new short[2];
+	public short[] introFrame = new short[2];
+	public short[] skillFrame = new short[2];
 
 	// Ticks the active emitter slots and spawns a bullet whenever an emitter's interval elapses
 	private void fireSlots(int x, int y, int target) {
@@ -604,7 +604,7 @@ public final class Hero extends Actor {
 	/**
 	 * Always returns true. Raises data[25] by one, up to data[26].
 	 */
-	public final boolean clearLoopFlag() {
+	public final boolean addSupport() {
 		boolean cleared = true;
 		if (data[25] < data[26]) {
 			++data[25];
@@ -631,30 +631,30 @@ public final class Hero extends Actor {
 	}
 
 	/**
-	 * When this animation finishes, the skill window opens. paintExtra2 closes it on its own last
+	 * When this animation finishes, the skill window opens. paintSkill closes it on its own last
 	 * frame.
 	 */
-	public final void paintExtra(Graphics graphics) {
+	public final void paintSkillIntro(Graphics graphics) {
 		graphics.setClip(0, 0, 360, 600);
 		try {
 			AnimSet set = AnimBank.anims[animId];
 			AnimPlayer player = new AnimPlayer(set);
-			player.draw(graphics, frameIndex, extraFrame[0], 180, 600, false);
-			if (isFrameDone(extraFrame, set.frameCounts[frameIndex] - 1)) {
-				subDone = false;
+			player.draw(graphics, introAction, introFrame[0], 180, 600, false);
+			if (isFrameDone(introFrame, set.frameCounts[introAction] - 1)) {
+				skillStarting = false;
 				skillActive = true;
 			}
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final void paintExtra2(Graphics graphics) {
+	public final void paintSkill(Graphics graphics) {
 		graphics.setClip(0, 0, 360, 600);
 		try {
 			AnimSet set = AnimBank.anims[animId];
 			AnimPlayer player = new AnimPlayer(set);
-			player.draw(graphics, frameIndex2, extraFrame2[0], 180, 300, false);
-			if (isFrameDone(extraFrame2, set.frameCounts[frameIndex2] - 1)) {
+			player.draw(graphics, skillAction, skillFrame[0], 180, 300, false);
+			if (isFrameDone(skillFrame, set.frameCounts[skillAction] - 1)) {
 				skillActive = false;
 			}
 		} catch (Exception ignored) {
@@ -670,20 +670,20 @@ public final class Hero extends Actor {
 		}
 	}
 
-	public final void loadExtra() {
+	public final void loadSkillIntro() {
 		try {
 			AnimSet set = AnimBank.anims[animId];
 			AnimPlayer player = new AnimPlayer(set);
-			player.nextFrame(frameIndex, extraFrame);
+			player.nextFrame(introAction, introFrame);
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final void loadExtra2() {
+	public final void loadSkill() {
 		try {
 			AnimSet set = AnimBank.anims[animId];
 			AnimPlayer player = new AnimPlayer(set);
-			player.nextFrame(frameIndex2, extraFrame2);
+			player.nextFrame(skillAction, skillFrame);
 		} catch (Exception ignored) {
 		}
 	}

@@ -467,7 +467,7 @@ public final class RouteEnemy extends Actor {
                     this.fireHitLayer();
                     switch (this.state[22]) {
                         case -3: {
-                            GameEngine.hero.clearLoopFlag();
+                            GameEngine.hero.addSupport();
                             GameEngine.showMessage("\u652f\u63f4\u589e\u52a0");
                             break;
                         }
