@@ -367,7 +367,7 @@ public final class GameEngine implements Screen {
         background = null;
     }
 
-    public static void openLevelSelect() {
+    public static void exitGame() {
         // The exit dialog's yes: the game ends.
         LeiDian_Tom.instance.finish();
     }

@@ -6,8 +6,8 @@ import com.widget.AnimSprite;
 import lcd.ui.Graphics;
 
 /**
- * Screen for state 18. The no button or the back key goes to state 3, and the yes button opens
- * level select.
+ * Screen for state 18. The no button or the back key goes to state 3, and the yes button ends
+ * the game.
  */
 public final class ModeScreen implements Screen {
     AnimSprite backSprite;
@@ -40,7 +40,7 @@ public final class ModeScreen implements Screen {
         if (this.noButton.bounds.contains(x, y)) {
             GameEngine.setState(3);
         } else if (this.yesButton.bounds.contains(x, y)) {
-            GameEngine.openLevelSelect();
+            GameEngine.exitGame();
         }
 
     }
