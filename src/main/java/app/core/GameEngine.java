@@ -491,7 +491,7 @@ public final class GameEngine implements Screen {
     static void play() {
         ++stageTimer;
         for (short[] w : ActionData.spawns[level % ActionData.spawns.length]) {
-            for (int k = 0; w[0] == stageTimer && k < Math.max(1, (int) w[4]); k++) {
+            for (int k = 0; w[0] == stageTimer && k < Math.max(1, w[4]); k++) {
                 spawnItem(enemyTypes[w[1]]).setPosition((short) (w[2] + 50 * k), w[3]);
             }
         }

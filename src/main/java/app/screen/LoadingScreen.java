@@ -116,7 +116,7 @@ public final class LoadingScreen implements Screen {
                     short[] row = new short[stream.readShort() << 1];
 
                     for (int j = 0; j < row.length; ++j) {
-                        row[j] = (short) stream.readByte();
+                        row[j] = stream.readByte();
                         // offsets[i] is set only inside this loop, so a count of 0 leaves it null.
                         offsets[i] = row;
                     }

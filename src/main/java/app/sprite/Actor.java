@@ -90,7 +90,7 @@ public abstract class Actor {
             // The index is decremented before use, so directions 7 down to 0 are checked.
             // Differences over 128 wrap around, so angle 250 against 0 counts as 6. At an exact
             // tie of 16 the higher index wins: angle 16 returns 1.
-            int diff = Math.abs(DIRECTION_ANGLES[direction -= (short)1] - angle);
+            int diff = Math.abs(DIRECTION_ANGLES[direction -= 1] - angle);
             if (diff > 128) {
                 diff = 256 - diff;
             }

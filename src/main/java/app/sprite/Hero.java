@@ -120,7 +120,7 @@ public final class Hero extends Actor {
 		try {
 			graphics.setClip(0, 0, 360, 600);
 			animPlayer.tick();
-			animPlayer.nextFrame((short) 2, actionData);
+			animPlayer.nextFrame(2, actionData);
 			int x = GameEngine.hero.data[8] - GameEngine.cameraX;
 			int y = GameEngine.hero.data[9] - GameEngine.cameraY;
 			animPlayer.draw(graphics, 2, actionData[0], x, y, false);
@@ -429,8 +429,8 @@ public final class Hero extends Actor {
 					}
 		
 					stateTimer++;
-					this.fireSlots((int) this.data[8], (int) this.data[9],
-							(int) this.data[22]);
+					this.fireSlots(this.data[8], this.data[9],
+							this.data[22]);
 					break;
 				}
 				case 1 : {
@@ -468,8 +468,8 @@ public final class Hero extends Actor {
 							break;
 					}
 					stateTimer++;
-					this.fireSlots((int) this.data[8], (int) this.data[9],
-							(int) this.data[22]);
+					this.fireSlots(this.data[8], this.data[9],
+							this.data[22]);
 					break;
 				}
 				case 2 : {
@@ -496,8 +496,8 @@ public final class Hero extends Actor {
 					if (GameEngine.state == 31 && !GameEngine.fireEnabled) {
 						return result;
 					}
-					this.fireSlots((int) this.data[8], (int) this.data[9],
-							(int) this.data[22]);
+					this.fireSlots(this.data[8], this.data[9],
+							this.data[22]);
 					break;
 				}
 				case 3 : {
@@ -525,8 +525,8 @@ public final class Hero extends Actor {
 						default :
 							break;
 					}
-					this.fireSlots((int) this.data[8], (int) this.data[9],
-							(int) this.data[22]);
+					this.fireSlots(this.data[8], this.data[9],
+							this.data[22]);
 					break;
 				}
 				case 4 : {
@@ -665,7 +665,7 @@ public final class Hero extends Actor {
 		try {
 			AnimSet set = AnimBank.anims[89];
 			AnimPlayer player = new AnimPlayer(set);
-			player.nextFrame((short) 0, faceFrame);
+			player.nextFrame(0, faceFrame);
 		} catch (Exception ignored) {
 		}
 	}

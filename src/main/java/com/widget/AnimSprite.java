@@ -74,7 +74,7 @@ public final class AnimSprite extends Sprite {
                     short[] pt = bounds.getAnchorPoint(frameId >= 0 ? frameId : anchorId >= 0 ? anchorId : anchor);
 
                     if (player != null) {
-                        player.setPosition((int)pt[0], (int)pt[1]);
+                        player.setPosition(pt[0], pt[1]);
                     }
                     player.getAnimSet();
                     // The AnimSet image table is shared static state. Save it before swapping in
@@ -104,7 +104,7 @@ public final class AnimSprite extends Sprite {
                         AnimSet.setImages(AnimBank.images);
 
                         pt = this.bounds.getAnchorPoint(frameId >= 0 ? frameId : anchorId >= 0 ? anchorId : anchor);
-                        player.setPosition((int)pt[0], (int)pt[1]);
+                        player.setPosition(pt[0], pt[1]);
 
                         if (startFrame >= 0) {
                             player.update();

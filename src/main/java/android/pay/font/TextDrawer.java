@@ -51,7 +51,7 @@ public final class TextDrawer {
 					g.drawImage(UiHelper.symbolGlyphs[10], x, y + normalOffsetY, 36);
 					x += UiHelper.symbolAdvance;
 				} else {
-					UiHelper.drawTextShadow(g, "" + (char) ch, x, y);
+					UiHelper.drawTextShadow(g, "" + ch, x, y);
 					x += UiHelper.smallFont.charWidth(ch);
 				}
 			} else {
@@ -64,7 +64,7 @@ public final class TextDrawer {
 					g.drawImage(altGlyphs[ch], x, y + altOffsetY, 36);
 					x += altAdvance;
 				} else {
-					UiHelper.drawTextShadow(g, "" + (char) ch, x, y);
+					UiHelper.drawTextShadow(g, "" + ch, x, y);
 					x += UiHelper.smallFont.charWidth(ch);
 				}
 			}
