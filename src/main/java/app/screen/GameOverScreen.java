@@ -171,7 +171,6 @@ public final class GameOverScreen implements Screen {
     public final void onRelease(int x, int y) {
         if (this.startButton.bounds.contains(x, y)) {
             SoundManager.getInstance().play(12);
-            int previousLevel = GameEngine.level;
             GameEngine.beginLevel();
             AnimBank.showLevel(GameEngine.level);
             GameEngine.endLevel();

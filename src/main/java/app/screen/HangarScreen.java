@@ -487,12 +487,10 @@ public final class HangarScreen implements Screen {
                 // reaches 0. For example, -3 makes the item appear after 3 ticks. Values above 1
                 // count down to 1 and then stay there.
                 if (GameEngine.items[j][12] < 0) {
-                    int[] item = GameEngine.items[j];
-                    item[12]++;
+                    GameEngine.items[j][12]++;
                 }
                 if (GameEngine.items[j][12] > 1) {
-                    int[] item = GameEngine.items[j];
-                    item[12]--;
+                    GameEngine.items[j][12]--;
                 }
             }
         }

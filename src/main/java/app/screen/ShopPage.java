@@ -715,19 +715,17 @@ public final class ShopPage implements Screen {
      */
     @Override
     public final void onBack() {
-        int j = infoX;
-        int k = infoY;
-        int l = pageMode;
+        int mode = pageMode;
         // GameEngine.activeTab must be 0 to 2 to index frameTable.
-        for (int i = 0; i < frameTable[GameEngine.activeTab][l].length; i++) {
-            frameTable[GameEngine.activeTab][l][i][3]++;
-            if ((frameTable[GameEngine.activeTab][l][i][2] < 0 || frameTable[GameEngine.activeTab][l][i][2] > 0) && frameTable[GameEngine.activeTab][l][i][3] != 0
-                    && frameTable[GameEngine.activeTab][l][i][3] % frameTable[GameEngine.activeTab][l][i][1] == 0) {
-                GameEngine.spawnEffect(j, k, frameTable[GameEngine.activeTab][l][i][0], 0, -2);
+        for (int i = 0; i < frameTable[GameEngine.activeTab][mode].length; i++) {
+            frameTable[GameEngine.activeTab][mode][i][3]++;
+            if ((frameTable[GameEngine.activeTab][mode][i][2] < 0 || frameTable[GameEngine.activeTab][mode][i][2] > 0) && frameTable[GameEngine.activeTab][mode][i][3] != 0
+                    && frameTable[GameEngine.activeTab][mode][i][3] % frameTable[GameEngine.activeTab][mode][i][1] == 0) {
+                GameEngine.spawnEffect(infoX, infoY, frameTable[GameEngine.activeTab][mode][i][0], 0, -2);
 
-                frameTable[GameEngine.activeTab][l][i][2]--;
+                frameTable[GameEngine.activeTab][mode][i][2]--;
 
-                frameTable[GameEngine.activeTab][l][i][3] = 0;
+                frameTable[GameEngine.activeTab][mode][i][3] = 0;
 
             }
         }

@@ -80,7 +80,6 @@ public final class Effect {
 	// Follows the hero and damages the first enemy overlapping the current frame's box
 	public final void hitCheck() {
 		setPosition(GameEngine.hero.data[8], GameEngine.hero.data[9]);
-		int frame = currentFrame;
 		// The box is moved from animation space to world coordinates by the draw position. Only
 		// the first overlapping enemy takes the 3 damage.
 		short[] rect = AnimBank.anims[animIndex].getRect((byte) 2, 0,

@@ -1,6 +1,5 @@
 package app.sprite;
 
-import app.core.GameApp;
 import app.core.GameEngine;
 import app.anim.AnimBank;
 import app.sound.FeedbackSettings;
@@ -274,7 +273,6 @@ public final class Hero extends Actor {
 			}
 		} else if (31 != GameEngine.state) {
 			if (FeedbackSettings.getInstance().vibrationOn) {
-				GameEngine engine = GameApp.engine;
 				if (LeiDian_Tom.instance.mVibrator != null) {
 					LeiDian_Tom.instance.mVibrator.vibrate(200L);
 				}
@@ -413,9 +411,6 @@ public final class Hero extends Actor {
 						case 6 :
 						case 7 : {
 							this.data[15] = command;
-							short[] ys = this.data;
-							int tx = targetX;
-							int ty = targetY;
 							this.setState((short) 1);
 							break;
 						}
@@ -448,9 +443,6 @@ public final class Hero extends Actor {
 						case 6 :
 						case 7 :
 							if (this.data[15] == command) {
-								short[] ys = this.data;
-								int tx = targetX;
-								int ty = targetY;
 							} else {
 								this.setState((short) 0);
 							}
@@ -483,9 +475,6 @@ public final class Hero extends Actor {
 						case 6 :
 						case 7 : {
 							this.data[15] = command;
-							short[] ys = this.data;
-							int tx = targetX;
-							int ty = targetY;
 							this.setState((short) 3);
 							break;
 						}
@@ -513,9 +502,6 @@ public final class Hero extends Actor {
 							// A different direction falls through to the 8/9 case and returns to
 							// state 2.
 							if (this.data[15] == command) {
-								short[] ys = this.data;
-								int tx = targetX;
-								int ty = targetY;
 								break;
 							}
 						case 8 :
@@ -573,9 +559,6 @@ public final class Hero extends Actor {
 					// Scroll is applied a second time here, on top of the call at the start of the
 					// tick.
 					this.applyScroll();
-					short[] ys = this.data;
-					int tx = targetX;
-					int ty = targetY;
 					if (this.data[9] - GameEngine.cameraY < 300) {
 						stateTimer = 0;
 						this.setState((short) 0);
@@ -605,11 +588,10 @@ public final class Hero extends Actor {
 	 * Always returns true. Raises data[25] by one, up to data[26].
 	 */
 	public final boolean addSupport() {
-		boolean cleared = true;
 		if (data[25] < data[26]) {
 			++data[25];
 		}
-		return cleared;
+		return true;
 	}
 
 	/**
@@ -617,11 +599,10 @@ public final class Hero extends Actor {
 	 * passed in each time.
 	 */
 	public final void loadBody() {
-		short frame = 3;
 		try {
 			AnimSet anim = AnimBank.anims[88];
 			AnimPlayer player = new AnimPlayer(anim);
-			player.nextFrame(frame, bodyFrame);
+			player.nextFrame(3, bodyFrame);
 		} catch (Exception ignored) {
 		}
 	}

@@ -82,8 +82,6 @@ public final class UiHelper {
 
 	public static final void fillRect(final Graphics g, final int x,
 			final int y, final int w, final int h, final int color) {
-		final int[] xPoints = new int[] { x, x + w, x + w, x };
-		final int[] yPoints = new int[] { y, y, y + h, y + h };
 		g.fillRect(x, y, w, h, color);
 	}
 
