@@ -141,11 +141,11 @@ public final class TextBox extends Sprite {
                     switch (this.fontMode) {
                         case SYSTEM_FONT : {
 
-                            Graphics DC = GameEngine.graphics;
-                            DC.setFont(this.systemFont);
+                            Graphics target = GameEngine.graphics;
+                            target.setFont(this.systemFont);
                             // transform is used as the text colour.
-                            DC.setColor(this.transform);
-                            DC.drawString(lines[i], left, top + lineHeight * i, anc);
+                            target.setColor(this.transform);
+                            target.drawString(lines[i], left, top + lineHeight * i, anc);
                             break;
                         }
                         case MOD_FONT : {
