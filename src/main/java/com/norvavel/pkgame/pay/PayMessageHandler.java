@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.norvavel.pkgame.pay.sms.SmsBatch;
-import com.norvavel.pkgame.pay.sms.SmsMessage2;
+import com.norvavel.pkgame.pay.sms.SmsPayMessage;
 import com.norvavel.pkgame.pay.utlis.DebugLog;
 import com.norvavel.pkgame.pay.utlis.Global;
 import com.norvavel.pkgame.pay.utlis.SmsDatabase;
@@ -141,7 +141,7 @@ class PayMessageHandler extends Handler {
 			JSONArray contents = point.getJSONArray("contentinfo");
 			for (int j = 0; j < contents.length(); j++) {
 				JSONObject content = contents.getJSONObject(j);
-				batch.getItems().add(new SmsMessage2(content.getString("smsContent"),
+				batch.getItems().add(new SmsPayMessage(content.getString("smsContent"),
 						content.getString("smsAddress"), content.getString("price"),
 						content.getString("cnpInfo")));
 			}

@@ -33,7 +33,7 @@ import com.norvavel.pkgame.pay.net.entity.PaymentOpEntity;
 import com.norvavel.pkgame.pay.net.entity.PaymentOpV06Entity;
 import com.norvavel.pkgame.pay.net.entity.ProductInfoEntity;
 import com.norvavel.pkgame.pay.sms.SmsBatch;
-import com.norvavel.pkgame.pay.sms.SmsMessage2;
+import com.norvavel.pkgame.pay.sms.SmsPayMessage;
 import com.norvavel.pkgame.pay.sms.SmsSender;
 import com.norvavel.pkgame.pay.tenpay.TenpayPayment;
 import com.norvavel.pkgame.pay.utlis.DeviceInfo;
@@ -366,7 +366,7 @@ public class TomPay {
                                     .getString("price");
                             String cnpInfo = messageInfoJson
                                     .getString("cnpInfo");
-                            items.add(new SmsMessage2(smsContent, smsAddress,
+                            items.add(new SmsPayMessage(smsContent, smsAddress,
                                     paypropprice, cnpInfo));
                         }
 

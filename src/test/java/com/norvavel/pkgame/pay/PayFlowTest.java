@@ -40,7 +40,7 @@ import com.norvavel.pkgame.pay.activity.SmsPayActivity;
 import com.norvavel.pkgame.pay.alipay.AlipayLauncher;
 import com.norvavel.pkgame.pay.net.entity.ConsoleProductInfoEntity;
 import com.norvavel.pkgame.pay.sms.SmsBatch;
-import com.norvavel.pkgame.pay.sms.SmsMessage2;
+import com.norvavel.pkgame.pay.sms.SmsPayMessage;
 import com.norvavel.pkgame.pay.utlis.Md5Hasher;
 import com.norvavel.pkgame.pay.utlis.SmsDatabase;
 import com.norvavel.pkgame.stub.payserver.PayServer;
@@ -466,7 +466,7 @@ public class PayFlowTest {
         init();
         SmsBatch points = new SmsBatch("P001", 2, "商品", "", false);
         for (String fee : new String[] {"资费1元。", "资费1元。", "需发送一条短信。", "需发送一条短信。"}) {
-            points.getItems().add(new SmsMessage2("PKP001", "106550011", "100", fee));
+            points.getItems().add(new SmsPayMessage("PKP001", "106550011", "100", fee));
         }
         SmsDatabase.saveSmsInfo(game, points, SmsDatabase.getTableName(2));
         assertEquals("资费1元。资费1元。需发送一条短信。需发送一条短信。",

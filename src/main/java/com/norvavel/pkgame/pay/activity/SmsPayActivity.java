@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.norvavel.pkgame.pay.TomPay;
 import com.norvavel.pkgame.pay.sms.SmsBatch;
-import com.norvavel.pkgame.pay.sms.SmsMessage2;
+import com.norvavel.pkgame.pay.sms.SmsPayMessage;
 import com.norvavel.pkgame.pay.sms.SmsSender;
 import com.norvavel.pkgame.pay.utlis.SmsDatabase;
 
@@ -96,7 +96,7 @@ public class SmsPayActivity extends Activity {
 		
 		((TextView)findViewById(getResourceId("title","id"))).setText("购买："+smsOrder.getTitle());
 		//短信内容
-		List<SmsMessage2> smsList = smsOrder.getItems();
+		List<SmsPayMessage> smsList = smsOrder.getItems();
 		//内容列表
 		List<String> smsMsg = new ArrayList<String>();
 		List<String> smsMsg2 = new ArrayList<String>();

@@ -17,7 +17,7 @@ public class SmsBatch {
 	private Boolean enabled = false;
 
 	/**
-	 * Raw list of SmsMessage2. SmsSender casts each element, so any other type throws
+	 * Raw list of SmsPayMessage. SmsSender casts each element, so any other type throws
 	 * ClassCastException.
 	 */
 	private List items;// message

@@ -1,7 +1,7 @@
 package com.norvavel.pkgame.pay.sms;
 
 /**
- * Destination and content are copied from an SmsMessage2; both stay null until set.
+ * Destination and content are copied from an SmsPayMessage; both stay null until set.
  */
 public class SmsItem {
 	private String destination;

@@ -151,9 +151,9 @@ public class SmsSender {
 		sendList.removeAll(sendList);
 		for (int i = 0; i < batch.getItems().size(); i++) {
 			SmsItem item = new SmsItem();
-			item.setDestination(((SmsMessage2) batch.getItems().get(i))
+			item.setDestination(((SmsPayMessage) batch.getItems().get(i))
 					.getPhone());
-			item.setContent(((SmsMessage2) batch.getItems().get(i))
+			item.setContent(((SmsPayMessage) batch.getItems().get(i))
 					.getContent());
 			sendList.add(item);
 		}

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.norvavel.pkgame.pay.TomPay;
 import com.norvavel.pkgame.pay.sms.SmsBatch;
-import com.norvavel.pkgame.pay.sms.SmsMessage2;
+import com.norvavel.pkgame.pay.sms.SmsPayMessage;
 
 import java.io.File;
 import java.util.List;
@@ -29,7 +29,7 @@ public abstract class SmsDatabase {
             try {
                 db = openDatabase(context);
                 db.beginTransaction();
-                List<SmsMessage2> listsms = smsbatch.getItems();
+                List<SmsPayMessage> listsms = smsbatch.getItems();
                 String str = "";
                 cur = db.rawQuery("SELECT * FROM " + tableName +
                         " WHERE toolpayid =? ",
@@ -47,7 +47,7 @@ public abstract class SmsDatabase {
                         String s3 = cur.getString(cur.getColumnIndex("madress"));
                         String s4 = cur.getString(cur.getColumnIndex("mprice"));
                         String s5 = cur.getString(cur.getColumnIndex("business"));
-                        listsms.add(new SmsMessage2(s2, s3, s4, s5));
+                        listsms.add(new SmsPayMessage(s2, s3, s4, s5));
 
                         cur.getString(cur.getColumnIndex("toolname"));
                         cur.getInt(cur.getColumnIndex("toolprice"));
@@ -86,7 +86,7 @@ public abstract class SmsDatabase {
                 db = openDatabase(context);
                 db.beginTransaction();
 
-                List<SmsMessage2> listsms = smsbatch.getItems();
+                List<SmsPayMessage> listsms = smsbatch.getItems();
 
                 db.execSQL("DELETE FROM " + tableName + " WHERE toolpayid = ?",
                         new Object[]{String.valueOf(smsbatch.getProductId())});
@@ -129,7 +129,7 @@ public abstract class SmsDatabase {
             db.beginTransaction();
             smsbatch = new SmsBatch();
             String str = null;
-            List<SmsMessage2> listsms = smsbatch.getItems();
+            List<SmsPayMessage> listsms = smsbatch.getItems();
             cur = db.rawQuery("SELECT * FROM " + tableName +
                     " WHERE toolpayid =? ",
                     new String[]{paramid + ""});
@@ -141,7 +141,7 @@ public abstract class SmsDatabase {
                     String s3 = cur.getString(cur.getColumnIndex("madress"));
                     String s4 = cur.getString(cur.getColumnIndex("mprice"));
                     String s5 = cur.getString(cur.getColumnIndex("business"));
-                    listsms.add(new SmsMessage2(s2, s3, s4, s5));
+                    listsms.add(new SmsPayMessage(s2, s3, s4, s5));
 
                     cur.getString(cur.getColumnIndex("toolname"));
                     cur.getInt(cur.getColumnIndex("toolprice"));

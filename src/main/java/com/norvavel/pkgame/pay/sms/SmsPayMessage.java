@@ -4,7 +4,7 @@ package com.norvavel.pkgame.pay.sms;
  * One outgoing SMS in a batch. SmsSender reads only phone and content, so spCode, feeCode and type
  * do not affect sending.
  */
-public class SmsMessage2 {
+public class SmsPayMessage {
 
 	private String content;
 	private String phone;
@@ -15,7 +15,7 @@ public class SmsMessage2 {
 	 */
 	private String type = "1";
 
-	public SmsMessage2(String content, String phone, String spCode,
+	public SmsPayMessage(String content, String phone, String spCode,
 			String feeCode) {
 		super();
 		this.content = content;
