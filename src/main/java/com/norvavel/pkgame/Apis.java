@@ -93,7 +93,7 @@ public class Apis {
 		String imei = null;
 		try {
 			if (mayReadPhone()) {
-				imei = DeviceInfo.getDeviceId2(context);
+				imei = DeviceInfo.getDeviceId(context);
 			}
 		} catch (SecurityException e) {// Android 10 on keeps phone ids from apps
 		}
@@ -104,7 +104,7 @@ public class Apis {
 		String imsi = null;
 		try {
 			if (mayReadPhone()) {
-				imsi = DeviceInfo.getSubscriberId2(context);
+				imsi = DeviceInfo.getSubscriberId(context);
 			}
 		} catch (SecurityException e) {
 		}

@@ -172,8 +172,8 @@ public class TomPay {
             loggedIn = true;
         }
         //读手机信息
-        imei = DeviceInfo.getDeviceId2(appContext);
-        imsi = DeviceInfo.getSubscriberId2(appContext);
+        imei = DeviceInfo.getDeviceId(appContext);
+        imsi = DeviceInfo.getSubscriberId(appContext);
         deviceModel = android.os.Build.MODEL;
         //读运营商信息
         TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);

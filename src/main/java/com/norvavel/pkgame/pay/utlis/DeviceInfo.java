@@ -14,14 +14,14 @@ public class DeviceInfo {
 	public static String getDeviceKey(Context context){
 		StringBuffer buffer = new StringBuffer();
 		// 取IMSI
-		String subscriberId =  getSubscriberId2(context);
+		String subscriberId =  getSubscriberId(context);
 		if(!TextUtils.isEmpty(subscriberId)){
 			buffer.append(subscriberId);
 		}else{
 			buffer.append("-1");
 		}
 		// 取IMEI
-		String deviceId = getDeviceId2(context);
+		String deviceId = getDeviceId(context);
 		if(!TextUtils.isEmpty(deviceId)){
 			buffer.append(deviceId);
 		}else{
@@ -44,7 +44,7 @@ public class DeviceInfo {
 	 *              Android context of the object
 	 * @return 用户识别卡的序列号,如果获取不到或失败,返回null
 	 */
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getSubscriberId();
 	}
@@ -55,7 +55,7 @@ public class DeviceInfo {
 	 *              Android context of the object
 	 * @return MEI号,如果获取不到或失败,返回null
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getDeviceId();
 	}
