@@ -37,7 +37,7 @@ import com.norvavel.pkgame.pay.sms.SmsPayMessage;
 import com.norvavel.pkgame.pay.sms.SmsSender;
 import com.norvavel.pkgame.pay.tenpay.TenpayPayment;
 import com.norvavel.pkgame.pay.utlis.DeviceInfo;
-import com.norvavel.pkgame.pay.utlis.NetworkUtil;
+import com.norvavel.pkgame.pay.utlis.NetworkUtils;
 import com.norvavel.pkgame.pay.utlis.SmsDatabase;
 
 import java.io.BufferedReader;
@@ -583,8 +583,8 @@ public class TomPay {
     // 使用TomPay前需要先调用Init函数，传入一个Context。
     public void Init(Context c) {
         appContext = c;
-        networkAvailable = NetworkUtil.isNetworkAvailable(appContext);
-        simReady = NetworkUtil.isSimReady(appContext);
+        networkAvailable = NetworkUtils.isNetworkAvailable(appContext);
+        simReady = NetworkUtils.isSimReady(appContext);
         loadConfig();
 
         try {
@@ -678,8 +678,8 @@ public class TomPay {
 
         payLog.logBuffer.append("0,");
 
-        networkAvailable = NetworkUtil.isNetworkAvailable(appContext);
-        this.simReady = NetworkUtil.isSimReady(appContext);
+        networkAvailable = NetworkUtils.isNetworkAvailable(appContext);
+        this.simReady = NetworkUtils.isSimReady(appContext);
 
         payDialog = new LoadingDialog(payActivity);
         if(!smsOnly){

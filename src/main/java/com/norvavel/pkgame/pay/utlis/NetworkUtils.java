@@ -6,10 +6,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
+/**
+ * 网络与SIM卡状态
+ */
 public class NetworkUtils
 {
 	private static int networkType;
@@ -111,5 +115,16 @@ public class NetworkUtils
 				proxy = new Proxy(Proxy.Type.HTTP, sa);
 			}
 		}
+	}
+
+	// 有任一可用网络(WIFI或移动网络)
+	public static boolean isNetworkAvailable(Context context) {
+		return NetworkUtils.checkNetworkType(context) != 0;
+	}
+
+	// SIM卡已就绪
+	public static boolean isSimReady(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 }
