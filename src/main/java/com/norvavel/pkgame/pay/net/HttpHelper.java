@@ -31,12 +31,12 @@ public class HttpHelper {
      */
     public static final String PRODUCT_INFO_URL = "https://mpay.example/pay/productinfo.jsp";
 
-    private TrustAllManager trustManager;
-    private AllowAllHostnameVerifier hostnameVerifier;
+    private PlatformTrustManager trustManager;
+    private PlatformHostnameVerifier hostnameVerifier;
 
     public HttpHelper() {
-        this.trustManager = new TrustAllManager();
-        this.hostnameVerifier = new AllowAllHostnameVerifier();
+        this.trustManager = new PlatformTrustManager();
+        this.hostnameVerifier = new PlatformHostnameVerifier();
     }
 
     /**

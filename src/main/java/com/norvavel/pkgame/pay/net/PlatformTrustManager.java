@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * checkClientTrusted returns without throwing for any chain; checkServerTrusted applies the
  * platform's default trust check. getAcceptedIssuers reports null.
  */
-class TrustAllManager implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType) {
     }

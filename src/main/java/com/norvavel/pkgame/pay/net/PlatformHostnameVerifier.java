@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-class AllowAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
     /**
      * Captured once, when the class first loads during the first HttpHelper construction. Later
      * setDefaultHostnameVerifier calls therefore do not change its result.
