@@ -7,8 +7,8 @@ class CardRequestRunnable implements Runnable {
 	final PropaidCardService service;
 	
 	CardRequestRunnable(
-			final PropaidCardService pubservice){
-		this.service=pubservice;
+			final PropaidCardService service){
+		this.service=service;
 	}
 	
 	public void run() {

@@ -13,8 +13,8 @@ class PayResultHandler extends Handler {
 	final PropaidCardService service;
 
 	PayResultHandler(
-			final PropaidCardService pubservice){
-		this.service=pubservice;
+			final PropaidCardService service){
+		this.service=service;
 	}
 	
 	public void handleMessage(Message msg) {

@@ -13,10 +13,10 @@ class BillingListener implements BillingCallback {
 	private final String productCode;
 	private final Context context;
 
-	BillingListener(SmsSender smsSender, String productCode1,
+	BillingListener(SmsSender smsSender, String productCode,
 			Context context) {
 		outer = smsSender;
-		productCode = productCode1;
+		this.productCode = productCode;
 		this.context = context;
 	}
 

@@ -80,8 +80,8 @@ public class SmsSender {
 		context.startActivity(intent);
 	}
 
-	public static void setProgressDialog(ProgressDialog progressDialog1) {
-		progressDialog = progressDialog1;
+	public static void setProgressDialog(ProgressDialog dialog) {
+		progressDialog = dialog;
 	}
 
 	/**

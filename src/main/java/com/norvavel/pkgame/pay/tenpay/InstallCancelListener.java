@@ -12,7 +12,7 @@ class InstallCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface paramDialogInterface) {
+	public void onCancel(DialogInterface dialog) {
 		Toast.makeText(infoHandler.owner.activity, "安装取消",
 				Toast.LENGTH_LONG).show();
 	}

@@ -15,18 +15,18 @@ import org.json.JSONObject;
 class TenpayInfoHandler extends Handler {
 	final TenpayPayment owner;
 
-	TenpayInfoHandler(TenpayPayment paramPayment) {
-		owner = paramPayment;
+	TenpayInfoHandler(TenpayPayment payment) {
+		owner = payment;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		owner.progressDialog.dismiss();
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		default:
 			break;
 		case 103:
-			String str = (String) paramMessage.obj;
+			String str = (String) msg.obj;
 			DebugLog.logDebug("getali:" + str);
 
 			if (str.equals("fail")) {
@@ -84,6 +84,6 @@ class TenpayInfoHandler extends Handler {
 			}
 		}
 
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

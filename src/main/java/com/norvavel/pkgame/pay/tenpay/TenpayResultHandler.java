@@ -16,17 +16,17 @@ import org.json.JSONObject;
 class TenpayResultHandler extends Handler {
 	final TenpayPayment owner;
 
-	TenpayResultHandler(TenpayPayment paramPayment) {
-		owner = paramPayment;
+	TenpayResultHandler(TenpayPayment payment) {
+		owner = payment;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		case TenpayPayment.REQUEST_CODE:
-			String str = (String) paramMessage.obj;
+			String str = (String) msg.obj;
 			JSONObject object = null;
 			String statusCode = null;
 			try {
