@@ -337,11 +337,11 @@ public class PayMobileMentActivity extends Activity {
 	 * setPackage limits the broadcast to this app's package. Receivers read "result_key" and
 	 * "result_pay_type".
 	 */
-	private void sendResultBroadcast(String paystt, int payType){
+	private void sendResultBroadcast(String resultKey, int payType){
 		Intent mIntent = new Intent();
 		mIntent.setAction("com_norvavel_pkgame_pay");
 		mIntent.setPackage(this.getPackageName());
-		mIntent.putExtra("result_key", paystt);
+		mIntent.putExtra("result_key", resultKey);
 		mIntent.putExtra("result_pay_type", payType);
 		this.sendBroadcast(mIntent);
 	}

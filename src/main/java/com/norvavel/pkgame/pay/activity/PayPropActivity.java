@@ -108,11 +108,11 @@ public class PayPropActivity extends Activity {
 		return this.getApplication().getResources().getIdentifier(name, key, this.getApplication().getPackageName());
 	}
 
-	private void sendResultBroadcast(String paystt, int payType){
+	private void sendResultBroadcast(String resultKey, int payType){
 		Intent mIntent = new Intent();
 		mIntent.setAction("com_norvavel_pkgame_pay");
 		mIntent.setPackage(this.getPackageName());
-		mIntent.putExtra("result_key", paystt);
+		mIntent.putExtra("result_key", resultKey);
 		mIntent.putExtra("result_pay_type", payType);
 		this.sendBroadcast(mIntent);
 	}

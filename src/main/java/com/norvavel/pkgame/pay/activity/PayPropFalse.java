@@ -35,11 +35,11 @@ public class PayPropFalse extends Activity {
 		return getApplication().getResources().getIdentifier(name, key, getApplication().getPackageName());
 	}
 
-	private void sendResultBroadcast(String paystt,int payType){
+	private void sendResultBroadcast(String resultKey,int payType){
 		Intent mIntent = new Intent();
 		mIntent.setAction("com_norvavel_pkgame_pay");
 		mIntent.setPackage(this.getPackageName());
-		mIntent.putExtra("result_key", paystt);
+		mIntent.putExtra("result_key", resultKey);
 		mIntent.putExtra("result_pay_type", payType);
 		this.sendBroadcast(mIntent);
 	}
