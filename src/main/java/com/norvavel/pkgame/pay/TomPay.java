@@ -177,17 +177,17 @@ public class TomPay {
         deviceModel = android.os.Build.MODEL;
         //读运营商信息
         TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String mcnmc = telephonyManager.getSimOperator();
-        if (mcnmc != null) {
-            if (mcnmc.equals("46000") || mcnmc.equals("46002") || mcnmc.equals("46007")) {
+        String simOperator = telephonyManager.getSimOperator();
+        if (simOperator != null) {
+            if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
                 // 中国移动
                 operatorConfigFile = "cmcc.properties";
                 operatorType = 1;
-            } else if (mcnmc.equals("46001")) {
+            } else if (simOperator.equals("46001")) {
                 // 中国联通
                 operatorConfigFile = "cucc.properties";
                 operatorType = 2;
-            } else if (mcnmc.equals("46003")) {
+            } else if (simOperator.equals("46003")) {
                 // 中国电信
                 operatorConfigFile = "ctcc.properties";
                 operatorType = 3;

@@ -111,9 +111,9 @@ public class PayRegisterActivity extends Activity {
 		initViews();
 		bindListeners();
 		welcomeText.setText(TomPay.getInstance().getPayParam2());
-		String t1 = getString(getResourceId("register_yu", "string"));
-		String t2 = getString(getResourceId("register_qing", "string"));
-		balanceText.setText(t1+TomPay.getInstance().getAccountInfo().getParams().getBalance()+"元宝"+t2);
+		String prefix = getString(getResourceId("register_yu", "string"));
+		String suffix = getString(getResourceId("register_qing", "string"));
+		balanceText.setText(prefix+TomPay.getInstance().getAccountInfo().getParams().getBalance()+"元宝"+suffix);
 		
 		//关闭payMainActivity
 		if (PayMainActivity.getInstance() != null) {

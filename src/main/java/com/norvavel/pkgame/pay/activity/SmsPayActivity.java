@@ -99,7 +99,7 @@ public class SmsPayActivity extends Activity {
 		List<SmsPayMessage> smsList = smsOrder.getItems();
 		//内容列表
 		List<String> smsMsg = new ArrayList<String>();
-		List<String> smsMsg2 = new ArrayList<String>();
+		List<String> mergedSms = new ArrayList<String>();
 		//解析短信内容
 		for (int i= 0; i < smsList.size(); i++) {
 			smsMsg.add(smsList.get(i).getFeeCode());
@@ -133,26 +133,26 @@ public class SmsPayActivity extends Activity {
 				String tempMsg = singleSms.get(i);
 				int index = tempMsg.indexOf("条");
 				if(index > 0 && Character.isDigit(tempMsg.charAt(index-1))){
-					String tempMsg2 = tempMsg.substring(0, index-1);
-					tempMsg2 += smsTimes.get(i);
-					tempMsg2 += tempMsg.substring(index, tempMsg.length());
-					smsMsg2.add(tempMsg2);
+					String countedMsg = tempMsg.substring(0, index-1);
+					countedMsg += smsTimes.get(i);
+					countedMsg += tempMsg.substring(index, tempMsg.length());
+					mergedSms.add(countedMsg);
 				}else{
 					//没有条数可改，每条短信各列一次
 					for (int j = 0; j < smsTimes.get(i); j++) {
-						smsMsg2.add(tempMsg);
+						mergedSms.add(tempMsg);
 					}
 				}
 			}else{
-				smsMsg2.add(singleSms.get(i));
+				mergedSms.add(singleSms.get(i));
 			}
 		}
 		
 		
 		((TextView)findViewById(getResourceId("tip","id"))).setText(TomPay.getInstance().getPayParam3());
 		String finalSmsMsg = "";
-		for (int i = 0; i < smsMsg2.size(); i++) {
-			finalSmsMsg += smsMsg2.get(i);
+		for (int i = 0; i < mergedSms.size(); i++) {
+			finalSmsMsg += mergedSms.get(i);
 		}
 		((TextView)findViewById(getResourceId("tipofsms","id"))).setText(finalSmsMsg);
 	}

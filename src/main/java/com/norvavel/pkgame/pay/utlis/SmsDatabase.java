@@ -30,7 +30,7 @@ public abstract class SmsDatabase {
                 db = openDatabase(context);
                 db.beginTransaction();
                 List<SmsPayMessage> listsms = smsbatch.getItems();
-                String str = "";
+                String keywords = "";
                 cur = db.rawQuery("SELECT * FROM " + tableName +
                         " WHERE toolpayid =? ",
                         new String[]{paramid + ""});
@@ -43,23 +43,23 @@ public abstract class SmsDatabase {
                         listsms.clear();
                     }
                     for (; cur.moveToNext(); ) {
-                        String s2 = cur.getString(cur.getColumnIndex("mcontent"));
-                        String s3 = cur.getString(cur.getColumnIndex("madress"));
-                        String s4 = cur.getString(cur.getColumnIndex("mprice"));
-                        String s5 = cur.getString(cur.getColumnIndex("business"));
-                        listsms.add(new SmsPayMessage(s2, s3, s4, s5));
+                        String content = cur.getString(cur.getColumnIndex("mcontent"));
+                        String address = cur.getString(cur.getColumnIndex("madress"));
+                        String price = cur.getString(cur.getColumnIndex("mprice"));
+                        String business = cur.getString(cur.getColumnIndex("business"));
+                        listsms.add(new SmsPayMessage(content, address, price, business));
 
                         cur.getString(cur.getColumnIndex("toolname"));
                         cur.getInt(cur.getColumnIndex("toolprice"));
                         cur.getString(cur.getColumnIndex("toolpayid"));
 
-                        str = cur.getString(cur.getColumnIndex("keywords"));
+                        keywords = cur.getString(cur.getColumnIndex("keywords"));
 
                     }
                     smsbatch.setTitle(TomPay.getInstance().getPayParam2());
                     smsbatch.setAmount(TomPay.getInstance().getPayAmount());
                     smsbatch.setProductId(TomPay.getInstance().getPayId());
-                    smsbatch.setDescription(str);
+                    smsbatch.setDescription(keywords);
                     smsbatch.setItems(listsms);
                     smsbatch.setEnabled(false);
 
@@ -128,7 +128,7 @@ public abstract class SmsDatabase {
             db = openDatabase(context);
             db.beginTransaction();
             smsbatch = new SmsBatch();
-            String str = null;
+            String keywords = null;
             List<SmsPayMessage> listsms = smsbatch.getItems();
             cur = db.rawQuery("SELECT * FROM " + tableName +
                     " WHERE toolpayid =? ",
@@ -137,23 +137,23 @@ public abstract class SmsDatabase {
                 return null;
             } else {
                 for (; cur.moveToNext(); ) {
-                    String s2 = cur.getString(cur.getColumnIndex("mcontent"));
-                    String s3 = cur.getString(cur.getColumnIndex("madress"));
-                    String s4 = cur.getString(cur.getColumnIndex("mprice"));
-                    String s5 = cur.getString(cur.getColumnIndex("business"));
-                    listsms.add(new SmsPayMessage(s2, s3, s4, s5));
+                    String content = cur.getString(cur.getColumnIndex("mcontent"));
+                    String address = cur.getString(cur.getColumnIndex("madress"));
+                    String price = cur.getString(cur.getColumnIndex("mprice"));
+                    String business = cur.getString(cur.getColumnIndex("business"));
+                    listsms.add(new SmsPayMessage(content, address, price, business));
 
                     cur.getString(cur.getColumnIndex("toolname"));
                     cur.getInt(cur.getColumnIndex("toolprice"));
                     cur.getString(cur.getColumnIndex("toolpayid"));
 
-                    str = cur.getString(cur.getColumnIndex("keywords"));
+                    keywords = cur.getString(cur.getColumnIndex("keywords"));
 
                 }
                 smsbatch.setTitle(TomPay.getInstance().getPayParam2());
                 smsbatch.setAmount(TomPay.getInstance().getPayAmount());
                 smsbatch.setProductId(TomPay.getInstance().getPayId());
-                smsbatch.setDescription(str);
+                smsbatch.setDescription(keywords);
                 smsbatch.setItems(listsms);
                 smsbatch.setEnabled(false);
 
