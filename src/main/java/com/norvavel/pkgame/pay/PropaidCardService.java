@@ -50,7 +50,7 @@ public class PropaidCardService extends Service {
 				+ (success ? "元成功" : "元失败");
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(Global.PREF_FILE_NAME, "充值结果",
 					NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, Global.PREF_FILE_NAME);

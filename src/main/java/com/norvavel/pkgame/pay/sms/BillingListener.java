@@ -37,8 +37,7 @@ class BillingListener implements BillingCallback {
 
 	@Override
 	public void onUserOperCancel(String resultCode) {
-		// Cancelling only shows a toast; neither onPayFail nor the report runs. Duration 1 equals
-		// LENGTH_LONG.
-		Toast.makeText(context, "支付未完成", 1).show();
+		// Cancelling only shows a toast; neither onPayFail nor the report runs.
+		Toast.makeText(context, "支付未完成", Toast.LENGTH_LONG).show();
 	}
 }

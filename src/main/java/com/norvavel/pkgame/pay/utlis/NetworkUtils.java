@@ -43,22 +43,22 @@ public class NetworkUtils
 
 	// 0 无网络, 1 WIFI, 2 移动网络, 3 带代理的移动网络
 	public static int checkNetworkType(Context context) {
-		ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+		WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 
-		if ((wifiManager.getWifiState() == 3) && (mNetworkInfo != null) && (mNetworkInfo.getType() == 1)) {
+		if ((wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) && (mNetworkInfo != null) && (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
 			networkType = 1;
 		}
 		else
 		{
-			NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(0);
+			NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if ((mobNetInfo == null) || !mobNetInfo.isConnectedOrConnecting())
 			{
 				return 0;
 			}
-			if ((mobNetInfo != null) && (mobNetInfo.getType() == 0)) {
+			if ((mobNetInfo != null) && (mobNetInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
 				loadProxyFromApn(context);
 
 				if (proxyPort != 0)
@@ -102,10 +102,10 @@ public class NetworkUtils
 	}
 
 	public static void loadDefaultProxy(Context aContext) {
-		ConnectivityManager conn = (ConnectivityManager)aContext.getSystemService("connectivity");
+		ConnectivityManager conn = (ConnectivityManager)aContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo mNetworkInfo = conn.getActiveNetworkInfo();
-		if ((mNetworkInfo != null) && (mNetworkInfo.isAvailable()) && (mNetworkInfo.getType() == 0))
+		if ((mNetworkInfo != null) && (mNetworkInfo.isAvailable()) && (mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE))
 		{
 			String proxyHost = android.net.Proxy.getDefaultHost();
 			int proxyPort = android.net.Proxy.getDefaultPort();
