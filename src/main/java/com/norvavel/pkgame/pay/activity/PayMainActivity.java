@@ -211,7 +211,7 @@ public class PayMainActivity extends Activity {
 				}
 				
 				final RelativeLayout layout1 = (RelativeLayout)myLayout.findViewById(this.getResourceId("tompay_t_paymain_layout1","id"));
-				layout1.setTag((Integer)payItems.get(i * 2));
+				layout1.setTag(payItems.get(i * 2));
 				setPayTypeIcon((ImageView)myLayout.findViewById(this.getResourceId("tompay_t_paymain_imageView1","id")), (Integer)layout1.getTag(), layout1);
 				layout1.setOnClickListener (new View.OnClickListener() {
 					
@@ -222,7 +222,7 @@ public class PayMainActivity extends Activity {
 				});
 				
 				final RelativeLayout layout2 = (RelativeLayout)myLayout.findViewById(this.getResourceId("tompay_t_paymain_layout2","id"));
-				layout2.setTag((Integer)payItems.get(i * 2 + 1));
+				layout2.setTag(payItems.get(i * 2 + 1));
 				setPayTypeIcon((ImageView)myLayout.findViewById(this.getResourceId("tompay_t_paymain_imageView2","id")), (Integer)layout2.getTag(), layout2);
 				layout2.setOnClickListener (new View.OnClickListener() {
 					
@@ -264,7 +264,7 @@ public class PayMainActivity extends Activity {
 				}
 			
 				final RelativeLayout layout1 = (RelativeLayout)myLayout.findViewById(this.getResourceId("tompay_t_paymain_layout1","id"));
-				layout1.setTag((Integer)payItems.get(i * 4));
+				layout1.setTag(payItems.get(i * 4));
 				setLandPayTypeIcon( (ImageView)myLayout.findViewById(this.getResourceId("tompay_t_paymain_imageView1","id")), (Integer)layout1.getTag(), layout1);
 				layout1.setOnClickListener (new View.OnClickListener() {
 					
@@ -275,7 +275,7 @@ public class PayMainActivity extends Activity {
 				});
 			
 				final RelativeLayout layout2 = (RelativeLayout)myLayout.findViewById(this.getResourceId("tompay_t_paymain_layout2","id"));
-				layout2.setTag((Integer)payItems.get(i * 4 + 1));
+				layout2.setTag(payItems.get(i * 4 + 1));
 				setLandPayTypeIcon( (ImageView)myLayout.findViewById(this.getResourceId("tompay_t_paymain_imageView2","id")), (Integer)layout2.getTag(), layout2);
 				layout2.setOnClickListener (new View.OnClickListener() {
 					
@@ -286,7 +286,7 @@ public class PayMainActivity extends Activity {
 				});
 			
 				final RelativeLayout layout3 = (RelativeLayout)myLayout.findViewById(this.getResourceId("tompay_t_paymain_layout3","id"));
-				layout3.setTag((Integer)payItems.get(i * 4 + 2));
+				layout3.setTag(payItems.get(i * 4 + 2));
 				setLandPayTypeIcon( (ImageView)myLayout.findViewById(this.getResourceId("tompay_t_paymain_imageView3","id")), (Integer)layout3.getTag(), layout3);
 				layout3.setOnClickListener (new View.OnClickListener() {
 					
@@ -297,7 +297,7 @@ public class PayMainActivity extends Activity {
 				});
 			
 				final RelativeLayout layout4 = (RelativeLayout)myLayout.findViewById(this.getResourceId("tompay_t_paymain_layout4","id"));
-				layout4.setTag((Integer)payItems.get(i * 4 + 3));
+				layout4.setTag(payItems.get(i * 4 + 3));
 				setLandPayTypeIcon( (ImageView)myLayout.findViewById(this.getResourceId("tompay_t_paymain_imageView4","id")), (Integer)layout4.getTag(), layout4);
 				layout4.setOnClickListener (new View.OnClickListener() {
 					

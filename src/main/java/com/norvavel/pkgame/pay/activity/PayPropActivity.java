@@ -52,12 +52,10 @@ public class PayPropActivity extends Activity {
 		propNameView.setText(TomPay.getInstance().getPayParam2());
 		
 		priceView = (TextView) findViewById(this.getResourceId("pay_prop_price", "id"));
-		String temp = TomPay.getInstance().getPayAmount()+"元";
-		priceView.setText(temp);
+		priceView.setText(TomPay.getInstance().getPayAmount()+"元");
 		
 		balanceView = (TextView) findViewById(this.getResourceId("pay_yue", "id"));
-		temp = TomPay.getInstance().getAccountInfo().getParams().getBalance() + "元宝";
-		balanceView.setText(temp);
+		balanceView.setText(TomPay.getInstance().getAccountInfo().getParams().getBalance() + "元宝");
 	}
 
 	private void setListeners() {
@@ -150,8 +148,7 @@ public class PayPropActivity extends Activity {
 				public void onClick(View v) {
 					// Unlike the card screen, this one always sends the cancel broadcast, with no
 					// getCancelNotify check, and then logs trace code 16.
-					String resultKey = "broadcast_reciver_value_cancel";
-					PayPropActivity.this.sendResultBroadcast(resultKey, 47);
+					PayPropActivity.this.sendResultBroadcast("broadcast_reciver_value_cancel", 47);
 					exitDialog.dismiss();
 					TomPay.getInstance().getPayLog().logBuffer.append("16,");
 					Toast.makeText(PayPropActivity.this, "支付未完成", Toast.LENGTH_SHORT).show();

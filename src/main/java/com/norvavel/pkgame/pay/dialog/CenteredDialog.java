@@ -36,8 +36,7 @@ public class CenteredDialog extends Dialog {
     public static int[] getDialogSize(Context context) {
         // Uses the same bands as DialogUtils.getDialogSize but returns taller sizes in the smaller
         // bands: 720x1280 gives 550x400 and 480x800 gives 400x300. Unmatched screens get {0, 0}.
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         int w = 0;

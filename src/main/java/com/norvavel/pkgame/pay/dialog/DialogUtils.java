@@ -17,8 +17,7 @@ public class DialogUtils {
         // Picks a fixed pixel size from screen bands, portrait bands first, then landscape. Each
         // band's lower bound is exclusive and its upper bound inclusive. A screen outside every
         // band gets {0, 0}. For example, 720x1280 gives 550x380 and 1920x1080 gives 800x600.
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         int w = 0;

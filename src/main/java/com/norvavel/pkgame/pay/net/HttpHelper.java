@@ -53,7 +53,7 @@ public class HttpHelper {
                 String value = entry.getValue();
                 builder.append(entry.getKey())
                         .append('=')
-                        .append(URLEncoder.encode((String) value, decode))
+                        .append(URLEncoder.encode(value, decode))
                         .append('&');
             }
             // Drops the trailing '&' left by the loop. An empty or null map sends an empty body.
@@ -128,8 +128,7 @@ public class HttpHelper {
         outStream.flush();
         outStream.close();
 
-        int responseCode;
-        responseCode = connection.getResponseCode();
+        int responseCode = connection.getResponseCode();
         if (200 == responseCode) {
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(connection.getInputStream()));
