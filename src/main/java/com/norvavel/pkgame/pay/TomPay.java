@@ -70,8 +70,8 @@ public class TomPay {
 
     String keyWords;
     private String payParam1 = "";
-    String payParam2 = "";
-    private String payParam3 = "";
+    String productName = "";
+    private String smsTip = "";
     int payAmount = 0;
     private int currentAmount = 0;
     private String businessId = "";
@@ -230,7 +230,7 @@ public class TomPay {
                 if (payId.equals(((SmsBatch) smsPayList.get(i)).getProductId())) {
                     smsbat = (SmsBatch) smsPayList.get(i);
                     smsbat.setAmount(payAmount);
-                    smsbat.setTitle(payParam2);
+                    smsbat.setTitle(productName);
                     break;
                 }
             }
@@ -466,7 +466,7 @@ public class TomPay {
                                         .getAlipayAmount());
                         startAlipay(payActivity,
                                 TomPay.getInstance().getChannelType(),
-                                TomPay.getInstance().getPayParam2());
+                                TomPay.getInstance().getProductName());
                         break;
                     case 18:
                         TomPay.getInstance().setCurrentAmount(
@@ -474,7 +474,7 @@ public class TomPay {
                                         .getTenpayAmount());
                         startTenpay(payActivity,
                                 TomPay.getInstance().getChannelType(),
-                                TomPay.getInstance().getPayParam2());
+                                TomPay.getInstance().getProductName());
                         break;
                     case 1:
                         i.putExtra("pay_type_card", 1);
@@ -564,12 +564,12 @@ public class TomPay {
         return operatorType;
     }
 
-    public String getPayParam2() {
-        return payParam2;
+    public String getProductName() {
+        return productName;
     }
 
-    public String getPayParam3() {
-        return payParam3;
+    public String getSmsTip() {
+        return smsTip;
     }
 
     public int getPayAmount() {
@@ -647,7 +647,7 @@ public class TomPay {
     }
 
     public void PayUI(final Activity activity , OnPayFinish callback, String pPayParam1, String pPayId,
-                         int pAmount, String pPayParam2, String pPayParam3) {
+                         int pAmount, String pProductName, String pSmsTip) {
         payActivity = activity;
         payFinishListener = callback;
 
@@ -660,8 +660,8 @@ public class TomPay {
             e.printStackTrace();
         }
 
-        payParam2 = pPayParam2;
-        payParam3 = pPayParam3;
+        productName = pProductName;
+        smsTip = pSmsTip;
         payAmount = pAmount;
         currentAmount = pAmount;
 
@@ -770,7 +770,7 @@ public class TomPay {
 
     public void retryPay(){
         this.PayUI(payActivity, payFinishListener, payParam1,
-                String.valueOf(java.util.Arrays.asList(payIds).indexOf(payId)), payAmount, payParam2, payParam3);
+                String.valueOf(java.util.Arrays.asList(payIds).indexOf(payId)), payAmount, productName, smsTip);
     }
 
     public void setGameType(int gType){
@@ -881,8 +881,8 @@ public class TomPay {
         return gameId;
     }
 
-    public void setPayParam2(String payParam2) {
-        this.payParam2 = payParam2;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
     public String getDeviceModel() {

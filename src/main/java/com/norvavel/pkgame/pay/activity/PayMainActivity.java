@@ -143,12 +143,12 @@ public class PayMainActivity extends Activity {
 				break;
 		case 18:
 			tomPay.setCurrentAmount(tomPay.getOrderInfo().getParams().getTenpayAmount());
-			tomPay.startTenpay(PayMainActivity.this,tomPay.getChannelType(),tomPay.getPayParam2());
+			tomPay.startTenpay(PayMainActivity.this,tomPay.getChannelType(),tomPay.getProductName());
 			tomPay.getPayLog().logBuffer.append("4,");
 			break;
 		case 12:
 			tomPay.setCurrentAmount(tomPay.getOrderInfo().getParams().getAlipayAmount());
-			tomPay.startAlipay(PayMainActivity.this,tomPay.getChannelType(),tomPay.getPayParam2());
+			tomPay.startAlipay(PayMainActivity.this,tomPay.getChannelType(),tomPay.getProductName());
 			tomPay.getPayLog().logBuffer.append("3,");
 			break;
 		case 10:
@@ -175,7 +175,7 @@ public class PayMainActivity extends Activity {
 		
 		tomPay = TomPay.getInstance();
 		TextView nameView = (TextView) this.findViewById(this.getResourceId("tompay_t_payselect_nameview","id"));
-		nameView.setText(tomPay.getPayParam2());
+		nameView.setText(tomPay.getProductName());
 		
 		TextView priceView = (TextView) this.findViewById(this.getResourceId("tompay_t_payselect_priceview","id"));
 		priceView.setText("" + tomPay.getPayAmount() + "元");

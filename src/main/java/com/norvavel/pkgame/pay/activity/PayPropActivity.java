@@ -19,7 +19,7 @@ import com.norvavel.pkgame.pay.dialog.DialogUtils;
 import com.norvavel.pkgame.pay.net.entity.RechargeAltEntity;
 
 /**
- * Confirms a prop payment. It shows the name from getPayParam2, the price from getPayAmount and
+ * Confirms a prop payment. It shows the name from getProductName, the price from getPayAmount and
  * the account balance, then sends a RechargeAltEntity request. Every page and broadcast started
  * here carries pay type 47.
  */
@@ -49,7 +49,7 @@ public class PayPropActivity extends Activity {
 		
 		submitButton = (Button) findViewById(this.getResourceId("pay_begin", "id"));
 		propNameView = (TextView) findViewById(this.getResourceId("pay_propname", "id"));
-		propNameView.setText(TomPay.getInstance().getPayParam2());
+		propNameView.setText(TomPay.getInstance().getProductName());
 		
 		priceView = (TextView) findViewById(this.getResourceId("pay_prop_price", "id"));
 		priceView.setText(TomPay.getInstance().getPayAmount()+"元");

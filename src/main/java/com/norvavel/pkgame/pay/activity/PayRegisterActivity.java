@@ -110,7 +110,7 @@ public class PayRegisterActivity extends Activity {
 
 		initViews();
 		bindListeners();
-		welcomeText.setText(TomPay.getInstance().getPayParam2());
+		welcomeText.setText(TomPay.getInstance().getProductName());
 		String prefix = getString(getResourceId("register_yu", "string"));
 		String suffix = getString(getResourceId("register_qing", "string"));
 		balanceText.setText(prefix+TomPay.getInstance().getAccountInfo().getParams().getBalance()+"元宝"+suffix);

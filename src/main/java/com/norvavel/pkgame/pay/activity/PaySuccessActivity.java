@@ -28,7 +28,7 @@ public class PaySuccessActivity extends Activity {
 	private void initViews(){
 		finishButton = (Button)findViewById(getResourceId("tompay_t_paysuccess_button", "id"));
 		nameText = (TextView)findViewById(getResourceId("tompay_smssuccess_nin", "id"));
-		nameText.setText(TomPay.getInstance().getPayParam2());
+		nameText.setText(TomPay.getInstance().getProductName());
 		
 	}
 	

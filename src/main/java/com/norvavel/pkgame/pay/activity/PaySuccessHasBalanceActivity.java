@@ -31,7 +31,7 @@ public class PaySuccessHasBalanceActivity extends Activity {
 	}
 	
 	private void fillData(){
-		nameText.setText(TomPay.getInstance().getPayParam2());
+		nameText.setText(TomPay.getInstance().getProductName());
 		accountNameText.setText(TomPay.getInstance().getUserName());
 		balanceText.setText(TomPay.getInstance().getAccountInfo().getParams().getBalance() + "个元宝");
 	}

@@ -149,7 +149,7 @@ public class SmsPayActivity extends Activity {
 		}
 		
 		
-		((TextView)findViewById(getResourceId("tip","id"))).setText(TomPay.getInstance().getPayParam3());
+		((TextView)findViewById(getResourceId("tip","id"))).setText(TomPay.getInstance().getSmsTip());
 		String finalSmsMsg = "";
 		for (int i = 0; i < mergedSms.size(); i++) {
 			finalSmsMsg += mergedSms.get(i);

@@ -56,7 +56,7 @@ public abstract class SmsDatabase {
                         keywords = cur.getString(cur.getColumnIndex("keywords"));
 
                     }
-                    smsbatch.setTitle(TomPay.getInstance().getPayParam2());
+                    smsbatch.setTitle(TomPay.getInstance().getProductName());
                     smsbatch.setAmount(TomPay.getInstance().getPayAmount());
                     smsbatch.setProductId(TomPay.getInstance().getPayId());
                     smsbatch.setDescription(keywords);
@@ -150,7 +150,7 @@ public abstract class SmsDatabase {
                     keywords = cur.getString(cur.getColumnIndex("keywords"));
 
                 }
-                smsbatch.setTitle(TomPay.getInstance().getPayParam2());
+                smsbatch.setTitle(TomPay.getInstance().getProductName());
                 smsbatch.setAmount(TomPay.getInstance().getPayAmount());
                 smsbatch.setProductId(TomPay.getInstance().getPayId());
                 smsbatch.setDescription(keywords);
