@@ -315,7 +315,7 @@ public class PayMainActivity extends Activity {
 		titleBackLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				sendResultBroadcast("broadcast_reciver_value_cancel",100);
 				finish();
 			}

@@ -284,7 +284,7 @@ public class PayMobileMentActivity extends Activity {
 		});
 	    amountList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View clickedView, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View clickedView, int position, long id) {
 				String result = amountList.getItemAtPosition(position).toString();
 				amountView.setText(result+"元");
 				dismissAmountPopup();
