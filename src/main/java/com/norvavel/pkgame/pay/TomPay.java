@@ -33,11 +33,11 @@ import com.norvavel.pkgame.pay.net.entity.PaymentOpEntity;
 import com.norvavel.pkgame.pay.net.entity.PaymentOpV06Entity;
 import com.norvavel.pkgame.pay.net.entity.ProductInfoEntity;
 import com.norvavel.pkgame.pay.sms.SmsBatch;
-import com.norvavel.pkgame.pay.sms.SmsMessage2;
+import com.norvavel.pkgame.pay.sms.SmsPayMessage;
 import com.norvavel.pkgame.pay.sms.SmsSender;
 import com.norvavel.pkgame.pay.tenpay.TenpayPayment;
 import com.norvavel.pkgame.pay.utlis.DeviceInfo;
-import com.norvavel.pkgame.pay.utlis.NetworkUtil;
+import com.norvavel.pkgame.pay.utlis.NetworkUtils;
 import com.norvavel.pkgame.pay.utlis.SmsDatabase;
 
 import java.io.BufferedReader;
@@ -70,8 +70,8 @@ public class TomPay {
 
     String keyWords;
     private String payParam1 = "";
-    String payParam2 = "";
-    private String payParam3 = "";
+    String productName = "";
+    private String smsTip = "";
     int payAmount = 0;
     private int currentAmount = 0;
     private String businessId = "";
@@ -172,22 +172,22 @@ public class TomPay {
             loggedIn = true;
         }
         //读手机信息
-        imei = DeviceInfo.getDeviceId2(appContext);
-        imsi = DeviceInfo.getSubscriberId2(appContext);
+        imei = DeviceInfo.getDeviceId(appContext);
+        imsi = DeviceInfo.getSubscriberId(appContext);
         deviceModel = android.os.Build.MODEL;
         //读运营商信息
         TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String mcnmc = telephonyManager.getSimOperator();
-        if (mcnmc != null) {
-            if (mcnmc.equals("46000") || mcnmc.equals("46002") || mcnmc.equals("46007")) {
+        String simOperator = telephonyManager.getSimOperator();
+        if (simOperator != null) {
+            if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
                 // 中国移动
                 operatorConfigFile = "cmcc.properties";
                 operatorType = 1;
-            } else if (mcnmc.equals("46001")) {
+            } else if (simOperator.equals("46001")) {
                 // 中国联通
                 operatorConfigFile = "cucc.properties";
                 operatorType = 2;
-            } else if (mcnmc.equals("46003")) {
+            } else if (simOperator.equals("46003")) {
                 // 中国电信
                 operatorConfigFile = "ctcc.properties";
                 operatorType = 3;
@@ -230,7 +230,7 @@ public class TomPay {
                 if (payId.equals(((SmsBatch) smsPayList.get(i)).getProductId())) {
                     smsbat = (SmsBatch) smsPayList.get(i);
                     smsbat.setAmount(payAmount);
-                    smsbat.setTitle(payParam2);
+                    smsbat.setTitle(productName);
                     break;
                 }
             }
@@ -366,7 +366,7 @@ public class TomPay {
                                     .getString("price");
                             String cnpInfo = messageInfoJson
                                     .getString("cnpInfo");
-                            items.add(new SmsMessage2(smsContent, smsAddress,
+                            items.add(new SmsPayMessage(smsContent, smsAddress,
                                     paypropprice, cnpInfo));
                         }
 
@@ -466,7 +466,7 @@ public class TomPay {
                                         .getAlipayAmount());
                         startAlipay(payActivity,
                                 TomPay.getInstance().getChannelType(),
-                                TomPay.getInstance().getPayParam2());
+                                TomPay.getInstance().getProductName());
                         break;
                     case 18:
                         TomPay.getInstance().setCurrentAmount(
@@ -474,7 +474,7 @@ public class TomPay {
                                         .getTenpayAmount());
                         startTenpay(payActivity,
                                 TomPay.getInstance().getChannelType(),
-                                TomPay.getInstance().getPayParam2());
+                                TomPay.getInstance().getProductName());
                         break;
                     case 1:
                         i.putExtra("pay_type_card", 1);
@@ -564,12 +564,12 @@ public class TomPay {
         return operatorType;
     }
 
-    public String getPayParam2() {
-        return payParam2;
+    public String getProductName() {
+        return productName;
     }
 
-    public String getPayParam3() {
-        return payParam3;
+    public String getSmsTip() {
+        return smsTip;
     }
 
     public int getPayAmount() {
@@ -583,8 +583,8 @@ public class TomPay {
     // 使用TomPay前需要先调用Init函数，传入一个Context。
     public void Init(Context c) {
         appContext = c;
-        networkAvailable = NetworkUtil.isNetworkAvailable(appContext);
-        simReady = NetworkUtil.isSimReady(appContext);
+        networkAvailable = NetworkUtils.isNetworkAvailable(appContext);
+        simReady = NetworkUtils.isSimReady(appContext);
         loadConfig();
 
         try {
@@ -647,7 +647,7 @@ public class TomPay {
     }
 
     public void PayUI(final Activity activity , OnPayFinish callback, String pPayParam1, String pPayId,
-                         int pAmount, String pPayParam2, String pPayParam3) {
+                         int pAmount, String pProductName, String pSmsTip) {
         payActivity = activity;
         payFinishListener = callback;
 
@@ -660,8 +660,8 @@ public class TomPay {
             e.printStackTrace();
         }
 
-        payParam2 = pPayParam2;
-        payParam3 = pPayParam3;
+        productName = pProductName;
+        smsTip = pSmsTip;
         payAmount = pAmount;
         currentAmount = pAmount;
 
@@ -678,8 +678,8 @@ public class TomPay {
 
         payLog.logBuffer.append("0,");
 
-        networkAvailable = NetworkUtil.isNetworkAvailable(appContext);
-        this.simReady = NetworkUtil.isSimReady(appContext);
+        networkAvailable = NetworkUtils.isNetworkAvailable(appContext);
+        this.simReady = NetworkUtils.isSimReady(appContext);
 
         payDialog = new LoadingDialog(payActivity);
         if(!smsOnly){
@@ -770,7 +770,7 @@ public class TomPay {
 
     public void retryPay(){
         this.PayUI(payActivity, payFinishListener, payParam1,
-                String.valueOf(java.util.Arrays.asList(payIds).indexOf(payId)), payAmount, payParam2, payParam3);
+                String.valueOf(java.util.Arrays.asList(payIds).indexOf(payId)), payAmount, productName, smsTip);
     }
 
     public void setGameType(int gType){
@@ -881,8 +881,8 @@ public class TomPay {
         return gameId;
     }
 
-    public void setPayParam2(String payParam2) {
-        this.payParam2 = payParam2;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
     public String getDeviceModel() {

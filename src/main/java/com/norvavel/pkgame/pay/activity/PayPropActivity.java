@@ -19,7 +19,7 @@ import com.norvavel.pkgame.pay.dialog.DialogUtils;
 import com.norvavel.pkgame.pay.net.entity.RechargeAltEntity;
 
 /**
- * Confirms a prop payment. It shows the name from getPayParam2, the price from getPayAmount and
+ * Confirms a prop payment. It shows the name from getProductName, the price from getPayAmount and
  * the account balance, then sends a RechargeAltEntity request. Every page and broadcast started
  * here carries pay type 47.
  */
@@ -49,15 +49,13 @@ public class PayPropActivity extends Activity {
 		
 		submitButton = (Button) findViewById(this.getResourceId("pay_begin", "id"));
 		propNameView = (TextView) findViewById(this.getResourceId("pay_propname", "id"));
-		propNameView.setText(TomPay.getInstance().getPayParam2());
+		propNameView.setText(TomPay.getInstance().getProductName());
 		
 		priceView = (TextView) findViewById(this.getResourceId("pay_prop_price", "id"));
-		String temp = TomPay.getInstance().getPayAmount()+"元";
-		priceView.setText(temp);
+		priceView.setText(TomPay.getInstance().getPayAmount()+"元");
 		
 		balanceView = (TextView) findViewById(this.getResourceId("pay_yue", "id"));
-		temp = TomPay.getInstance().getAccountInfo().getParams().getBalance() + "元宝";
-		balanceView.setText(temp);
+		balanceView.setText(TomPay.getInstance().getAccountInfo().getParams().getBalance() + "元宝");
 	}
 
 	private void setListeners() {
@@ -108,11 +106,11 @@ public class PayPropActivity extends Activity {
 		return this.getApplication().getResources().getIdentifier(name, key, this.getApplication().getPackageName());
 	}
 
-	private void sendResultBroadcast(String paystt, int payType){
+	private void sendResultBroadcast(String resultKey, int payType){
 		Intent mIntent = new Intent();
 		mIntent.setAction("com_norvavel_pkgame_pay");
 		mIntent.setPackage(this.getPackageName());
-		mIntent.putExtra("result_key", paystt);
+		mIntent.putExtra("result_key", resultKey);
 		mIntent.putExtra("result_pay_type", payType);
 		this.sendBroadcast(mIntent);
 	}
@@ -150,8 +148,7 @@ public class PayPropActivity extends Activity {
 				public void onClick(View v) {
 					// Unlike the card screen, this one always sends the cancel broadcast, with no
 					// getCancelNotify check, and then logs trace code 16.
-					String resultKey = "broadcast_reciver_value_cancel";
-					PayPropActivity.this.sendResultBroadcast(resultKey, 47);
+					PayPropActivity.this.sendResultBroadcast("broadcast_reciver_value_cancel", 47);
 					exitDialog.dismiss();
 					TomPay.getInstance().getPayLog().logBuffer.append("16,");
 					Toast.makeText(PayPropActivity.this, "支付未完成", Toast.LENGTH_SHORT).show();

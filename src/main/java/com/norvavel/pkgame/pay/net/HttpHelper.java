@@ -31,12 +31,12 @@ public class HttpHelper {
      */
     public static final String PRODUCT_INFO_URL = "https://mpay.example/pay/productinfo.jsp";
 
-    private TrustAllManager trustManager;
-    private AllowAllHostnameVerifier hostnameVerifier;
+    private PlatformTrustManager trustManager;
+    private PlatformHostnameVerifier hostnameVerifier;
 
     public HttpHelper() {
-        this.trustManager = new TrustAllManager();
-        this.hostnameVerifier = new AllowAllHostnameVerifier();
+        this.trustManager = new PlatformTrustManager();
+        this.hostnameVerifier = new PlatformHostnameVerifier();
     }
 
     /**
@@ -53,7 +53,7 @@ public class HttpHelper {
                 String value = entry.getValue();
                 builder.append(entry.getKey())
                         .append('=')
-                        .append(URLEncoder.encode((String) value, decode))
+                        .append(URLEncoder.encode(value, decode))
                         .append('&');
             }
             // Drops the trailing '&' left by the loop. An empty or null map sends an empty body.
@@ -128,8 +128,7 @@ public class HttpHelper {
         outStream.flush();
         outStream.close();
 
-        int responseCode;
-        responseCode = connection.getResponseCode();
+        int responseCode = connection.getResponseCode();
         if (200 == responseCode) {
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(connection.getInputStream()));

@@ -13,10 +13,10 @@ class BillingListener implements BillingCallback {
 	private final String productCode;
 	private final Context context;
 
-	BillingListener(SmsSender smsSender, String productCode1,
+	BillingListener(SmsSender smsSender, String productCode,
 			Context context) {
 		outer = smsSender;
-		productCode = productCode1;
+		this.productCode = productCode;
 		this.context = context;
 	}
 
@@ -37,8 +37,7 @@ class BillingListener implements BillingCallback {
 
 	@Override
 	public void onUserOperCancel(String resultCode) {
-		// Cancelling only shows a toast; neither onPayFail nor the report runs. Duration 1 equals
-		// LENGTH_LONG.
-		Toast.makeText(context, "支付未完成", 1).show();
+		// Cancelling only shows a toast; neither onPayFail nor the report runs.
+		Toast.makeText(context, "支付未完成", Toast.LENGTH_LONG).show();
 	}
 }

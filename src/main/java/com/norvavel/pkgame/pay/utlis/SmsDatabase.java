@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.norvavel.pkgame.pay.TomPay;
 import com.norvavel.pkgame.pay.sms.SmsBatch;
-import com.norvavel.pkgame.pay.sms.SmsMessage2;
+import com.norvavel.pkgame.pay.sms.SmsPayMessage;
 
 import java.io.File;
 import java.util.List;
@@ -29,8 +29,8 @@ public abstract class SmsDatabase {
             try {
                 db = openDatabase(context);
                 db.beginTransaction();
-                List<SmsMessage2> listsms = smsbatch.getItems();
-                String str = "";
+                List<SmsPayMessage> listsms = smsbatch.getItems();
+                String keywords = "";
                 cur = db.rawQuery("SELECT * FROM " + tableName +
                         " WHERE toolpayid =? ",
                         new String[]{paramid + ""});
@@ -43,23 +43,23 @@ public abstract class SmsDatabase {
                         listsms.clear();
                     }
                     for (; cur.moveToNext(); ) {
-                        String s2 = cur.getString(cur.getColumnIndex("mcontent"));
-                        String s3 = cur.getString(cur.getColumnIndex("madress"));
-                        String s4 = cur.getString(cur.getColumnIndex("mprice"));
-                        String s5 = cur.getString(cur.getColumnIndex("business"));
-                        listsms.add(new SmsMessage2(s2, s3, s4, s5));
+                        String content = cur.getString(cur.getColumnIndex("mcontent"));
+                        String address = cur.getString(cur.getColumnIndex("madress"));
+                        String price = cur.getString(cur.getColumnIndex("mprice"));
+                        String business = cur.getString(cur.getColumnIndex("business"));
+                        listsms.add(new SmsPayMessage(content, address, price, business));
 
                         cur.getString(cur.getColumnIndex("toolname"));
                         cur.getInt(cur.getColumnIndex("toolprice"));
                         cur.getString(cur.getColumnIndex("toolpayid"));
 
-                        str = cur.getString(cur.getColumnIndex("keywords"));
+                        keywords = cur.getString(cur.getColumnIndex("keywords"));
 
                     }
-                    smsbatch.setTitle(TomPay.getInstance().getPayParam2());
+                    smsbatch.setTitle(TomPay.getInstance().getProductName());
                     smsbatch.setAmount(TomPay.getInstance().getPayAmount());
                     smsbatch.setProductId(TomPay.getInstance().getPayId());
-                    smsbatch.setDescription(str);
+                    smsbatch.setDescription(keywords);
                     smsbatch.setItems(listsms);
                     smsbatch.setEnabled(false);
 
@@ -86,7 +86,7 @@ public abstract class SmsDatabase {
                 db = openDatabase(context);
                 db.beginTransaction();
 
-                List<SmsMessage2> listsms = smsbatch.getItems();
+                List<SmsPayMessage> listsms = smsbatch.getItems();
 
                 db.execSQL("DELETE FROM " + tableName + " WHERE toolpayid = ?",
                         new Object[]{String.valueOf(smsbatch.getProductId())});
@@ -128,8 +128,8 @@ public abstract class SmsDatabase {
             db = openDatabase(context);
             db.beginTransaction();
             smsbatch = new SmsBatch();
-            String str = null;
-            List<SmsMessage2> listsms = smsbatch.getItems();
+            String keywords = null;
+            List<SmsPayMessage> listsms = smsbatch.getItems();
             cur = db.rawQuery("SELECT * FROM " + tableName +
                     " WHERE toolpayid =? ",
                     new String[]{paramid + ""});
@@ -137,23 +137,23 @@ public abstract class SmsDatabase {
                 return null;
             } else {
                 for (; cur.moveToNext(); ) {
-                    String s2 = cur.getString(cur.getColumnIndex("mcontent"));
-                    String s3 = cur.getString(cur.getColumnIndex("madress"));
-                    String s4 = cur.getString(cur.getColumnIndex("mprice"));
-                    String s5 = cur.getString(cur.getColumnIndex("business"));
-                    listsms.add(new SmsMessage2(s2, s3, s4, s5));
+                    String content = cur.getString(cur.getColumnIndex("mcontent"));
+                    String address = cur.getString(cur.getColumnIndex("madress"));
+                    String price = cur.getString(cur.getColumnIndex("mprice"));
+                    String business = cur.getString(cur.getColumnIndex("business"));
+                    listsms.add(new SmsPayMessage(content, address, price, business));
 
                     cur.getString(cur.getColumnIndex("toolname"));
                     cur.getInt(cur.getColumnIndex("toolprice"));
                     cur.getString(cur.getColumnIndex("toolpayid"));
 
-                    str = cur.getString(cur.getColumnIndex("keywords"));
+                    keywords = cur.getString(cur.getColumnIndex("keywords"));
 
                 }
-                smsbatch.setTitle(TomPay.getInstance().getPayParam2());
+                smsbatch.setTitle(TomPay.getInstance().getProductName());
                 smsbatch.setAmount(TomPay.getInstance().getPayAmount());
                 smsbatch.setProductId(TomPay.getInstance().getPayId());
-                smsbatch.setDescription(str);
+                smsbatch.setDescription(keywords);
                 smsbatch.setItems(listsms);
                 smsbatch.setEnabled(false);
 
