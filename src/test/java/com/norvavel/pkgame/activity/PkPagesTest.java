@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The pages the hall and its pages open (issue 13), each from where it is opened, against the game-server stand-in. */
+/** The pages the hall and its pages open, each from where it is opened, against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PkPagesTest {
     final GameServer server = new GameServer();
