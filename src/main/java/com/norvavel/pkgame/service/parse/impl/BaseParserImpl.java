@@ -1,8 +1,5 @@
 package com.norvavel.pkgame.service.parse.impl;
 
-import com.norvavel.pkgame.service.kxml.KXmlParser;
-import com.norvavel.pkgame.service.kxml.XmlPullParser;
-import com.norvavel.pkgame.service.kxml.XmlPullParserException;
 import com.norvavel.pkgame.service.net.Resource;
 import com.norvavel.pkgame.service.vo.BaseInfo;
 import com.norvavel.pkgame.service.vo.ChallengeInfo;
@@ -26,6 +23,10 @@ import com.norvavel.pkgame.util.SimpXml;
 
 import java.io.IOException;
 import java.io.InputStream;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Turns a reply stream into the BaseInfo its request key calls for.

@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.norvavel.pkgame.Apis;
-import com.norvavel.pkgame.service.kxml.KXmlParser;
-import com.norvavel.pkgame.service.kxml.XmlPullParser;
-import com.norvavel.pkgame.service.kxml.XmlPullParserException;
 import com.norvavel.pkgame.service.net.Resource;
 import com.norvavel.pkgame.service.vo.AdListItem;
 import com.norvavel.pkgame.service.vo.BaseInfo;
@@ -54,6 +51,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class EduParserImpl extends BaseParserImpl {
@@ -1426,7 +1426,7 @@ public class EduParserImpl extends BaseParserImpl {
 			String name="";
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser parser = pullParserFactory.newPullParser();
+			XmlPullParser parser = pullParserFactory.newPullParser();
 			
 			parser.setInput(srInput);
 			int eventType = parser.getEventType();
@@ -1479,7 +1479,7 @@ public class EduParserImpl extends BaseParserImpl {
                 eventType = parser.next();
             }
 		}
-		catch (org.xmlpull.v1.XmlPullParserException e)
+		catch (XmlPullParserException e)
 		{
 			e.printStackTrace();
 		}
@@ -1916,7 +1916,7 @@ public class EduParserImpl extends BaseParserImpl {
 			String name="";
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser parser = pullParserFactory.newPullParser();
+			XmlPullParser parser = pullParserFactory.newPullParser();
 			
 			parser.setInput(srInput);
 			int eventType = parser.getEventType();
@@ -1991,7 +1991,7 @@ public class EduParserImpl extends BaseParserImpl {
                 eventType = parser.next();
             }
 		}
-		catch (org.xmlpull.v1.XmlPullParserException e)
+		catch (XmlPullParserException e)
 		{
 			// The object returned after a failure holds whatever was filled before the failing
 			// event.
@@ -2040,7 +2040,7 @@ public class EduParserImpl extends BaseParserImpl {
 			String name="";
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser parser = pullParserFactory.newPullParser();
+			XmlPullParser parser = pullParserFactory.newPullParser();
 			
 			parser.setInput(srInput);
 			int eventType = parser.getEventType();
@@ -2073,7 +2073,7 @@ public class EduParserImpl extends BaseParserImpl {
                 eventType = parser.next();
             }
 		}
-		catch (org.xmlpull.v1.XmlPullParserException e)
+		catch (XmlPullParserException e)
 		{
 			e.printStackTrace();
 		}
@@ -3305,7 +3305,7 @@ public class EduParserImpl extends BaseParserImpl {
 			String imgurl="";
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser parser = pullParserFactory.newPullParser();
+			XmlPullParser parser = pullParserFactory.newPullParser();
 			
 			parser.setInput(srInput);
 			int eventType = parser.getEventType();
@@ -3386,7 +3386,7 @@ public class EduParserImpl extends BaseParserImpl {
                 eventType = parser.next();
             }
 		}
-		catch (org.xmlpull.v1.XmlPullParserException e)
+		catch (XmlPullParserException e)
 		{
 			e.printStackTrace();
 		}
@@ -3489,7 +3489,7 @@ public class EduParserImpl extends BaseParserImpl {
 			String name="";
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser parser = pullParserFactory.newPullParser();
+			XmlPullParser parser = pullParserFactory.newPullParser();
 			
 			parser.setInput(srInput);
 			int eventType = parser.getEventType();
@@ -3538,7 +3538,7 @@ public class EduParserImpl extends BaseParserImpl {
                 eventType = parser.next();
             }
 		}
-		catch (org.xmlpull.v1.XmlPullParserException e)
+		catch (XmlPullParserException e)
 		{
 			e.printStackTrace();
 		}
