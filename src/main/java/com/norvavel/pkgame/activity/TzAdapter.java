@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
@@ -222,11 +221,11 @@ class TzAdapter extends BaseAdapter {
 					// Only on-screen rows have views. Child i is paired with item firstVisible +
 					// i, and rows now locked are disabled. Off-screen rows pick up the lock from
 					// state in getView.
-					int fristVisible = ((ListView)activity.listViewTiaozhan.getRefreshableView()).getFirstVisiblePosition();
-					int count = ((ListView)activity.listViewTiaozhan.getRefreshableView()).getChildCount();
+					int fristVisible = activity.listViewTiaozhan.getRefreshableView().getFirstVisiblePosition();
+					int count = activity.listViewTiaozhan.getRefreshableView().getChildCount();
 					for(int i = 0; i < count; i++){
 						LinearLayout v = (LinearLayout) 
-								((ListView)activity.listViewTiaozhan.getRefreshableView()).getChildAt(i);						
+								activity.listViewTiaozhan.getRefreshableView().getChildAt(i);						
 						ImageView img = (ImageView)v.findViewById(activity.getResId("check", "id"));						
 						if(((PkGroupTzItemInfo)getItem(fristVisible)).state == 3){
 							img.setEnabled(false);
@@ -245,11 +244,11 @@ class TzAdapter extends BaseAdapter {
 						}
 						// Re-enables visible rows whose items went back to 1. Each row's tag must
 						// be the TzViewHolder set in getView.
-						int fristVisible = ((ListView)activity.listViewTiaozhan.getRefreshableView()).getFirstVisiblePosition();
-						int count = ((ListView)activity.listViewTiaozhan.getRefreshableView()).getChildCount();
+						int fristVisible = activity.listViewTiaozhan.getRefreshableView().getFirstVisiblePosition();
+						int count = activity.listViewTiaozhan.getRefreshableView().getChildCount();
 						for(int i = 0; i < count; i++){
 							LinearLayout v = (LinearLayout) 
-									((ListView)activity.listViewTiaozhan.getRefreshableView()).getChildAt(i);	
+									activity.listViewTiaozhan.getRefreshableView().getChildAt(i);	
 							TzViewHolder holder = (TzViewHolder) v.getTag();
 							holder.check = (ImageView)v.findViewById(activity.getResId("check", "id"));
 							if(((PkGroupTzItemInfo)getItem(fristVisible)).state == 1){
@@ -292,7 +291,7 @@ class TzAdapter extends BaseAdapter {
 		}else if(list.size()>1){
 			for(Object obj:list){
 				PkGroupTzInfo info=(PkGroupTzInfo)obj;
-				for(PkGroupTzItemInfo temp:(List<PkGroupTzItemInfo>)((PkGroupTzInfo)info).getGroupTzItemInfos()){
+				for(PkGroupTzItemInfo temp:(List<PkGroupTzItemInfo>)info.getGroupTzItemInfos()){
 					groupTzItemInfos.add(temp);
 				}
 			}

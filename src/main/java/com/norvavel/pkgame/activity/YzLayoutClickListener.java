@@ -3,7 +3,6 @@ package com.norvavel.pkgame.activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.norvavel.pkgame.service.vo.PkGroupTzItemInfo;
 
@@ -55,11 +54,11 @@ class YzLayoutClickListener implements View.OnClickListener {
 			}
 			// Only on-screen rows have views. Child i is paired with item firstVisible + i, and
 			// off-screen rows take the lock from state when they are next bound.
-			int fristVisible = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getFirstVisiblePosition();
-			final int count = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildCount();
+			int fristVisible = adapter.activity.listViewYingzhan.getRefreshableView().getFirstVisiblePosition();
+			final int count = adapter.activity.listViewYingzhan.getRefreshableView().getChildCount();
 			for(int i = 0; i < count; i++){
 				final LinearLayout v2 = (LinearLayout)
-						((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildAt(i);
+						adapter.activity.listViewYingzhan.getRefreshableView().getChildAt(i);
 				final ImageView img = (ImageView)v2.findViewById(adapter.activity.getResId("check", "id"));
 				if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == 3){
 					img.setEnabled(false);
@@ -78,11 +77,11 @@ class YzLayoutClickListener implements View.OnClickListener {
 				}
 				// Re-enables visible rows back at state 1. Each row's tag must be a YzViewHolder,
 				// and each child must be a LinearLayout.
-				int fristVisible = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getFirstVisiblePosition();
-				final int count = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildCount();
+				int fristVisible = adapter.activity.listViewYingzhan.getRefreshableView().getFirstVisiblePosition();
+				final int count = adapter.activity.listViewYingzhan.getRefreshableView().getChildCount();
 				for(int i = 0; i < count; i++){
 					final LinearLayout v3 = (LinearLayout)
-							((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildAt(i);
+							adapter.activity.listViewYingzhan.getRefreshableView().getChildAt(i);
 					final YzViewHolder holder = (YzViewHolder) v3.getTag();
 					holder.check = (ImageView)v3.findViewById(adapter.activity.getResId("check", "id"));
 					if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == 1){

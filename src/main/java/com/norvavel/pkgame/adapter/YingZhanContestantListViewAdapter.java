@@ -37,7 +37,7 @@ public class YingZhanContestantListViewAdapter extends BaseAdapter {
 		if (iconStr != null && iconStr.length() > 0) {
 			Drawable drawable = Apis.getInstance().asyncImage.LoadImage(iconStr, callbackImg);
 			if (drawable != null) {
-				((ImageView) iconIv).setImageBitmap(((BitmapDrawable) drawable).getBitmap());
+				iconIv.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
 				notifyDataSetChanged();
 			}
 		}

@@ -1681,7 +1681,7 @@ public class EduParserImpl extends BaseParserImpl {
 				throw new IllegalArgumentException("xml root node error.");
 			}
 				
-			BaseInfo baseInfo = (BaseInfo) getBaseInfo(RequestKey);
+			BaseInfo baseInfo = getBaseInfo(RequestKey);
 			baseInfo.setRequestKey(RequestKey);
 			parser.require(XmlPullParser.START_TAG, null, "xml");
 			
@@ -2470,7 +2470,7 @@ public class EduParserImpl extends BaseParserImpl {
 				throw new IllegalArgumentException("xml root node error.");
 			}
 
-			BaseInfo info = (BaseInfo) getBaseInfo(RequestKey);
+			BaseInfo info = getBaseInfo(RequestKey);
 			info.setRequestKey(RequestKey);
 
 			parser.require(XmlPullParser.START_TAG, null, "xml");
