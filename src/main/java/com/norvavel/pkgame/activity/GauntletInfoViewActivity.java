@@ -548,9 +548,8 @@ public class GauntletInfoViewActivity extends BaseActivity {
 				// Integer division over the full contestant list, taken before the player's own
 				// entry is removed, so the divisor includes the player; e.g. award 300 over 3
 				// entries gives 100. The list must be non-empty, or this divides by zero.
-				int moneyCost = Integer.parseInt(challengeInfo.getAward())
+				costNum = Integer.parseInt(challengeInfo.getAward())
 						/ challengeInfo.getContestantList().size();
-				costNum = moneyCost;
 
 				for (int i = 0; i < arrayList.size(); i++) {
 					Apis.getInstance();
@@ -747,9 +746,8 @@ public class GauntletInfoViewActivity extends BaseActivity {
 			if (challengeInfo.getContestantList() != null) {
 				sqlInfo = challengeInfo;
 				List contestlist = new ArrayList(challengeInfo.getContestantList());
-				int moneyCost = Integer.parseInt(challengeInfo.getAward())
+				costNum = Integer.parseInt(challengeInfo.getAward())
 						/ challengeInfo.getContestantList().size();
-				costNum = moneyCost;
 				// 移除自己
 				for (int i = 0; i < contestlist.size(); i++) {
 					Apis.getInstance();

@@ -458,8 +458,7 @@ public class MobileEduService {
      * first.
      */
     private StringBuffer handleCommonParams() {
-        StringBuffer requestParam = new StringBuffer("");
-        return requestParam;
+        return new StringBuffer("");
     }
 
     private void setRequestHeader(Resource res) {
