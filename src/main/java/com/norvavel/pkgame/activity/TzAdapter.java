@@ -41,7 +41,7 @@ class TzAdapter extends BaseAdapter {
 	public int getCheckCount(){
 		int count = 0;
 		for(int i = 0; i < getCount(); i++){
-			if(((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == 2 || ((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == 4){
+			if(((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == PkGroupTzItemInfo.CHECKABLE_CHECK || ((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == PkGroupTzItemInfo.UNCHECKABLE_CHECK){
 				count++;
 			}
 		}
@@ -54,7 +54,7 @@ class TzAdapter extends BaseAdapter {
 	public List getCheckUserList(){
 		List<PkGroupTzItemInfo> userList = new ArrayList<PkGroupTzItemInfo>();
 		for(int i = 0; i < getCount(); i++){
-			if(((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == 2 || ((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == 4){
+			if(((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == PkGroupTzItemInfo.CHECKABLE_CHECK || ((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == PkGroupTzItemInfo.UNCHECKABLE_CHECK){
 				userList.add((PkGroupTzItemInfo)groupTzItemInfos.get(i));
 			}
 		}
@@ -170,20 +170,20 @@ class TzAdapter extends BaseAdapter {
 		holder.result.setText(new StringBuilder().append(info.getWin()).append("胜").append(info.getLose()).append(" 负").toString());
 		// state: 1 unchecked, 2 checked, 3 unchecked and locked, 4 checked and locked
 		holder.check.setEnabled(true);
-		if(info.state == 2){
+		if(info.state == PkGroupTzItemInfo.CHECKABLE_CHECK){
 			int rid=activity.getRidFromDrawable("pk_group_tz_duigou");
 			holder.check.setImageResource(rid);
 		}
-		if(info.state == 4){
+		if(info.state == PkGroupTzItemInfo.UNCHECKABLE_CHECK){
 			int rid=activity.getRidFromDrawable("pk_group_tz_duigou");
 			holder.check.setImageResource(rid);
 			holder.check.setEnabled(false);
 		}
-		if(info.state==1){
+		if(info.state==PkGroupTzItemInfo.CHECKABLE_UNCHECK){
 			int rid=activity.getRidFromDrawable("pk_group_tz_xuanzekuang");
 			holder.check.setImageResource(rid);
 		}
-		if(info.state==3){
+		if(info.state==PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
 			int rid=activity.getRidFromDrawable("pk_group_tz_xuanzekuang");
 			holder.check.setImageResource(rid);
 			holder.check.setEnabled(false);
@@ -202,19 +202,19 @@ class TzAdapter extends BaseAdapter {
 				}
 				ImageView imageView=(ImageView)view.findViewById(activity.getResId("check", "id"));
 				// Toggles between 2 and 1. Any other state that gets past isUnCheckable becomes 2.
-				if(info.state==2){
-					info.state=1;
+				if(info.state==PkGroupTzItemInfo.CHECKABLE_CHECK){
+					info.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
 				}else{
-					info.state=2;
+					info.state=PkGroupTzItemInfo.CHECKABLE_CHECK;
 				}
-				if(info.state==2){
+				if(info.state==PkGroupTzItemInfo.CHECKABLE_CHECK){
 					imageView.setImageResource(activity.getRidFromDrawable("pk_group_tz_duigou"));
 					// with six entries checked, the remaining unchecked ones get locked
 					if(getCheckCount()==6){
 						for(int j=0;j<getCount();j++){
 							PkGroupTzItemInfo abc=(PkGroupTzItemInfo) getItem(j);
-							if(abc.state==1){
-								abc.state=3;
+							if(abc.state==PkGroupTzItemInfo.CHECKABLE_UNCHECK){
+								abc.state=PkGroupTzItemInfo.UNCHECKABLE_UNCHECK;
 							}
 						}
 					}
@@ -227,7 +227,7 @@ class TzAdapter extends BaseAdapter {
 						LinearLayout v = (LinearLayout) 
 								activity.listViewTiaozhan.getRefreshableView().getChildAt(i);						
 						ImageView img = (ImageView)v.findViewById(activity.getResId("check", "id"));						
-						if(((PkGroupTzItemInfo)getItem(fristVisible)).state == 3){
+						if(((PkGroupTzItemInfo)getItem(fristVisible)).state == PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
 							img.setEnabled(false);
 						}
 						fristVisible++;
@@ -238,8 +238,8 @@ class TzAdapter extends BaseAdapter {
 					if(getCheckCount()==5){
 						for(int j=0;j<getCount();j++){
 							PkGroupTzItemInfo abc=(PkGroupTzItemInfo) getItem(j);
-							if(abc.state==3){
-								abc.state=1;
+							if(abc.state==PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
+								abc.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
 							}
 						}
 						// Re-enables visible rows whose items went back to 1. Each row's tag must
@@ -251,7 +251,7 @@ class TzAdapter extends BaseAdapter {
 									activity.listViewTiaozhan.getRefreshableView().getChildAt(i);	
 							TzViewHolder holder = (TzViewHolder) v.getTag();
 							holder.check = (ImageView)v.findViewById(activity.getResId("check", "id"));
-							if(((PkGroupTzItemInfo)getItem(fristVisible)).state == 1){
+							if(((PkGroupTzItemInfo)getItem(fristVisible)).state == PkGroupTzItemInfo.CHECKABLE_UNCHECK){
 								holder.check.setEnabled(true);
 							}
 							fristVisible++;

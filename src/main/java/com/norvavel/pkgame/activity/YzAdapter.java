@@ -50,7 +50,7 @@ class YzAdapter extends TzAdapter {
 		holder.sexImg.setImageResource(activity.getResId(male ? "pk_group_gz_nan" : "pk_group_gz_nv", "drawable"));
 		holder.result.setText(info.getWin() + "胜" + info.getLose() + " 负");
 		// state: 1 unchecked, 2 checked, 3 unchecked and locked, 4 checked and locked
-		boolean checked = info.state == 2 || info.state == 4;
+		boolean checked = info.state == PkGroupTzItemInfo.CHECKABLE_CHECK || info.state == PkGroupTzItemInfo.UNCHECKABLE_CHECK;
 		holder.check.setImageResource(activity.getRidFromDrawable(checked ? "pk_group_tz_duigou" : "pk_group_tz_xuanzekuang"));
 		holder.check.setEnabled(!info.isUnCheckable());
 		holder.layout.setOnClickListener(new YzLayoutClickListener(this, info));

@@ -36,19 +36,19 @@ class YzLayoutClickListener implements View.OnClickListener {
 		// Toggles between 2 and 1. Any other state that gets past isUnCheckable becomes 2. For
 		// example, with five checked, checking a sixth locks every remaining 1 as 3, and
 		// unchecking any of them drops to five and returns those to 1.
-		if(info.state==2){
-			info.state=1;
+		if(info.state==PkGroupTzItemInfo.CHECKABLE_CHECK){
+			info.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
 		}else{
-			info.state=2;
+			info.state=PkGroupTzItemInfo.CHECKABLE_CHECK;
 		}
-		if(info.state==2){
+		if(info.state==PkGroupTzItemInfo.CHECKABLE_CHECK){
 			imageView.setImageResource(adapter.activity.getRidFromDrawable("pk_group_tz_duigou"));
 			// with six entries checked, the remaining unchecked ones get locked
 			if(adapter.getCheckCount()==6){
 				for(int j=0;j<adapter.getCount();j++){
 					final PkGroupTzItemInfo abc=(PkGroupTzItemInfo) adapter.getItem(j);
-					if(abc.state==1){
-						abc.state=3;
+					if(abc.state==PkGroupTzItemInfo.CHECKABLE_UNCHECK){
+						abc.state=PkGroupTzItemInfo.UNCHECKABLE_UNCHECK;
 					}
 				}
 			}
@@ -60,7 +60,7 @@ class YzLayoutClickListener implements View.OnClickListener {
 				final LinearLayout v2 = (LinearLayout)
 						adapter.activity.listViewYingzhan.getRefreshableView().getChildAt(i);
 				final ImageView img = (ImageView)v2.findViewById(adapter.activity.getResId("check", "id"));
-				if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == 3){
+				if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
 					img.setEnabled(false);
 				}
 				fristVisible++;
@@ -71,8 +71,8 @@ class YzLayoutClickListener implements View.OnClickListener {
 			if(adapter.getCheckCount()==5){
 				for(int j=0;j<adapter.getCount();j++){
 					final PkGroupTzItemInfo abc=(PkGroupTzItemInfo) adapter.getItem(j);
-					if(abc.state==3){
-						abc.state=1;
+					if(abc.state==PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
+						abc.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
 					}
 				}
 				// Re-enables visible rows back at state 1. Each row's tag must be a YzViewHolder,
@@ -84,7 +84,7 @@ class YzLayoutClickListener implements View.OnClickListener {
 							adapter.activity.listViewYingzhan.getRefreshableView().getChildAt(i);
 					final YzViewHolder holder = (YzViewHolder) v3.getTag();
 					holder.check = (ImageView)v3.findViewById(adapter.activity.getResId("check", "id"));
-					if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == 1){
+					if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == PkGroupTzItemInfo.CHECKABLE_UNCHECK){
 						holder.check.setEnabled(true);
 					}
 					fristVisible++;
