@@ -237,30 +237,30 @@ public class FriendInfoActivity extends BaseActivity {
 
 	/**
 	 * Picks the indices of up to three games whose package is not installed. Slots left unfilled
-	 * keep the defaults 0, 1, 2. Example: with 5 games where only index 3 is uninstalled, k=3,
-	 * d=1, cnt=2. Each tag is an index that GameIconClickListener resolves against gameInfos, so
-	 * gameInfos must be this same list.
+	 * keep the defaults 0, 1, 2. Example: with 5 games where only index 3 is uninstalled, first=3,
+	 * second=1, third=2. Each tag is an index that GameIconClickListener resolves against
+	 * gameInfos, so gameInfos must be this same list.
 	 */
 	private void setGame(List list) {
-		int k = 0;
-		int s = 0;
-		int d = 1;
-		int cnt = 2;
+		int first = 0;
+		int found = 0;
+		int second = 1;
+		int third = 2;
 		// 取前三个本机未安装的游戏
 		for (int i = 0; i < list.size(); i++) {
 			if (!mlistAppInfo.contains(((PKGroupGameInfo) list.get(i))
 					.getPackagename())) {
-				if (s == 0) {
-					k = i;
-				} else if (s == 1) {
-					d = i;
+				if (found == 0) {
+					first = i;
+				} else if (found == 1) {
+					second = i;
 				} else {
-					cnt = i;
+					third = i;
 				}
-				s++;
+				found++;
 			}
 
-			if (s == 3) {
+			if (found == 3) {
 				break;
 			}
 		}
@@ -269,26 +269,26 @@ public class FriendInfoActivity extends BaseActivity {
 		// third.
 		if (list.size() > 1) {
 			gameImg1.setVisibility(View.VISIBLE);
-			loadImage(((PKGroupGameInfo) list.get(k)).getIcon(), gameImg1);
+			loadImage(((PKGroupGameInfo) list.get(first)).getIcon(), gameImg1);
 			gameImg1.setOnClickListener(listener);
-			gameImg1.setTag(k);
+			gameImg1.setTag(first);
 			gameImg2.setVisibility(View.VISIBLE);
-			loadImage(((PKGroupGameInfo) list.get(d)).getIcon(), gameImg2);
+			loadImage(((PKGroupGameInfo) list.get(second)).getIcon(), gameImg2);
 			gameImg2.setOnClickListener(listener);
-			gameImg2.setTag(d);
+			gameImg2.setTag(second);
 			if (list.size() > 2) {
 				gameImg3.setVisibility(View.VISIBLE);
-				loadImage(((PKGroupGameInfo) list.get(cnt)).getIcon(), gameImg3);
+				loadImage(((PKGroupGameInfo) list.get(third)).getIcon(), gameImg3);
 				gameImg3.setOnClickListener(listener);
-				gameImg3.setTag(cnt);
+				gameImg3.setTag(third);
 				gameTv3.setVisibility(View.VISIBLE);
-				gameTv3.setText(((PKGroupGameInfo) list.get(cnt)).getName());
+				gameTv3.setText(((PKGroupGameInfo) list.get(third)).getName());
 			}
 
 			gameTv1.setVisibility(View.VISIBLE);
-			gameTv1.setText(((PKGroupGameInfo) list.get(k)).getName());
+			gameTv1.setText(((PKGroupGameInfo) list.get(first)).getName());
 			gameTv2.setVisibility(View.VISIBLE);
-			gameTv2.setText(((PKGroupGameInfo) list.get(d)).getName());
+			gameTv2.setText(((PKGroupGameInfo) list.get(second)).getName());
 		}
 	}
 

@@ -48,7 +48,7 @@ import java.util.List;
 public class YingZhanActivity extends BaseActivity
 {
 	/** 用本周最高分应战 **/
-	private static final int CHALLENGE_BY_MONTH_BEST_SCORE = 0;
+	private static final int CHALLENGE_BY_WEEK_BEST_SCORE = 0;
 	/** 玩下一局，用其成绩应战 **/
 	private static final int CHALLENGE_BY_NEXT_SCORE = 1;
 	private MyPagerAdatper adapter = null;
@@ -104,7 +104,7 @@ public class YingZhanActivity extends BaseActivity
 					finishActivity();
 					finished = true;
 				}
-				else if (type == CHALLENGE_BY_MONTH_BEST_SCORE)
+				else if (type == CHALLENGE_BY_WEEK_BEST_SCORE)
 				{
 					MobileEduService.getInstance().uploadGameScore(YingZhanActivity.this, userInfo.getWeekScore(), info.getApplyInfoList().get(myPager.getCurrentItem()).getBattleId(), info.getApplyInfoList().get(myPager.getCurrentItem()).getCost(), "2", "c20");
 				}
@@ -558,7 +558,7 @@ public class YingZhanActivity extends BaseActivity
 		viewList = new ArrayList();// 将要分页显示的View装入数组中
 
 		// One page is built per application, in list order.
-		for (int len = 0; len < info.getApplyInfoList().size(); len++)
+		for (int i = 0; i < info.getApplyInfoList().size(); i++)
 		{
 			// Resources are looked up by name. A missing name yields id 0, and findViewById then
 			// returns null.
@@ -614,16 +614,16 @@ public class YingZhanActivity extends BaseActivity
 
 			// Every page shows the total count at build time, not its own position.
 			flagTextView.setText("剩" + info.getApplyInfoList().size() + "局");
-			yingzhan_challengeBookName.setText(info.getApplyInfoList().get(len).getName());
+			yingzhan_challengeBookName.setText(info.getApplyInfoList().get(i).getName());
 
-			textView_yingzhan_reward.setText(Html.fromHtml("胜者奖励<font color=\"#FF0000\">" + info.getApplyInfoList().get(len).getAward() + "</font>豆"));
+			textView_yingzhan_reward.setText(Html.fromHtml("胜者奖励<font color=\"#FF0000\">" + info.getApplyInfoList().get(i).getAward() + "</font>豆"));
 
-			info.getApplyInfoList().get(len).getOwner();
+			info.getApplyInfoList().get(i).getOwner();
 
-			yingzhan_challengeLastTime.setText(TextUtil.getEndTime(info.getApplyInfoList().get(len).getRemainTime()));
+			yingzhan_challengeLastTime.setText(TextUtil.getEndTime(info.getApplyInfoList().get(i).getRemainTime()));
 
-			info.getApplyInfoList().get(len).getRemainTime();
-			yingzhan_chanllengeExpend.setText("应战需消耗" + info.getApplyInfoList().get(len).getCost() + "豆");
+			info.getApplyInfoList().get(i).getRemainTime();
+			yingzhan_chanllengeExpend.setText("应战需消耗" + info.getApplyInfoList().get(i).getCost() + "豆");
 
 			// An empty string and the literal text "null" count as no area, and both fall back to
 			// "附近".
@@ -632,7 +632,7 @@ public class YingZhanActivity extends BaseActivity
 			else
 				challengerNumberTextView.setText(Html.fromHtml("<font color=\"#ff0000\">附近</font> 的玩家正在挑战你"));
 
-			yingzhan_contestant_listview.setAdapter(new YingZhanContestantListViewAdapter(YingZhanActivity.this, info.getApplyInfoList().get(len).getContestantList()));
+			yingzhan_contestant_listview.setAdapter(new YingZhanContestantListViewAdapter(YingZhanActivity.this, info.getApplyInfoList().get(i).getContestantList()));
 
 			imageView_yingzhan_item_list.setOnClickListener(new View.OnClickListener()
 			{
@@ -654,7 +654,7 @@ public class YingZhanActivity extends BaseActivity
 			{
 				public void onClick(View v)
 				{
-					doClickFinish(CHALLENGE_BY_MONTH_BEST_SCORE);
+					doClickFinish(CHALLENGE_BY_WEEK_BEST_SCORE);
 				}
 			});
 

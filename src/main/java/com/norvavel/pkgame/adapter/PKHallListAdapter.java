@@ -37,9 +37,9 @@ public class PKHallListAdapter extends ArrayAdapter{
 	}
 	
     //参数为资源文件名，以及资源类型
-	private int getResId(String variableName, String resName) {
+	private int getResId(String name, String type) {
         // Returns 0 when the app package has no resource with that name and type.
-        return context.getResources().getIdentifier(variableName, resName, context.getPackageName());
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 	
     public View getView(int position, View convertView, ViewGroup parent) {

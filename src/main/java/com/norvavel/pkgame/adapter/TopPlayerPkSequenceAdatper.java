@@ -42,9 +42,9 @@ public class TopPlayerPkSequenceAdatper extends BaseAdapter {
 		
 		if (imgUrl != null && imgUrl.length() > 0) {
 			// 调用AsyncImage的下载图片方法
-			Drawable bitmap = Apis.getInstance().asyncImage.LoadImage(imgUrl, callback);
-			if (bitmap != null) {
-				iv.setBackgroundDrawable(bitmap);
+			Drawable drawable = Apis.getInstance().asyncImage.LoadImage(imgUrl, callback);
+			if (drawable != null) {
+				iv.setBackgroundDrawable(drawable);
 			}
 		}
 	}

@@ -321,15 +321,15 @@ public class MobileEduService {
      * 请求排位赛
      *
      * @param lis
-     * @param msgvsn
+     * @param from
      */
-    public void queryPkGauntlet(ConsumerDataListener lis, String msgvsn) {
-        // msgvsn fills the <from> element, and <num> is fixed at 6.
+    public void queryPkGauntlet(ConsumerDataListener lis, String from) {
+        // <num> is fixed at 6.
         StringBuffer requestParam = new StringBuffer(handleCommonParams());
         requestParam
                 .append("<xml><a>submitbattlev06</a><cmd>submitbattlev06</cmd><uid>"
                         + Apis.Uid + "</uid><size>h")
-                .append("</size><from>" + msgvsn + "</from>").append(config)
+                .append("</size><from>" + from + "</from>").append(config)
                 .append("<num>6</num>").append("</xml>");
 
         String url = getRequestHttp("");
@@ -368,17 +368,17 @@ public class MobileEduService {
      * 查询对战记录
      *
      * @param lis
-     * @param msgvsn
+     * @param from
      */
-    public void queryPkBattle(ConsumerDataListener lis, String msgvsn,
+    public void queryPkBattle(ConsumerDataListener lis, String from,
                               String initPage, String pagingNumber) {
-        // msgvsn fills <from>. initPage and pagingNumber are sent as strings without checks.
+        // initPage and pagingNumber are sent as strings without checks.
         StringBuffer requestParam = new StringBuffer(handleCommonParams());
         requestParam
                 .append("<xml><a>getbattleresultsummarylistv06</a><cmd>getbattleresultsummarylistv06</cmd><uid>"
                         + Apis.Uid + "</uid>"
                         + "<size>h</size><from>"
-                        + msgvsn
+                        + from
                         + "</from><pn>"
                         + initPage
                         + "</pn><ps>"
@@ -479,12 +479,12 @@ public class MobileEduService {
     String config = null;
 
     public void queryExploitesData(ConsumerDataListener lis, String battleId,
-                                   String msgvsn) {
+                                   String from) {
         StringBuffer requestParam = new StringBuffer(handleCommonParams());
         requestParam
                 .append("<xml><a>getbattledetailv06</a><cmd>getbattledetailv06</cmd><uid>"
                         + Apis.Uid + "</uid>").append(config)
-                .append("<from>" + msgvsn + "</from><size>h</size>")
+                .append("<from>" + from + "</from><size>h</size>")
                 .append("<battleid>" + battleId + "</battleid></xml>");
 
         String url = getRequestHttp("");
@@ -578,18 +578,17 @@ public class MobileEduService {
 
     /*********************** 查询PK大厅数据 ***********************/
     public void queryPkHall(ConsumerDataListener consumerDataListener,
-                            String msgvsn, String type) {
-        // The argument named msgvsn fills <from>, and type fills <msgvsn>. The <pt> value comes
-        // from Apis.pt.
+                            String from, String msgvsn) {
+        // The <pt> value comes from Apis.pt.
         StringBuffer requestParam = new StringBuffer(handleCommonParams());
         requestParam
                 .append("<xml><a>getbattlelistv06</a><cmd>getbattlelistv06</cmd>")
                 .append("<uid>" + Apis.Uid + "</uid>")
                 .append(config)
-                .append("<from>" + msgvsn + "</from>")
+                .append("<from>" + from + "</from>")
                 .append(
                         "<size>" + Apis.size + "</size><pt>" + Apis.pt
-                                + "</pt><msgvsn>" + type + "</msgvsn></xml>");
+                                + "</pt><msgvsn>" + msgvsn + "</msgvsn></xml>");
 
         String url = getRequestHttp("");
         String encodeUrl = UrlUtil.encodeUrl(url);
@@ -602,10 +601,10 @@ public class MobileEduService {
      *
      * @param consumerDataListener
      * @param bitmap
-     * @param msgvsn
+     * @param from
      */
     public void updateUserIcon(ConsumerDataListener consumerDataListener,
-                               Bitmap bitmap, String msgvsn) {
+                               Bitmap bitmap, String from) {
         // The whole image is encoded into the body as <pic>, so the request grows with the bitmap.
         // The type is always declared as jpg.
         String imgStr = Tools.bitmapToString(bitmap);
@@ -618,7 +617,7 @@ public class MobileEduService {
                         + "</pic><type>jpg</type><sdkvsn>"
                         + Apis.PKGAME_VERSION
                         + "</sdkvsn><from>"
-                        + msgvsn + "</from>").append(config)
+                        + from + "</from>").append(config)
                 .append("</xml>");
 
         String url = getRequestHttp("");
@@ -631,12 +630,12 @@ public class MobileEduService {
      * pn and ps are sent as given. requestType becomes the task's progress style.
      */
     public void queryGuessListData(ConsumerDataListener consumerDataListener,
-                                   String msgvsn, String pn, String ps, int requestType) {
+                                   String from, String pn, String ps, int requestType) {
         StringBuffer requestParam = new StringBuffer(handleCommonParams());
         requestParam
                 .append("<xml><a>getguesslistv06</a><cmd>getguesslistv06</cmd><uid>"
                         + Apis.Uid + "</uid>").append(config)
-                .append("<from>" + msgvsn + "</from>").append(
+                .append("<from>" + from + "</from>").append(
                 "<size>h</size><pn>" + pn + "</pn><ps>" + ps + "</ps>")
                 .append("</xml>");
 
@@ -650,7 +649,7 @@ public class MobileEduService {
     public void updateUserInfo(ConsumerDataListener consumerDataListener,
                                String nickName, String updateNickName, String userSex,
                                String userEmail, String mobilePhone, String updateEmail,
-                               String updateMobile, String msgvsn) {
+                               String updateMobile, String from) {
         // All values and all three isupdate flags are always sent, whatever the flags say. Which
         // fields take effect is left to the server.
         StringBuffer requestParam = new StringBuffer(handleCommonParams());
@@ -672,7 +671,7 @@ public class MobileEduService {
                         + "</isupdateemail><isupdatemobile>"
                         + updateMobile
                         + "</isupdatemobile></userinfo>")
-                .append(config).append("<from>" + msgvsn + "</from></xml>");
+                .append(config).append("<from>" + from + "</from></xml>");
 
         String url = getRequestHttp("");
         String encodeUrl = UrlUtil.encodeUrl(url);
@@ -682,13 +681,13 @@ public class MobileEduService {
 
     /*********************** 提交竞猜结果 ********************/
     public void submitGuessResult(ConsumerDataListener consumerDataListener,
-                                  String msgvs, GuessParameter guessParameter) {
+                                  String from, GuessParameter guessParameter) {
         // guessParameter must not be null, since every getter is read while the body is built.
         StringBuffer requestParam = new StringBuffer(handleCommonParams());
         requestParam
                 .append("<xml><a>userguessv06</a><cmd>userguessv06</cmd><uid>"
                         + Apis.Uid + "</uid>").append(config)
-                .append("<from>" + msgvs + "</from>").append(
+                .append("<from>" + from + "</from>").append(
                 "<battleid>" + guessParameter.getBattleid()
                         + "</battleid><battleitemid>"
                         + guessParameter.getBattleiItemId() + "</battleitemid>")
@@ -711,12 +710,12 @@ public class MobileEduService {
 
     /********************* 根据竟猜项目ID查询竟猜项目信息 ******************/
     public void queryGuessData(ConsumerDataListener consumerDataListener,
-                               String guessid, String msgvsn) {
+                               String guessid, String from) {
         StringBuffer requestParam = new StringBuffer(handleCommonParams());
         requestParam
                 .append("<xml><a>getguessdetailv06</a><cmd>getguessdetailv06</cmd><uid>"
                         + Apis.Uid + "</uid>").append(config)
-                .append("<from>" + msgvsn + "</from><size>h</size>").append(
+                .append("<from>" + from + "</from><size>h</size>").append(
                 "<guessid>" + guessid + "</guessid></xml>");
 
         String url = getRequestHttp("");
@@ -769,13 +768,13 @@ public class MobileEduService {
     /*********************** 提交得分 *************************/
     public void uploadGameScore(ConsumerDataListener consumerDataListener,
                                 String score, String bettleId, String cost, String type,
-                                String msgvsn) {
+                                String from) {
         // score, cost and type are sent as strings without checks. bettleId fills <battleid>.
         StringBuffer requestParam = new StringBuffer(handleCommonParams());
         requestParam
                 .append("<xml><a>submitscorev06</a><cmd>submitscorev06</cmd><uid>"
                         + Apis.Uid + "</uid>").append(config)
-                .append("<from>" + msgvsn + "</from>").append(
+                .append("<from>" + from + "</from>").append(
                 "<type>" + type + "</type>" + "<score>" + score
                         + "</score><battleid>" + bettleId + "</battleid>"
                         + "<cost>" + cost + "</cost>").append("</xml>");

@@ -722,12 +722,12 @@ public class EduParserImpl extends BaseParserImpl {
 			
 			// The stored value is a "|"-separated list with one entry per group position. The
 			// default holds five entries.
-			String defaemail=pkgame.getString("message_messagelist_msgvsn", "2,0#0|3,0#0|4,0#0|5,0#0|6,0#0");
+			String storedVsn=pkgame.getString("message_messagelist_msgvsn", "2,0#0|3,0#0|4,0#0|5,0#0|6,0#0");
 			// String.split takes a regular expression, and a bare "|" is an empty alternation that
 			// would split between every character. So the separator is swapped for "!" first.
 			// Example: "2,0#0|3,0#0" becomes "2,0#0!3,0#0", which splits into two entries.
-			defaemail=defaemail.replace("|", "!");
-			String[] defualAgrry= defaemail.split("!");
+			storedVsn=storedVsn.replace("|", "!");
+			String[] storedVsns= storedVsn.split("!");
 			List<MessageInfo> messageCash=new ArrayList<MessageInfo>(); 
 			
 			StringBuffer newVsn = new StringBuffer();
@@ -748,7 +748,7 @@ public class EduParserImpl extends BaseParserImpl {
 				if(!TextUtils.isEmpty(currMessagesInfo.get(i).getCount()) && Integer.parseInt(currMessagesInfo.get(i).getCount()) > 0){
 					newVsn.append(currMessagesInfo.get(i).getLastmsgvsn());
 				}else{
-					newVsn.append(defualAgrry[i]);
+					newVsn.append(storedVsns[i]);
 				}
 				
 				// The separator goes only between entries. Three groups give "a|b|c" with no
