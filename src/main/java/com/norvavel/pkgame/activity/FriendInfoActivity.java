@@ -224,10 +224,10 @@ public class FriendInfoActivity extends BaseActivity {
 	private void loadImage(String url, ImageView view) {
 		ImageLoadCallback imageLoadCallback = new ImageLoadCallback(this, view);
 		if (url != null && url.length() > 0) {
-			Drawable dr3 = Apis.getInstance().asyncImage.LoadImage(url,
+			Drawable drawable = Apis.getInstance().asyncImage.LoadImage(url,
 					imageLoadCallback);
-			if (dr3 != null) {
-				view.setImageDrawable(dr3);
+			if (drawable != null) {
+				view.setImageDrawable(drawable);
 			}
 		}
 	}

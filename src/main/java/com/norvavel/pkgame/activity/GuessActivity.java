@@ -100,11 +100,11 @@ public class GuessActivity extends BaseActivity {
                 GuessParameter param = new GuessParameter();
                 GuessInfo item = (GuessInfo) pkInfo.getGuessInfoList().get(
                         myPager.getCurrentItem());
-                ContestantListItem item1 = (ContestantListItem) item.getItems().get(position);
+                ContestantListItem contestant = (ContestantListItem) item.getItems().get(position);
                 param.setBattleid(item.getBattleId());
-                param.setBattleiItemId(item1.getBattleItemId());
+                param.setBattleiItemId(contestant.getBattleItemId());
                 param.setGuessid(item.getGuessId());
-                param.setGuessitemid(item1.getGuessItemId());
+                param.setGuessitemid(contestant.getGuessItemId());
                 guessType = item.getGuessType();
                 param.setType(guessType);
                 // For type "3", only the first two list rows are meaningful. Row 0 sends "1" (odd)
@@ -585,7 +585,7 @@ public class GuessActivity extends BaseActivity {
         rightBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v1) {
+            public void onClick(View v) {
 
                 String leftBtnStr = "我知道了";
 

@@ -19,8 +19,8 @@ class ImageLoadCallback implements AsyncImage.ImageCallBack {
 	}
 
 	@Override
-	public void loadimageback(Drawable dr3) {
-		imageView.setImageDrawable(dr3);
+	public void loadimageback(Drawable drawable) {
+		imageView.setImageDrawable(drawable);
 
 	}
 

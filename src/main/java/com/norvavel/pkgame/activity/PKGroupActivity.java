@@ -203,8 +203,8 @@ public class PKGroupActivity extends BaseActivity {
 
         // The tab width is only known once layout has measured it. initViews needs it to size the
         // slider to one tab.
-        ViewTreeObserver vto2 = rlGz.getViewTreeObserver();
-        vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        ViewTreeObserver vto = rlGz.getViewTreeObserver();
+        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public boolean onPreDraw() {
                 if(hasMeasured == false) {
                     int width = rlGz.getMeasuredWidth();
@@ -370,8 +370,8 @@ public class PKGroupActivity extends BaseActivity {
 
         // All three pages inflate the same layout. They are added in order 0, 1, 2 to match the
         // tab tags and `flag`.
-        View view1 = mInflater.inflate(getResId("pk_group_listview","layout"), null);
-        listViewGuanzhu = (PullToRefreshListView) view1.findViewById(getResId("listView", "id"));
+        View gzView = mInflater.inflate(getResId("pk_group_listview","layout"), null);
+        listViewGuanzhu = (PullToRefreshListView) gzView.findViewById(getResId("listView", "id"));
         listViewGuanzhu.init(2);
         gzAdapter = new GzAdapter(PKGroupActivity.this, this);
         gzListView = listViewGuanzhu.getRefreshableView();
@@ -390,10 +390,10 @@ public class PKGroupActivity extends BaseActivity {
 
        
         gzListView.setOnScrollListener(scrollListener);
-        mListViews.add(view1);
+        mListViews.add(gzView);
 
-        View view2 = mInflater.inflate(getResId("pk_group_listview","layout"), null);
-        listViewTiaozhan = (PullToRefreshListView) view2.findViewById(getResId("listView", "id"));
+        View tzView = mInflater.inflate(getResId("pk_group_listview","layout"), null);
+        listViewTiaozhan = (PullToRefreshListView) tzView.findViewById(getResId("listView", "id"));
         listViewTiaozhan.init(2);
         tzAdapter = new TzAdapter(PKGroupActivity.this, this);
         tzListView = listViewTiaozhan.getRefreshableView();
@@ -411,10 +411,10 @@ public class PKGroupActivity extends BaseActivity {
 
         
         tzListView.setOnScrollListener(scrollListener);
-        mListViews.add(view2);
+        mListViews.add(tzView);
 
-        View view3 = mInflater.inflate(getResId("pk_group_listview","layout"), null);
-        listViewYingzhan = (PullToRefreshListView) view3.findViewById(getResId("listView", "id"));
+        View yzView = mInflater.inflate(getResId("pk_group_listview","layout"), null);
+        listViewYingzhan = (PullToRefreshListView) yzView.findViewById(getResId("listView", "id"));
         listViewYingzhan.init(2);
         yzAdapter = new YzAdapter(PKGroupActivity.this, this);
         yzListView = listViewYingzhan.getRefreshableView();
@@ -431,15 +431,15 @@ public class PKGroupActivity extends BaseActivity {
         });
 
         yzListView.setOnScrollListener(scrollListener);
-        mListViews.add(view3);
+        mListViews.add(yzView);
         return mListViews;
     }
 
     /**
      * 根据资源文件名获取资源id(layout / id)
      */
-    final int getResId(String xx, String type) {
-        return getApplication().getResources().getIdentifier(xx, type,
+    final int getResId(String name, String type) {
+        return getApplication().getResources().getIdentifier(name, type,
                 getApplication().getPackageName());
     }
 

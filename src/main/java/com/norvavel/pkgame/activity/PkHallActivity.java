@@ -66,7 +66,7 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 	public static HallInfo info;
 	int sqlExploitsNum = 0;  //手机本地存储的我的战果的数量
 	
-	int advtion = 0;
+	int advPosition = 0;
 	ImageView[] imageViews =null;
 	private ImageView imageView=null;
 	ViewPager advPager = null;
@@ -264,10 +264,10 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 		if (info != null && !TextUtils.isEmpty(info.getMsgimgurl())) {
 			advPics.clear();
 			group.removeAllViews();
-			ImageView advItem1 = new ImageView(this);
-			loadImage(info.getMsgimgurl(), advItem1);
-			advItem1.setTag("message");
-			advPics.add(advItem1);
+			ImageView msgItem = new ImageView(this);
+			loadImage(info.getMsgimgurl(), msgItem);
+			msgItem.setTag("message");
+			advPics.add(msgItem);
 			msgSize = 1;
 		}else if(info != null && info.getAdList() != null){
 			advPics.clear();
@@ -719,10 +719,10 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 							CharSequence str = Html.fromHtml("PK排行：" + Apis.userInfo.getPkRank() + "名" +
 									"    <font color=\"#ee1e1e\">"+pkrankNumStr+"</font>");
 
-							CharSequence str22 = "再赢"+ Apis.userInfo.getUpRankTimes() + "场" +
+							CharSequence upRankLine = "再赢"+ Apis.userInfo.getUpRankTimes() + "场" +
 									"就有机会升榜哦";
 							CharSequence contents = "亲，本周游戏成绩是0分，PK将无法获胜";
-							myDialog.setContents(str, str22, contents);
+							myDialog.setContents(str, upRankLine, contents);
 						}
 						myDialog.setIsHighest(isHighestScore);
 						myDialog.setLeftBtnText("返回大厅");
@@ -757,9 +757,9 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 							}else{
 								CharSequence str = Html.fromHtml("PK排行：" + Apis.userInfo.getPkRank() + "名" +
 										"    <font color=\"#ee1e1e\">"+pkrankNumStr+"</font>");
-								CharSequence str22 = Html.fromHtml("再赢得" + "<font color=\"#ee1e1e\">"+Apis.userInfo.getUpRankTimes()+"</font>" + "场就有机会升榜哦");
-								String contents1 = "挑战其他玩家，提升我的排名";
-								myDialog.setContents(str, str22,contents1 );
+								CharSequence upRankLine = Html.fromHtml("再赢得" + "<font color=\"#ee1e1e\">"+Apis.userInfo.getUpRankTimes()+"</font>" + "场就有机会升榜哦");
+								String contents = "挑战其他玩家，提升我的排名";
+								myDialog.setContents(str, upRankLine,contents );
 							}
 							
 							myDialog.setIsHighest(isHighestScore);
@@ -794,9 +794,9 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 							}else{
 								CharSequence str = Html.fromHtml("PK排行：" + Apis.userInfo.getPkRank() + "名" +
 										"    <font color=\"#ee1e1e\">"+pkrankNumStr+"</font>" );
-								CharSequence str22 = Html.fromHtml("再赢" + "<font color=\"#ee1e1e\">"+Apis.userInfo.getUpRankTimes()+"</font>" + "场就有机会升榜哦");
-								String contents1 = "有"+info.getBattleTip()+"个玩家在挑衅你";
-								myDialog.setContents(str, str22,contents1 );
+								CharSequence upRankLine = Html.fromHtml("再赢" + "<font color=\"#ee1e1e\">"+Apis.userInfo.getUpRankTimes()+"</font>" + "场就有机会升榜哦");
+								String contents = "有"+info.getBattleTip()+"个玩家在挑衅你";
+								myDialog.setContents(str, upRankLine,contents );
 							}
 
 							myDialog.setIsHighest(isHighestScore);
@@ -1112,8 +1112,8 @@ public class PkHallActivity extends BaseActivity  implements TitleView.OnButtonC
 					}
 				}
 			}
-			if(advtion!=arg0){
-				advtion = arg0;
+			if(advPosition!=arg0){
+				advPosition = arg0;
 			}
 		}
 	}

@@ -212,9 +212,9 @@ class TzAdapter extends BaseAdapter {
 					// with six entries checked, the remaining unchecked ones get locked
 					if(getCheckCount()==6){
 						for(int j=0;j<getCount();j++){
-							PkGroupTzItemInfo abc=(PkGroupTzItemInfo) getItem(j);
-							if(abc.state==PkGroupTzItemInfo.CHECKABLE_UNCHECK){
-								abc.state=PkGroupTzItemInfo.UNCHECKABLE_UNCHECK;
+							PkGroupTzItemInfo item=(PkGroupTzItemInfo) getItem(j);
+							if(item.state==PkGroupTzItemInfo.CHECKABLE_UNCHECK){
+								item.state=PkGroupTzItemInfo.UNCHECKABLE_UNCHECK;
 							}
 						}
 					}
@@ -237,9 +237,9 @@ class TzAdapter extends BaseAdapter {
 					// dropping back to five checked entries unlocks the rest again
 					if(getCheckCount()==5){
 						for(int j=0;j<getCount();j++){
-							PkGroupTzItemInfo abc=(PkGroupTzItemInfo) getItem(j);
-							if(abc.state==PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
-								abc.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
+							PkGroupTzItemInfo item=(PkGroupTzItemInfo) getItem(j);
+							if(item.state==PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
+								item.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
 							}
 						}
 						// Re-enables visible rows whose items went back to 1. Each row's tag must

@@ -46,9 +46,9 @@ class YzLayoutClickListener implements View.OnClickListener {
 			// with six entries checked, the remaining unchecked ones get locked
 			if(adapter.getCheckCount()==6){
 				for(int j=0;j<adapter.getCount();j++){
-					final PkGroupTzItemInfo abc=(PkGroupTzItemInfo) adapter.getItem(j);
-					if(abc.state==PkGroupTzItemInfo.CHECKABLE_UNCHECK){
-						abc.state=PkGroupTzItemInfo.UNCHECKABLE_UNCHECK;
+					final PkGroupTzItemInfo item=(PkGroupTzItemInfo) adapter.getItem(j);
+					if(item.state==PkGroupTzItemInfo.CHECKABLE_UNCHECK){
+						item.state=PkGroupTzItemInfo.UNCHECKABLE_UNCHECK;
 					}
 				}
 			}
@@ -57,9 +57,9 @@ class YzLayoutClickListener implements View.OnClickListener {
 			int fristVisible = adapter.activity.listViewYingzhan.getRefreshableView().getFirstVisiblePosition();
 			final int count = adapter.activity.listViewYingzhan.getRefreshableView().getChildCount();
 			for(int i = 0; i < count; i++){
-				final LinearLayout v2 = (LinearLayout)
+				final LinearLayout row = (LinearLayout)
 						adapter.activity.listViewYingzhan.getRefreshableView().getChildAt(i);
-				final ImageView img = (ImageView)v2.findViewById(adapter.activity.getResId("check", "id"));
+				final ImageView img = (ImageView)row.findViewById(adapter.activity.getResId("check", "id"));
 				if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
 					img.setEnabled(false);
 				}
@@ -70,9 +70,9 @@ class YzLayoutClickListener implements View.OnClickListener {
 			// dropping back to five checked entries unlocks the rest again
 			if(adapter.getCheckCount()==5){
 				for(int j=0;j<adapter.getCount();j++){
-					final PkGroupTzItemInfo abc=(PkGroupTzItemInfo) adapter.getItem(j);
-					if(abc.state==PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
-						abc.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
+					final PkGroupTzItemInfo item=(PkGroupTzItemInfo) adapter.getItem(j);
+					if(item.state==PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
+						item.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
 					}
 				}
 				// Re-enables visible rows back at state 1. Each row's tag must be a YzViewHolder,
@@ -80,10 +80,10 @@ class YzLayoutClickListener implements View.OnClickListener {
 				int fristVisible = adapter.activity.listViewYingzhan.getRefreshableView().getFirstVisiblePosition();
 				final int count = adapter.activity.listViewYingzhan.getRefreshableView().getChildCount();
 				for(int i = 0; i < count; i++){
-					final LinearLayout v3 = (LinearLayout)
+					final LinearLayout row = (LinearLayout)
 							adapter.activity.listViewYingzhan.getRefreshableView().getChildAt(i);
-					final YzViewHolder holder = (YzViewHolder) v3.getTag();
-					holder.check = (ImageView)v3.findViewById(adapter.activity.getResId("check", "id"));
+					final YzViewHolder holder = (YzViewHolder) row.getTag();
+					holder.check = (ImageView)row.findViewById(adapter.activity.getResId("check", "id"));
 					if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == PkGroupTzItemInfo.CHECKABLE_UNCHECK){
 						holder.check.setEnabled(true);
 					}

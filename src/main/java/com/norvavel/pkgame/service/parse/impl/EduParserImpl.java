@@ -3704,8 +3704,8 @@ public class EduParserImpl extends BaseParserImpl {
 
 			// This decoded copy is used only for the log line; parsing works on the rewound
 			// stream.
-			String aa = new String(data, "utf-8");
-			Log.e("-----inputstream is", aa);
+			String body = new String(data, "utf-8");
+			Log.e("-----inputstream is", body);
 
 			// Rewinds to the mark, so the parser chosen below starts at the first byte of the
 			// body, not at its end.
