@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvavel.pkgame.Apis;
@@ -42,7 +41,7 @@ class TzAdapter extends BaseAdapter {
 	public int getCheckCount(){
 		int count = 0;
 		for(int i = 0; i < getCount(); i++){
-			if(((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == 2 || ((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == 4){
+			if(((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == PkGroupTzItemInfo.CHECKABLE_CHECK || ((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == PkGroupTzItemInfo.UNCHECKABLE_CHECK){
 				count++;
 			}
 		}
@@ -55,7 +54,7 @@ class TzAdapter extends BaseAdapter {
 	public List getCheckUserList(){
 		List<PkGroupTzItemInfo> userList = new ArrayList<PkGroupTzItemInfo>();
 		for(int i = 0; i < getCount(); i++){
-			if(((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == 2 || ((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == 4){
+			if(((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == PkGroupTzItemInfo.CHECKABLE_CHECK || ((PkGroupTzItemInfo)groupTzItemInfos.get(i)).state == PkGroupTzItemInfo.UNCHECKABLE_CHECK){
 				userList.add((PkGroupTzItemInfo)groupTzItemInfos.get(i));
 			}
 		}
@@ -171,20 +170,20 @@ class TzAdapter extends BaseAdapter {
 		holder.result.setText(new StringBuilder().append(info.getWin()).append("胜").append(info.getLose()).append(" 负").toString());
 		// state: 1 unchecked, 2 checked, 3 unchecked and locked, 4 checked and locked
 		holder.check.setEnabled(true);
-		if(info.state == 2){
+		if(info.state == PkGroupTzItemInfo.CHECKABLE_CHECK){
 			int rid=activity.getRidFromDrawable("pk_group_tz_duigou");
 			holder.check.setImageResource(rid);
 		}
-		if(info.state == 4){
+		if(info.state == PkGroupTzItemInfo.UNCHECKABLE_CHECK){
 			int rid=activity.getRidFromDrawable("pk_group_tz_duigou");
 			holder.check.setImageResource(rid);
 			holder.check.setEnabled(false);
 		}
-		if(info.state==1){
+		if(info.state==PkGroupTzItemInfo.CHECKABLE_UNCHECK){
 			int rid=activity.getRidFromDrawable("pk_group_tz_xuanzekuang");
 			holder.check.setImageResource(rid);
 		}
-		if(info.state==3){
+		if(info.state==PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
 			int rid=activity.getRidFromDrawable("pk_group_tz_xuanzekuang");
 			holder.check.setImageResource(rid);
 			holder.check.setEnabled(false);
@@ -203,32 +202,32 @@ class TzAdapter extends BaseAdapter {
 				}
 				ImageView imageView=(ImageView)view.findViewById(activity.getResId("check", "id"));
 				// Toggles between 2 and 1. Any other state that gets past isUnCheckable becomes 2.
-				if(info.state==2){
-					info.state=1;
+				if(info.state==PkGroupTzItemInfo.CHECKABLE_CHECK){
+					info.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
 				}else{
-					info.state=2;
+					info.state=PkGroupTzItemInfo.CHECKABLE_CHECK;
 				}
-				if(info.state==2){
+				if(info.state==PkGroupTzItemInfo.CHECKABLE_CHECK){
 					imageView.setImageResource(activity.getRidFromDrawable("pk_group_tz_duigou"));
 					// with six entries checked, the remaining unchecked ones get locked
 					if(getCheckCount()==6){
 						for(int j=0;j<getCount();j++){
-							PkGroupTzItemInfo abc=(PkGroupTzItemInfo) getItem(j);
-							if(abc.state==1){
-								abc.state=3;
+							PkGroupTzItemInfo item=(PkGroupTzItemInfo) getItem(j);
+							if(item.state==PkGroupTzItemInfo.CHECKABLE_UNCHECK){
+								item.state=PkGroupTzItemInfo.UNCHECKABLE_UNCHECK;
 							}
 						}
 					}
 					// Only on-screen rows have views. Child i is paired with item firstVisible +
 					// i, and rows now locked are disabled. Off-screen rows pick up the lock from
 					// state in getView.
-					int fristVisible = ((ListView)activity.listViewTiaozhan.getRefreshableView()).getFirstVisiblePosition();
-					int count = ((ListView)activity.listViewTiaozhan.getRefreshableView()).getChildCount();
+					int fristVisible = activity.listViewTiaozhan.getRefreshableView().getFirstVisiblePosition();
+					int count = activity.listViewTiaozhan.getRefreshableView().getChildCount();
 					for(int i = 0; i < count; i++){
 						LinearLayout v = (LinearLayout) 
-								((ListView)activity.listViewTiaozhan.getRefreshableView()).getChildAt(i);						
+								activity.listViewTiaozhan.getRefreshableView().getChildAt(i);						
 						ImageView img = (ImageView)v.findViewById(activity.getResId("check", "id"));						
-						if(((PkGroupTzItemInfo)getItem(fristVisible)).state == 3){
+						if(((PkGroupTzItemInfo)getItem(fristVisible)).state == PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
 							img.setEnabled(false);
 						}
 						fristVisible++;
@@ -238,21 +237,21 @@ class TzAdapter extends BaseAdapter {
 					// dropping back to five checked entries unlocks the rest again
 					if(getCheckCount()==5){
 						for(int j=0;j<getCount();j++){
-							PkGroupTzItemInfo abc=(PkGroupTzItemInfo) getItem(j);
-							if(abc.state==3){
-								abc.state=1;
+							PkGroupTzItemInfo item=(PkGroupTzItemInfo) getItem(j);
+							if(item.state==PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
+								item.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
 							}
 						}
 						// Re-enables visible rows whose items went back to 1. Each row's tag must
 						// be the TzViewHolder set in getView.
-						int fristVisible = ((ListView)activity.listViewTiaozhan.getRefreshableView()).getFirstVisiblePosition();
-						int count = ((ListView)activity.listViewTiaozhan.getRefreshableView()).getChildCount();
+						int fristVisible = activity.listViewTiaozhan.getRefreshableView().getFirstVisiblePosition();
+						int count = activity.listViewTiaozhan.getRefreshableView().getChildCount();
 						for(int i = 0; i < count; i++){
 							LinearLayout v = (LinearLayout) 
-									((ListView)activity.listViewTiaozhan.getRefreshableView()).getChildAt(i);	
+									activity.listViewTiaozhan.getRefreshableView().getChildAt(i);	
 							TzViewHolder holder = (TzViewHolder) v.getTag();
 							holder.check = (ImageView)v.findViewById(activity.getResId("check", "id"));
-							if(((PkGroupTzItemInfo)getItem(fristVisible)).state == 1){
+							if(((PkGroupTzItemInfo)getItem(fristVisible)).state == PkGroupTzItemInfo.CHECKABLE_UNCHECK){
 								holder.check.setEnabled(true);
 							}
 							fristVisible++;
@@ -292,7 +291,7 @@ class TzAdapter extends BaseAdapter {
 		}else if(list.size()>1){
 			for(Object obj:list){
 				PkGroupTzInfo info=(PkGroupTzInfo)obj;
-				for(PkGroupTzItemInfo temp:(List<PkGroupTzItemInfo>)((PkGroupTzInfo)info).getGroupTzItemInfos()){
+				for(PkGroupTzItemInfo temp:(List<PkGroupTzItemInfo>)info.getGroupTzItemInfos()){
 					groupTzItemInfos.add(temp);
 				}
 			}

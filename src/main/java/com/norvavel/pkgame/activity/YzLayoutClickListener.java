@@ -3,7 +3,6 @@ package com.norvavel.pkgame.activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.norvavel.pkgame.service.vo.PkGroupTzItemInfo;
 
@@ -37,31 +36,31 @@ class YzLayoutClickListener implements View.OnClickListener {
 		// Toggles between 2 and 1. Any other state that gets past isUnCheckable becomes 2. For
 		// example, with five checked, checking a sixth locks every remaining 1 as 3, and
 		// unchecking any of them drops to five and returns those to 1.
-		if(info.state==2){
-			info.state=1;
+		if(info.state==PkGroupTzItemInfo.CHECKABLE_CHECK){
+			info.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
 		}else{
-			info.state=2;
+			info.state=PkGroupTzItemInfo.CHECKABLE_CHECK;
 		}
-		if(info.state==2){
+		if(info.state==PkGroupTzItemInfo.CHECKABLE_CHECK){
 			imageView.setImageResource(adapter.activity.getRidFromDrawable("pk_group_tz_duigou"));
 			// with six entries checked, the remaining unchecked ones get locked
 			if(adapter.getCheckCount()==6){
 				for(int j=0;j<adapter.getCount();j++){
-					final PkGroupTzItemInfo abc=(PkGroupTzItemInfo) adapter.getItem(j);
-					if(abc.state==1){
-						abc.state=3;
+					final PkGroupTzItemInfo item=(PkGroupTzItemInfo) adapter.getItem(j);
+					if(item.state==PkGroupTzItemInfo.CHECKABLE_UNCHECK){
+						item.state=PkGroupTzItemInfo.UNCHECKABLE_UNCHECK;
 					}
 				}
 			}
 			// Only on-screen rows have views. Child i is paired with item firstVisible + i, and
 			// off-screen rows take the lock from state when they are next bound.
-			int fristVisible = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getFirstVisiblePosition();
-			final int count = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildCount();
+			int fristVisible = adapter.activity.listViewYingzhan.getRefreshableView().getFirstVisiblePosition();
+			final int count = adapter.activity.listViewYingzhan.getRefreshableView().getChildCount();
 			for(int i = 0; i < count; i++){
-				final LinearLayout v2 = (LinearLayout)
-						((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildAt(i);
-				final ImageView img = (ImageView)v2.findViewById(adapter.activity.getResId("check", "id"));
-				if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == 3){
+				final LinearLayout row = (LinearLayout)
+						adapter.activity.listViewYingzhan.getRefreshableView().getChildAt(i);
+				final ImageView img = (ImageView)row.findViewById(adapter.activity.getResId("check", "id"));
+				if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
 					img.setEnabled(false);
 				}
 				fristVisible++;
@@ -71,21 +70,21 @@ class YzLayoutClickListener implements View.OnClickListener {
 			// dropping back to five checked entries unlocks the rest again
 			if(adapter.getCheckCount()==5){
 				for(int j=0;j<adapter.getCount();j++){
-					final PkGroupTzItemInfo abc=(PkGroupTzItemInfo) adapter.getItem(j);
-					if(abc.state==3){
-						abc.state=1;
+					final PkGroupTzItemInfo item=(PkGroupTzItemInfo) adapter.getItem(j);
+					if(item.state==PkGroupTzItemInfo.UNCHECKABLE_UNCHECK){
+						item.state=PkGroupTzItemInfo.CHECKABLE_UNCHECK;
 					}
 				}
 				// Re-enables visible rows back at state 1. Each row's tag must be a YzViewHolder,
 				// and each child must be a LinearLayout.
-				int fristVisible = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getFirstVisiblePosition();
-				final int count = ((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildCount();
+				int fristVisible = adapter.activity.listViewYingzhan.getRefreshableView().getFirstVisiblePosition();
+				final int count = adapter.activity.listViewYingzhan.getRefreshableView().getChildCount();
 				for(int i = 0; i < count; i++){
-					final LinearLayout v3 = (LinearLayout)
-							((ListView)adapter.activity.listViewYingzhan.getRefreshableView()).getChildAt(i);
-					final YzViewHolder holder = (YzViewHolder) v3.getTag();
-					holder.check = (ImageView)v3.findViewById(adapter.activity.getResId("check", "id"));
-					if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == 1){
+					final LinearLayout row = (LinearLayout)
+							adapter.activity.listViewYingzhan.getRefreshableView().getChildAt(i);
+					final YzViewHolder holder = (YzViewHolder) row.getTag();
+					holder.check = (ImageView)row.findViewById(adapter.activity.getResId("check", "id"));
+					if(((PkGroupTzItemInfo)adapter.getItem(fristVisible)).state == PkGroupTzItemInfo.CHECKABLE_UNCHECK){
 						holder.check.setEnabled(true);
 					}
 					fristVisible++;

@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.norvavel.pkgame.Apis;
-import com.norvavel.pkgame.service.kxml.KXmlParser;
-import com.norvavel.pkgame.service.kxml.XmlPullParser;
-import com.norvavel.pkgame.service.kxml.XmlPullParserException;
 import com.norvavel.pkgame.service.net.Resource;
 import com.norvavel.pkgame.service.vo.AdListItem;
 import com.norvavel.pkgame.service.vo.BaseInfo;
@@ -54,6 +51,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class EduParserImpl extends BaseParserImpl {
@@ -722,12 +722,12 @@ public class EduParserImpl extends BaseParserImpl {
 			
 			// The stored value is a "|"-separated list with one entry per group position. The
 			// default holds five entries.
-			String defaemail=pkgame.getString("message_messagelist_msgvsn", "2,0#0|3,0#0|4,0#0|5,0#0|6,0#0");
+			String storedVsn=pkgame.getString("message_messagelist_msgvsn", "2,0#0|3,0#0|4,0#0|5,0#0|6,0#0");
 			// String.split takes a regular expression, and a bare "|" is an empty alternation that
 			// would split between every character. So the separator is swapped for "!" first.
 			// Example: "2,0#0|3,0#0" becomes "2,0#0!3,0#0", which splits into two entries.
-			defaemail=defaemail.replace("|", "!");
-			String[] defualAgrry= defaemail.split("!");
+			storedVsn=storedVsn.replace("|", "!");
+			String[] storedVsns= storedVsn.split("!");
 			List<MessageInfo> messageCash=new ArrayList<MessageInfo>(); 
 			
 			StringBuffer newVsn = new StringBuffer();
@@ -748,7 +748,7 @@ public class EduParserImpl extends BaseParserImpl {
 				if(!TextUtils.isEmpty(currMessagesInfo.get(i).getCount()) && Integer.parseInt(currMessagesInfo.get(i).getCount()) > 0){
 					newVsn.append(currMessagesInfo.get(i).getLastmsgvsn());
 				}else{
-					newVsn.append(defualAgrry[i]);
+					newVsn.append(storedVsns[i]);
 				}
 				
 				// The separator goes only between entries. Three groups give "a|b|c" with no
@@ -1426,7 +1426,7 @@ public class EduParserImpl extends BaseParserImpl {
 			String name="";
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser parser = pullParserFactory.newPullParser();
+			XmlPullParser parser = pullParserFactory.newPullParser();
 			
 			parser.setInput(srInput);
 			int eventType = parser.getEventType();
@@ -1479,7 +1479,7 @@ public class EduParserImpl extends BaseParserImpl {
                 eventType = parser.next();
             }
 		}
-		catch (org.xmlpull.v1.XmlPullParserException e)
+		catch (XmlPullParserException e)
 		{
 			e.printStackTrace();
 		}
@@ -1681,7 +1681,7 @@ public class EduParserImpl extends BaseParserImpl {
 				throw new IllegalArgumentException("xml root node error.");
 			}
 				
-			BaseInfo baseInfo = (BaseInfo) getBaseInfo(RequestKey);
+			BaseInfo baseInfo = getBaseInfo(RequestKey);
 			baseInfo.setRequestKey(RequestKey);
 			parser.require(XmlPullParser.START_TAG, null, "xml");
 			
@@ -1916,7 +1916,7 @@ public class EduParserImpl extends BaseParserImpl {
 			String name="";
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser parser = pullParserFactory.newPullParser();
+			XmlPullParser parser = pullParserFactory.newPullParser();
 			
 			parser.setInput(srInput);
 			int eventType = parser.getEventType();
@@ -1991,7 +1991,7 @@ public class EduParserImpl extends BaseParserImpl {
                 eventType = parser.next();
             }
 		}
-		catch (org.xmlpull.v1.XmlPullParserException e)
+		catch (XmlPullParserException e)
 		{
 			// The object returned after a failure holds whatever was filled before the failing
 			// event.
@@ -2040,7 +2040,7 @@ public class EduParserImpl extends BaseParserImpl {
 			String name="";
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser parser = pullParserFactory.newPullParser();
+			XmlPullParser parser = pullParserFactory.newPullParser();
 			
 			parser.setInput(srInput);
 			int eventType = parser.getEventType();
@@ -2073,7 +2073,7 @@ public class EduParserImpl extends BaseParserImpl {
                 eventType = parser.next();
             }
 		}
-		catch (org.xmlpull.v1.XmlPullParserException e)
+		catch (XmlPullParserException e)
 		{
 			e.printStackTrace();
 		}
@@ -2470,7 +2470,7 @@ public class EduParserImpl extends BaseParserImpl {
 				throw new IllegalArgumentException("xml root node error.");
 			}
 
-			BaseInfo info = (BaseInfo) getBaseInfo(RequestKey);
+			BaseInfo info = getBaseInfo(RequestKey);
 			info.setRequestKey(RequestKey);
 
 			parser.require(XmlPullParser.START_TAG, null, "xml");
@@ -3305,7 +3305,7 @@ public class EduParserImpl extends BaseParserImpl {
 			String imgurl="";
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser parser = pullParserFactory.newPullParser();
+			XmlPullParser parser = pullParserFactory.newPullParser();
 			
 			parser.setInput(srInput);
 			int eventType = parser.getEventType();
@@ -3386,7 +3386,7 @@ public class EduParserImpl extends BaseParserImpl {
                 eventType = parser.next();
             }
 		}
-		catch (org.xmlpull.v1.XmlPullParserException e)
+		catch (XmlPullParserException e)
 		{
 			e.printStackTrace();
 		}
@@ -3489,7 +3489,7 @@ public class EduParserImpl extends BaseParserImpl {
 			String name="";
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser parser = pullParserFactory.newPullParser();
+			XmlPullParser parser = pullParserFactory.newPullParser();
 			
 			parser.setInput(srInput);
 			int eventType = parser.getEventType();
@@ -3538,7 +3538,7 @@ public class EduParserImpl extends BaseParserImpl {
                 eventType = parser.next();
             }
 		}
-		catch (org.xmlpull.v1.XmlPullParserException e)
+		catch (XmlPullParserException e)
 		{
 			e.printStackTrace();
 		}
@@ -3704,8 +3704,8 @@ public class EduParserImpl extends BaseParserImpl {
 
 			// This decoded copy is used only for the log line; parsing works on the rewound
 			// stream.
-			String aa = new String(data, "utf-8");
-			Log.e("-----inputstream is", aa);
+			String body = new String(data, "utf-8");
+			Log.e("-----inputstream is", body);
 
 			// Rewinds to the mark, so the parser chosen below starts at the first byte of the
 			// body, not at its end.
