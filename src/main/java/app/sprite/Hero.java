@@ -442,8 +442,7 @@ public final class Hero extends Actor {
 						case 5 :
 						case 6 :
 						case 7 :
-							if (this.data[15] == command) {
-							} else {
+							if (this.data[15] != command) {
 								this.setState((short) 0);
 							}
 							break;

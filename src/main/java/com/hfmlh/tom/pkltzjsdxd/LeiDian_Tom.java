@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
-import app.core.GameApp;
 import app.core.GameEngine;
 import app.input.InputState;
 import app.sound.SoundManager;
@@ -57,7 +56,7 @@ public class LeiDian_Tom extends Activity {
         setContentView(view);
         TomPay.getInstance().Init(this);
         TomPay.initGameInterface(this);
-        GameApp.engine = new GameEngine();
+        new GameEngine();
     }
 
     @Override
